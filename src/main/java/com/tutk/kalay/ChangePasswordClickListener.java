@@ -1,0 +1,134 @@
+package com.tutk.kalay;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.technaxx.easyip.R;
+import com.tutk.kalay.camera.CameraDevice;
+import com.tutk.utils.LogUtils;
+
+import java.util.Iterator;
+
+/**
+ * Checks the password change form and sends the request to the camera whose user name matches
+ * pendingName.
+ */
+class ChangePasswordClickListener implements View.OnClickListener {
+    final NewMultiViewActivity activity;
+    final EditText oldPasswordField;
+    final EditText newPasswordField;
+    final EditText confirmPasswordField;
+    final AlertDialog dialog;
+
+    ChangePasswordClickListener(NewMultiViewActivity newMultiViewActivity, EditText editText, EditText editText2, EditText editText3, AlertDialog alertDialog) {
+        this.activity = newMultiViewActivity;
+        this.oldPasswordField = editText;
+        this.newPasswordField = editText2;
+        this.confirmPasswordField = editText3;
+        this.dialog = alertDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The overlay and the 20 second timeout are started before checking; every failed check
+        // below undoes them.
+        this.activity.processingText.setText(this.activity.getText(R.string.txt_processing));
+        this.activity.loadingLayout.setVisibility(0);
+        this.activity.isWaitingResponse = true;
+        this.activity.cancelPendingSnapshot();
+        this.activity.uiHandler.postDelayed(this.activity.pendingSnapshotTask, 20000L);
+        String string = this.oldPasswordField.getText().toString();
+        String string2 = this.newPasswordField.getText().toString();
+        String string3 = this.confirmPasswordField.getText().toString();
+        LogUtils.I("NewMultiViewActivity", "==== CheckPw easy password ====");
+        // Any empty field skips to the "all fields" error at the end.
+        if (string.length() != 0 && string2.length() != 0 && string3.length() != 0) {
+            // All comparisons ignore case, so "Abc123" and "abc123" count as equal.
+            if (!string.equalsIgnoreCase(this.activity.confirmPassword)) {
+                this.activity.cancelPendingSnapshot();
+                this.activity.isWaitingResponse = false;
+                this.activity.loadingLayout.setVisibility(8);
+                this.dialog.dismiss();
+                NewMultiViewActivity newMultiViewActivity = this.activity;
+                AppDialog appDialog = new AppDialog(newMultiViewActivity, newMultiViewActivity.getText(R.string.tips_old_password_is_wrong).toString(), this.activity.getText(R.string.ok).toString());
+                appDialog.setCanceledOnTouchOutside(false);
+                appDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
+                appDialog.show();
+                return;
+            }
+            if (!string2.equalsIgnoreCase(string3)) {
+                this.activity.cancelPendingSnapshot();
+                this.activity.isWaitingResponse = false;
+                this.activity.loadingLayout.setVisibility(8);
+                this.dialog.dismiss();
+                NewMultiViewActivity newMultiViewActivity2 = this.activity;
+                AppDialog appDialog2 = new AppDialog(newMultiViewActivity2, newMultiViewActivity2.getText(R.string.tips_new_passwords_do_not_match).toString(), this.activity.getText(R.string.ok).toString());
+                appDialog2.setCanceledOnTouchOutside(false);
+                appDialog2.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
+                appDialog2.show();
+                return;
+            }
+            // Compares the old password with the confirmation, which the check above has already
+            // made equal to the new one.
+            if (string.equalsIgnoreCase(string3)) {
+                this.activity.cancelPendingSnapshot();
+                this.activity.isWaitingResponse = false;
+                this.activity.loadingLayout.setVisibility(8);
+                this.dialog.dismiss();
+                NewMultiViewActivity newMultiViewActivity3 = this.activity;
+                AppDialog appDialog3 = new AppDialog(newMultiViewActivity3, newMultiViewActivity3.getText(R.string.tips_old_password_is_sametonewpwd).toString(), this.activity.getText(R.string.ok).toString());
+                appDialog3.setCanceledOnTouchOutside(false);
+                appDialog3.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
+                appDialog3.show();
+                return;
+            }
+            // The new password must be 6 to 20 characters and pass AppUtils.isAlphanumericMixed;
+            // for example, 5 or 21 characters are rejected.
+            if (string2.length() < 6 || string2.length() > 20 || !AppUtils.isAlphanumericMixed(string2)) {
+                this.activity.cancelPendingSnapshot();
+                this.activity.isWaitingResponse = false;
+                this.activity.loadingLayout.setVisibility(8);
+                this.dialog.dismiss();
+                NewMultiViewActivity newMultiViewActivity4 = this.activity;
+                AppDialog appDialog4 = new AppDialog(newMultiViewActivity4, newMultiViewActivity4.getText(R.string.txt_Change_Password).toString(), this.activity.getText(R.string.ok).toString());
+                appDialog4.setCanceledOnTouchOutside(false);
+                appDialog4.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
+                appDialog4.show();
+                return;
+            }
+            Iterator<CameraDevice> it = InitCamActivity.cameraList.iterator();
+            CameraDevice cameraDevice = null;
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                CameraDevice next = it.next();
+                if (this.activity.pendingName.equalsIgnoreCase(next.getUserName())) {
+                    cameraDevice = next;
+                    break;
+                }
+            }
+            // If no camera matches, the dialog closes but the overlay and timeout stay on until
+            // the timeout fires.
+            if (cameraDevice != null) {
+                cameraDevice.sendSetPassword(string, string2);
+                // Kept so the reply handler can store it once the camera confirms.
+                this.activity.newPassword = string2;
+                this.activity.isChangingPassword = true;
+                LogUtils.I("NewMultiViewActivity", "==== IOTYPE_USER_IPCAM_SETPASSWORD_REQ ====");
+            }
+            this.dialog.dismiss();
+            return;
+        }
+        this.activity.cancelPendingSnapshot();
+        this.activity.isWaitingResponse = false;
+        this.activity.loadingLayout.setVisibility(8);
+        this.dialog.dismiss();
+        NewMultiViewActivity newMultiViewActivity5 = this.activity;
+        AppDialog appDialog5 = new AppDialog(newMultiViewActivity5, newMultiViewActivity5.getText(R.string.tips_all_field_can_not_empty).toString(), this.activity.getText(R.string.ok).toString());
+        appDialog5.setCanceledOnTouchOutside(false);
+        appDialog5.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
+        appDialog5.show();
+    }
+}

@@ -1,0 +1,26 @@
+package com.tutk.kalay;
+
+import android.os.Message;
+
+/**
+ * On message 10, arg1 is an index into channels, and the check is passed to the UI thread.
+ */
+class ChannelCheckCallback implements DelayedTaskScheduler.MessageHandler.MessageCallback {
+    final CameraFragment fragment;
+
+    ChannelCheckCallback(CameraFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage5(Message message) {
+        if (message.what == 10) {
+            int channelIndex = message.arg1;
+            int channel = this.fragment.channels[channelIndex];
+            // A fragment that is detached has no activity, so the check is dropped.
+            if (this.fragment.getActivity() != null) {
+                this.fragment.getActivity().runOnUiThread(new CheckChannelRunnable(this, channel, channelIndex));
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.tutk.kalay;
+
+import com.technaxx.easyip.R;
+
+/**
+ * <p>说明:实时画面延时开启语音线程
+ */
+class DelayedListenStarter implements Runnable {
+
+    DelayedListenStarter(FisheyeLiveViewActivity fisheyeLiveViewActivity) {
+        activity = fisheyeLiveViewActivity;
+    }
+
+    /**
+     * Stops phone playback on the channel, restores the sound button for the current orientation,
+     * and shows the no-audio notice.
+     */
+    public void run() {
+        Logger.logInfo("FisheyeLiveViewActivity", "==== delayRunStartListen Run ====");
+        activity.isListening = false;
+        activity.camera.TK_stopSoundToPhone(activity.cameraChannel);
+        if (activity.orientation == FisheyeLiveViewActivity.ScreenOrientation.PORTRAIT)
+            activity.soundButton.setBackgroundResource(R.drawable.btn_tb_sound_switch);
+        else
+            activity.soundButton.setBackgroundResource(R.drawable.btn_land_sound_switch);
+        activity.soundButton.setEnabled(true);
+        activity.loadingView.setVisibility(8);
+        activity.noticeText.setText(activity.getText(R.string.txt_no_audio));
+        activity.noticeText.setVisibility(0);
+        // Drops pending delayed runs before posting the notice hide, so only the 2000 ms hide
+        // stays queued.
+        activity.removeDelayRun();
+        activity.handler.postDelayed(activity.hideNoticeRunnable, 2000L);
+    }
+
+    final FisheyeLiveViewActivity activity;
+}

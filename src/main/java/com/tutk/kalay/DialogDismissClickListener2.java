@@ -1,0 +1,22 @@
+package com.tutk.kalay;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog and does nothing else. The holder reference is kept but never used here.
+ */
+class DialogDismissClickListener2 implements View.OnClickListener {
+    final FisheyeClickListener holder;
+    final AlertDialog dialog;
+
+    DialogDismissClickListener2(FisheyeClickListener fisheyeClickListener, AlertDialog alertDialog) {
+        holder = fisheyeClickListener;
+        dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

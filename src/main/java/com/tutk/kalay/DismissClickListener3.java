@@ -1,0 +1,22 @@
+package com.tutk.kalay;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog without saving.
+ */
+class DismissClickListener3 implements View.OnClickListener {
+  final LiveViewClickListener2 owner;
+  
+  final AlertDialog dialog;
+  
+  DismissClickListener3(LiveViewClickListener2 paramLiveViewClickListener2, AlertDialog paramAlertDialog) {
+    this.owner = paramLiveViewClickListener2;
+    this.dialog = paramAlertDialog;
+  }
+  
+  public void onClick(View paramView) {
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,21 @@
+package com.tutk.kalay;
+
+import android.view.View;
+
+/**
+ * Closes the tip dialog and does nothing else.
+ */
+class DismissClickListener4 implements View.OnClickListener {
+    final ChannelViewMessageHandler outer;
+    final TipDialog dialog;
+
+    DismissClickListener4(ChannelViewMessageHandler channelViewMessageHandler, TipDialog tipDialog) {
+        this.outer = channelViewMessageHandler;
+        this.dialog = tipDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

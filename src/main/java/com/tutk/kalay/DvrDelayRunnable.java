@@ -1,0 +1,15 @@
+package com.tutk.kalay;
+
+class DvrDelayRunnable implements Runnable {
+    final DvrLiveViewNewActivity activity;
+
+    DvrDelayRunnable(DvrLiveViewNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Logger.logInfo(DvrLiveViewNewActivity.TAG, "==== delayRun Run ====");
+        activity.runOnUiThread(new HideViewRunnable2(this));
+    }
+}

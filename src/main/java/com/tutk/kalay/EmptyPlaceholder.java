@@ -1,0 +1,5 @@
+package com.tutk.kalay;
+
+// 占位
+class EmptyPlaceholder {
+}

@@ -1,0 +1,341 @@
+package com.tutk.kalay;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Button;
+
+import com.technaxx.easyip.R;
+import com.tutk.IOTC.IOTCAPIs;
+import com.tutk.IOTC.Packet;
+import com.tutk.IOTC.St_SInfo;
+import com.tutk.kalay.util.MessageHandler;
+
+/**
+ * Turns camera-session messages into UI updates on the live view; every branch returns, so each
+ * message triggers at most one reaction.
+ */
+class FisheyeMessageHandler implements MessageHandler.MessageCallback {
+    final FisheyeLiveViewActivity activity;
+
+    FisheyeMessageHandler(FisheyeLiveViewActivity liveViewActivity) {
+        this.activity = liveViewActivity;
+    }
+
+    /**
+     * Guards every fixed-offset read of a payload; a null or short array is dropped rather than
+     * risking an index exception.
+     */
+    private static boolean hasBytes(byte[] data, int length) {
+        return data != null && data.length >= length;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        Bundle bundle = message.getData();
+        // Missing keys fall back to Bundle defaults: channel 0, data null, ret -1 and listenRet
+        // false, so a sparse message still passes through the switch.
+        int sessionChannel = bundle.getInt("avChannel");
+        byte[] data = bundle.getByteArray("data");
+        int ret = bundle.getInt("ret", -1);
+        Boolean startChannelRet = Boolean.valueOf(bundle.getBoolean("listenRet", false));
+        // Filled only by IOTC_Session_Check in the debug branch of case 99; elsewhere its fields
+        // keep their defaults.
+        St_SInfo sInfo = new St_SInfo();
+        switch (message.what) {
+            case 1:
+                Logger.logInfo("FisheyeLiveViewActivity", "==== CONNECTION_STATE_CONNECTING run ==== ");
+                // The view is reset before the check below, so even an already-connected camera
+                // drops its current live picture here.
+                activity.resetLiveView();
+                // If both session and channel are already up, the "connecting" status is not
+                // shown, so a late connecting event cannot overwrite a connected state.
+                if (activity.camera.TK_isSessionConnected() && activity.camera.TK_isChannelConnected(activity.channel)) {
+                    return;
+                }
+                activity.statusText = activity.getText(R.string.connstus_connecting).toString();
+                if (activity.connectionStatusButton != null) {
+                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
+                }
+                activity.showConnectionStatus(activity.statusText);
+                return;
+            case 2:
+                Logger.logInfo("FisheyeLiveViewActivity", "==== CONNECTION_STATE_CONNECTED run ==== isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
+                if (activity.camera.TK_isSessionConnected()) {
+                    // A connected message for another channel, or one that arrives before this
+                    // channel is open, only restarts channel 0 and leaves the UI as it is.
+                    if (sessionChannel != activity.channel || !activity.camera.TK_isChannelConnected(activity.channel)) {
+                        // Checked again because the session may have dropped between the outer
+                        // check and this point.
+                        if (activity.camera.TK_isSessionConnected()) {
+                            activity.camera.TK_start(0);
+                            return;
+                        }
+                        return;
+                    }
+                    // The video mode is requested once the channel is up; the reply arrives as
+                    // message 883.
+                    activity.camera.requestVideoMode(activity.channel);
+                    activity.onChannelConnected();
+                    activity.statusText = activity.getText(R.string.connstus_connected).toString();
+                    if (activity.connectionStatusButton != null) {
+                        activity.connectionStatusButton.setText(activity.statusText);
+                        activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_online);
+                    }
+                    if (NewMultiViewActivity.openedFromEvent) {
+                        // The flag is cleared first so that a second connected event cannot start
+                        // auto-run again.
+                        NewMultiViewActivity.openedFromEvent = false;
+                        activity.onlineLayout.setVisibility(8);
+                        activity.startLiveView();
+                        // The timeout task fires after 30 * 60 * 1000 = 1,800,000 ms, which is 30
+                        // minutes of live view.
+                        activity.rootView.postDelayed(activity.timeoutTask, 30 * 60 * 1000);
+                        // A delay of 0 still defers the task to a later looper pass, after
+                        // startLiveView has returned.
+                        activity.rootView.postDelayed(new ConnectedAutoRunTask(this), 0);
+                        return;
+                    }
+                    activity.showConnectionStatus(activity.statusText);
+                    return;
+                }
+                return;
+            case 3:
+                // Cases 3, 4, 6 and 8 give the same disconnected UI; only case 5 shows a different
+                // text, the wrong-password one.
+                activity.resetLiveView();
+                activity.statusText = activity.getText(R.string.connstus_disconnect).toString();
+                if (activity.connectionStatusButton != null) {
+                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
+                }
+                activity.showConnectionStatus(activity.statusText);
+                return;
+            case 4:
+                activity.resetLiveView();
+                activity.statusText = activity.getText(R.string.connstus_disconnect).toString();
+                if (activity.connectionStatusButton != null) {
+                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
+                }
+                activity.showConnectionStatus(activity.statusText);
+                return;
+            case 5:
+                activity.resetLiveView();
+                activity.statusText = activity.getText(R.string.connstus_wrong_password).toString();
+                if (activity.connectionStatusButton != null) {
+                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
+                }
+                activity.showConnectionStatus(activity.statusText);
+                return;
+            case 6:
+                activity.resetLiveView();
+                activity.statusText = activity.getText(R.string.connstus_disconnect).toString();
+                if (activity.connectionStatusButton != null) {
+                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
+                }
+                activity.showConnectionStatus(activity.statusText);
+                return;
+            case 8:
+                activity.resetLiveView();
+                activity.statusText = activity.getText(R.string.connstus_disconnect).toString();
+                if (activity.connectionStatusButton != null) {
+                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
+                }
+                activity.showConnectionStatus(activity.statusText);
+                return;
+            case 95:
+                // Send and receive counters refresh only while debug logging is on; otherwise the
+                // message is ignored.
+                if (Logger.debugEnabled) {
+                    if (activity.positionText != null) {
+                        activity.positionText.setText(String.valueOf(activity.camera.sendCount) + "," + String.valueOf(activity.camera.recvCount) + "  ");
+                    }
+                    if (activity.zoomText != null) {
+                        activity.zoomText.setText(String.valueOf(activity.camera.sendErrors) + "," + String.valueOf(activity.camera.recvErrors) + "  ");
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 96:
+                Logger.logInfo("FisheyeLiveViewActivity", "==== START_LISTEN_RET run ==== starListenRet = " + startChannelRet);
+                return;
+            case 97:
+                Logger.logInfo("FisheyeLiveViewActivity", "==== START_CHANNEL_RET run ==== starChannelRet = " + ret);
+                // The return code is only logged; the progress bar is hidden whether the channel
+                // start succeeded or failed.
+                activity.recordingProgressBar.setVisibility(8);
+                return;
+            case 98:
+                activity.recordingTipText.setText(activity.getText(R.string.tips_snapshot_ok));
+                activity.recordingTipText.setVisibility(0);
+                // Pending delayed tasks are cleared before the hide task is posted, so the tip
+                // stays visible for the full 2000 ms.
+                activity.removeDelayRun();
+                activity.rootView.postDelayed(activity.hideTipTask, 2000);
+                return;
+            case 99:
+                // Codec ids are printed as two-digit hex; for example, 0x8B prints as "AIN :
+                // 0x8B".
+                Logger.logInfo("FisheyeLiveViewActivity", "\n" + "==== txtResolution : " + activity.resolutionWidth + "x" + activity.resolutionHeight + "\n" + "==== AudioInputCodecId audioformat : " + String.format("AIN : 0x%02X", new Object[]{Integer.valueOf(activity.camera.TK_getAudioInputCodecId(activity.channel))}) + "\n" + "==== AudioOutputCodecId " + String.format("AOUT : 0x%02X", new Object[]{Integer.valueOf(activity.camera.TK_getAudioOutputCodecId(activity.channel))}) + "\n" + "==== VideoCodecId run ==== " + String.format("VOUT : 0x%02X", new Object[]{Integer.valueOf(activity.camera.TK_getVideoCodecId(activity.channel))}));
+                if (Logger.debugEnabled) {
+                    // The session info has to be fetched before the connection text below reads
+                    // sInfo.Mode and sInfo.NatType.
+                    IOTCAPIs.IOTC_Session_Check(activity.camera.getMSID(), sInfo);
+                    activity.videoContainer.setVisibility(8);
+                    activity.cameraInfoContainer.setVisibility(0);
+                    if (activity.autoRun && activity.levelTextOn != null) {
+                        activity.updateInfoView(activity.levelTextOn);
+                    }
+                    if (activity.fpsText != null) {
+                        activity.fpsText.setText(String.valueOf(activity.fps) + "  ");
+                    }
+                    if (activity.bitRateText != null) {
+                        activity.bitRateText.setText(String.valueOf(activity.bitRate) + "Kbps");
+                    }
+                    if (activity.qualityText != null) {
+                        activity.qualityText.setText(String.valueOf(activity.quality) + "  ");
+                    }
+                    if (activity.positionText != null) {
+                        activity.positionText.setText(String.valueOf(activity.camera.sendCount) + "," + String.valueOf(activity.camera.recvCount) + "  ");
+                    }
+                    if (activity.zoomText != null) {
+                        activity.zoomText.setText(String.valueOf(activity.camera.sendErrors) + "," + String.valueOf(activity.camera.recvErrors) + "  ");
+                    }
+                    if (activity.frameCountText != null) {
+                        activity.frameCountText.setText(String.valueOf(activity.frameCount) + "  ");
+                    }
+                    if (activity.incompleteFrameCountText != null) {
+                        activity.incompleteFrameCountText.setText(String.valueOf(activity.incompleteFrameCount) + "  ");
+                    }
+                    if (activity.connectionInfoText != null) {
+                        // The null check on camera comes after camera has already been used in
+                        // this branch, so in practice it always passes sInfo.Mode.
+                        activity.connectionInfoText.setText(activity.getConnectionModeText(activity.camera != null ? sInfo.Mode : (byte) -1) + " C: " + IOTCAPIs.IOTC_Get_Nat_Type() + ", D: " + sInfo.NatType + ",R" + activity.camera.getbResend() + "   ");
+                    }
+                    if (activity.hwSwText != null) {
+                        activity.hwSwText.setText(NewMultiViewActivity.isCodecUnavailable ? " SW" : " HW");
+                        return;
+                    }
+                    return;
+                }
+                // With debug off, the video container is shown and the info panel is hidden, the
+                // reverse of the debug branch.
+                activity.videoContainer.setVisibility(0);
+                activity.cameraInfoContainer.setVisibility(8);
+                // The null check on videoContainer comes after it has already been used above, so
+                // the only real condition here is autoRun.
+                if (activity.autoRun && activity.videoContainer != null) {
+                    activity.updateInfoView(activity.videoContainer);
+                    return;
+                }
+                return;
+            case 801:
+                // The first 4 bytes are a little-endian int result; 0 means success. For example,
+                // bytes 00 00 00 00 give 0.
+                if (!hasBytes(data, 4)) {
+                    return;
+                }
+                byte[] btIndex2 = new byte[4];
+                System.arraycopy(data, 0, btIndex2, 0, 4);
+                int streamCtrlResult = Packet.byteArrayToInt_Little(btIndex2);
+                Logger.logInfo("FisheyeLiveViewActivity", " IOTYPE_USER_IPCAM_SETSTREAMCTRL_RESP ret = " + streamCtrlResult);
+                if (streamCtrlResult == 0) {
+                    // On success the stored videoQuality is applied. This is the value set
+                    // earlier, because this reply carries no quality of its own.
+                    activity.updateResolutionColors(activity.videoQuality);
+                }
+                return;
+            case 803:
+                // The quality byte sits at offset 4, so at least 5 bytes are needed.
+                if (!hasBytes(data, 5)) {
+                    return;
+                }
+                byte videoQualityValue = data[4];
+                Logger.logInfo("FisheyeLiveViewActivity", " IOTYPE_USER_IPCAM_GETSTREAMCTRL_RESP videoQuality = " + videoQualityValue);
+                activity.videoQuality = videoQualityValue;
+                activity.updateResolutionColors(videoQualityValue);
+                return;
+            case 819:
+                // These two steps run for every password reply, before the isChangingPassword
+                // check.
+                activity.onPasswordResponse();
+                activity.passwordProgressView.setVisibility(8);
+                if (activity.isChangingPassword) {
+                    // A payload shorter than 4 bytes returns without any dialog, which leaves the
+                    // user with no feedback.
+                    if (!hasBytes(data, 4)) {
+                        return;
+                    }
+                    byte[] result = new byte[4];
+                    System.arraycopy(data, 0, result, 0, 4);
+                    int password_result = Packet.byteArrayToInt_Little(result);
+                    Logger.logInfo("FisheyeLiveViewActivity", " IOTYPE_USER_IPCAM_SETPASSWORD_RESP = " + password_result);
+                    if (password_result == 0) {
+                        // Memory and the database are both updated before reconnecting, so the new
+                        // session uses the new password.
+                        activity.deviceInfo.password = activity.pendingPassword;
+                        new DatabaseManager(activity).updateDevicePassword(activity.deviceInfo.uid, activity.pendingPassword);
+                        // Disconnecting and then connecting again makes the camera authenticate
+                        // with the changed password.
+                        activity.camera.TK_disconnect();
+                        activity.camera.TK_connect(activity.deviceInfo.uid, activity.deviceInfo.uuid, activity.deviceInfo.password);
+                        MessageDialog dg = new MessageDialog(activity, activity.getText(R.string.txt_Change_Password_Success).toString(), activity.getText(R.string.ok).toString());
+                        dg.setCanceledOnTouchOutside(false);
+                        dg.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
+                        dg.show();
+                        ((Button) dg.findViewById(R.id.btnSingle)).setOnClickListener(new ConfirmPopupClickListener(this, dg));
+                        return;
+                    }
+                    // On a non-zero result, the pending password is put back to the previous one
+                    // so that later use does not pick up the rejected value.
+                    activity.pendingPassword = activity.previousPassword;
+                    AlertDialog dialog = new MessageDialog(activity, activity.getText(R.string.tips_new_passwords_do_not_match).toString(), activity.getText(R.string.ok).toString());
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
+                    dialog.show();
+                    return;
+                }
+                return;
+            case 881:
+                // video mode was set; request it again
+                if (hasBytes(data, 5) && data[4] == (byte) 0 && activity.camera != null) {
+                    activity.camera.requestVideoMode(activity.channel);
+                    Log.i("FisheyeLiveViewActivity", "设置视频模式成功，准备获取");
+                    return;
+                }
+                return;
+            case 883:
+                if (!hasBytes(data, 5)) {
+                    return;
+                }
+                // The received flag is set together with the mode, so readers can tell a received
+                // mode 0 from no reply at all.
+                activity.videoModeReceived = true;
+                activity.videoMode = data[4];
+                Log.i("FisheyeLiveViewActivity", "获取视频模式：" + activity.videoMode);
+                return;
+            case 1089:
+                // response values are read but not used
+                if (hasBytes(data, 4)) {
+                    Packet.byteArrayToInt_Little(data, 0);
+                }
+                return;
+            case 1091:
+                // This reads two little-endian ints at offsets 0 and 4, so it needs 8 bytes.
+                if (hasBytes(data, 8)) {
+                    Packet.byteArrayToInt_Little(data, 0);
+                    Packet.byteArrayToInt_Little(data, 4);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

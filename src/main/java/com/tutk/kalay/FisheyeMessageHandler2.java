@@ -1,0 +1,21 @@
+package com.tutk.kalay;
+
+import android.os.Message;
+import android.view.View;
+
+class FisheyeMessageHandler2 implements com.tutk.kalay.util.MessageHandler.MessageCallback {
+   final FisheyeLiveViewActivity activity;
+
+   FisheyeMessageHandler2(FisheyeLiveViewActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void handleMessage(Message message) {
+      this.activity.recordingProgressBar.setVisibility(View.GONE);
+      this.activity.recordingLayout.setVisibility(View.VISIBLE);
+      FisheyeLiveViewActivity owner = this.activity;
+      owner.recordingTimer = owner.new RecordingTimer();
+      this.activity.recordingTimer.start();
+   }
+}

@@ -1,0 +1,17 @@
+package com.tutk.kalay;
+
+class FisheyeResetRunnable implements Runnable {
+    final FisheyeLiveViewActivity activity;
+
+    FisheyeResetRunnable(FisheyeLiveViewActivity fisheyeLiveViewActivity) {
+        this.activity = fisheyeLiveViewActivity;
+    }
+
+    /**
+     * Runs off the UI thread and posts the real UI reset to it.
+     */
+    public void run() {
+        LogHelper.logInfo("FisheyeLiveViewActivity", "==== delayRunQVGA Run ====");
+        activity.runOnUiThread(new QvgaResetRunnable(this));
+    }
+}

@@ -1,0 +1,23 @@
+package com.tutk.kalay;
+
+/**
+ * Closes the init dialog if there is one; it does nothing when the dialog is null.
+ */
+class InitCamDismissTask implements Runnable
+{
+    InitCamDismissTask(InitCamActivity initcamactivity)
+    {
+        activity = initcamactivity;
+    }
+
+    @Override
+    public void run()
+    {
+        if(activity.dialog != null)
+        {
+            activity.dialog.dismiss();
+        }
+    }
+
+    final InitCamActivity activity;
+}

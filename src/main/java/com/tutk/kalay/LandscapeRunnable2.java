@@ -1,0 +1,17 @@
+package com.tutk.kalay;
+
+/**
+ * Switches to landscape (0) unless it is already set.
+ */
+class LandscapeRunnable2 implements Runnable {
+  final LiveViewClickListener2 owner;
+  
+  LandscapeRunnable2(LiveViewClickListener2 paramLiveViewClickListener2) {
+    this.owner = paramLiveViewClickListener2;
+  }
+  
+  public void run() {
+    if (this.owner.activity.getRequestedOrientation() != 0)
+      this.owner.activity.setRequestedOrientation(0); 
+  }
+}

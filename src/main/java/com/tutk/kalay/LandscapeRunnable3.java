@@ -1,0 +1,17 @@
+package com.tutk.kalay;
+
+import android.content.pm.ActivityInfo;
+
+class LandscapeRunnable3 implements Runnable {
+   final LiveViewNewActivity activity;
+
+   LandscapeRunnable3(LiveViewNewActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void run() {
+      this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+      NewMultiViewActivity.openedFromEvent = true;
+   }
+}

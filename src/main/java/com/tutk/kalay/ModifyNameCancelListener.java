@@ -1,0 +1,19 @@
+package com.tutk.kalay;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class ModifyNameCancelListener implements View.OnClickListener {
+    final LiveViewClickListener2 owner;
+    final AlertDialog dialog;
+
+    ModifyNameCancelListener(LiveViewClickListener2 o, AlertDialog d) {
+        owner = o;
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,71 @@
+package com.tutk.kalay;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.technaxx.easyip.R;
+import com.tutk.kalay.http.HttpClient;
+import com.tutk.utils.LogUtils;
+
+import f.M;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the OTA info reply. On failure, or on any non-200 or empty body, the upgrade button is
+ * disabled and greyed out.
+ */
+class OtaCheckCallback implements HttpClient.HttpCallback {
+    final DeviceInformationActivity activity;
+
+    OtaCheckCallback(DeviceInformationActivity deviceInformationActivity) {
+        this.activity = deviceInformationActivity;
+    }
+
+    @Override // com.tutk.kalay.http.HttpClient.HttpCallback
+    public void onFailure(IOException e) {
+        this.activity.upgradeButton.setEnabled(false);
+        this.activity.upgradeButton.setTextColor(this.activity.getResources().getColor(R.color.bg_gray));
+    }
+
+    @Override // com.tutk.kalay.http.HttpClient.HttpCallback
+    public void onResponse(M response) throws IOException {
+        // d() gives the status code and a() the body; the body can be null.
+        int code = response.d();
+        String result = null;
+        if (response.a() != null) {
+            result = response.a().e();
+        }
+        Log.i(DeviceInformationActivity.TAG, "getOTA result " + result + ", code = " + code);
+        if (!TextUtils.isEmpty(result) && code == 200) {
+            try {
+                // A missing "productmodel" object gives null, and the following calls then throw
+                // NullPointerException, which this catch does not handle.
+                JSONObject productModel = new JSONObject(result).optJSONObject("productmodel");
+                // These three values are read but not kept.
+                productModel.optString("description");
+                productModel.optString("ios_version");
+                productModel.optString("android_version");
+                this.activity.currentFirmware = productModel.optString("version");
+                this.activity.upgradeMessage = productModel.optString("file_checksum");
+                String summary = productModel.optString("summary");
+                // optInt returns 0 when the key is missing or not numeric.
+                this.activity.otaAttempts = productModel.optInt("file_size");
+                this.activity.latestFirmware = productModel.optString("url");
+                LogUtils.I(DeviceInformationActivity.TAG, "version = " + this.activity.currentFirmware + ", file_checksum = " + this.activity.upgradeMessage + ", file_size = " + this.activity.otaAttempts + ", summary = " + summary + ", url = " + this.activity.latestFirmware);
+                LogUtils.I(DeviceInformationActivity.TAG, "getNumbers = " + this.activity.extractFirstNumber(this.activity.currentFirmware));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // The version is shown even after a JSON error, using whatever fields were already
+            // set.
+            this.activity.runOnUiThread(new ShowVersionRunnable(this));
+            return;
+        }
+        this.activity.upgradeButton.setEnabled(false);
+        this.activity.upgradeButton.setTextColor(this.activity.getResources().getColor(R.color.bg_gray));
+    }
+}

@@ -1,0 +1,25 @@
+package com.tutk.kalay;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Cancel button of the channel-view password dialog: shows the error layout again and closes the
+ * dialog.
+ */
+class PasswordCancelClickListener implements View.OnClickListener {
+    final ChannelViewPasswordClickListener owner;
+    final AlertDialog alertDialog;
+
+    PasswordCancelClickListener(ChannelViewPasswordClickListener owner, AlertDialog alertDialog) {
+        this.owner = owner;
+        this.alertDialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 0 is View.VISIBLE; the error layout was hidden with 8 when this dialog opened.
+        this.owner.activity.errorLayout.setVisibility(0);
+        this.alertDialog.dismiss();
+    }
+}

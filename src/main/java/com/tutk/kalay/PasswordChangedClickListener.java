@@ -1,0 +1,27 @@
+package com.tutk.kalay;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * After a password change succeeds, returns RESULT_OK (-1) with the new password under the "new"
+ * extra.
+ */
+class PasswordChangedClickListener implements View.OnClickListener {
+    final PasswordResponseHandler outer;
+    final TipDialog dialog;
+
+    PasswordChangedClickListener(PasswordResponseHandler passwordResponseHandler, TipDialog tipDialog) {
+        this.outer = passwordResponseHandler;
+        this.dialog = tipDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        Intent intent = new Intent();
+        intent.putExtra("new", this.outer.activity.newPwd);
+        this.outer.activity.setResult(-1, intent);
+        this.outer.activity.finish();
+    }
+}

@@ -1,0 +1,51 @@
+package com.tutk.kalay;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.technaxx.easyip.R;
+
+/**
+ * Handles the view password prompt: saves the entered password and reconnects the camera with it.
+ */
+class PasswordConfirmListener
+  implements View.OnClickListener
+{
+  final LiveViewClickListener2 owner;
+  final EditText passwordInput;
+  final AlertDialog dialog;
+
+  PasswordConfirmListener(LiveViewClickListener2 paramLiveViewClickListener2, EditText paramEditText, AlertDialog paramAlertDialog)
+  {
+    this.owner = paramLiveViewClickListener2;
+    this.passwordInput = paramEditText;
+    this.dialog = paramAlertDialog;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    String viewPassword = this.passwordInput.getText().toString();
+
+    // An empty password only shows a toast and leaves the dialog open.
+    if (TextUtils.isEmpty(viewPassword)) {
+      Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.txt_input_password), 0).show();
+    } else {
+      this.owner.activity.pendingDevice.viewPassword = viewPassword;
+
+      DatabaseManager localDatabaseManager = new DatabaseManager(this.owner.activity);
+      // Both the nickname fields passed as "" are stored empty; the other values come from
+      // pendingDevice.
+      localDatabaseManager.updateDevice(this.owner.activity.pendingDevice.devUuid, this.owner.activity.pendingDevice.devUid, this.owner.activity.pendingDevice.devNickname, "", "", this.owner.activity.pendingDevice.viewAccount, this.owner.activity.pendingDevice.viewPassword, this.owner.activity.pendingDevice.wifiSsid, this.owner.activity.pendingDevice.wifiPassword);
+
+      // The camera is disconnected first so the new connection uses the new password.
+      this.owner.activity.camera.TK_disconnect();
+      this.owner.activity.camera.TK_connect(this.owner.activity.pendingDevice.devUid, this.owner.activity.pendingDevice.viewAccount, this.owner.activity.pendingDevice.viewPassword);
+
+      this.dialog.dismiss();
+    }
+  }
+}

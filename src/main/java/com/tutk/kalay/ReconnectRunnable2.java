@@ -1,0 +1,19 @@
+package com.tutk.kalay;
+
+/**
+ * Forces a reconnect: the disconnect comes first so the connect starts a new session rather than
+ * reusing the old one.
+ */
+class ReconnectRunnable2 implements Runnable {
+    final LiveViewMessageHandler outer;
+
+    ReconnectRunnable2(LiveViewMessageHandler liveViewMessageHandler) {
+        this.outer = liveViewMessageHandler;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.outer.activity.camera.TK_disconnect();
+        this.outer.activity.camera.TK_connect(this.outer.activity.deviceUid, this.outer.activity.cameraInfo.uuid, this.outer.activity.cameraInfo.uid);
+    }
+}

@@ -1,0 +1,49 @@
+package com.tutk.kalay;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.technaxx.easyip.R;
+
+/**
+ * Applies a device rename from the dialog. An empty name keeps the dialog open and shows a
+ * warning.
+ */
+class RenameConfirmListener2 implements View.OnClickListener {
+  final LiveViewClickListener2 owner;
+  
+  final EditText input;
+  
+  final AlertDialog dialog;
+  
+  RenameConfirmListener2(LiveViewClickListener2 paramLiveViewClickListener2, EditText paramEditText, AlertDialog paramAlertDialog) {
+    this.owner = paramLiveViewClickListener2;
+    this.input = paramEditText;
+    this.dialog = paramAlertDialog;
+  }
+  
+  public void onClick(View paramView) {
+    String str = this.input.getText().toString();
+    if (str.length() == 0) {
+      AlertDialog alertDialog = new MessageDialog(this.owner.activity, this.owner.activity.getText(R.string.tips_all_field_can_not_empty).toString(), this.owner.activity.getText(R.string.ok).toString());
+      alertDialog.setCanceledOnTouchOutside(false);
+      alertDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
+      alertDialog.show();
+      // When the input lost focus, focus is returned to it and the warning is closed at once.
+      if (!this.input.isFocused()) {
+        this.input.requestFocus();
+        alertDialog.dismiss();
+      } 
+      return;
+    } 
+    // Only a name that differs ignoring case is saved. A change of case alone is treated as the
+    // same name.
+    if (!str.equalsIgnoreCase(this.owner.activity.deviceEntry.name)) {
+      this.owner.activity.nameView.setText(str);
+      this.owner.activity.deviceEntry.name = str;
+      (new DatabaseManager(this.owner.activity)).updateDevice(this.owner.activity.deviceEntry.id, this.owner.activity.deviceEntry.uid, this.owner.activity.deviceEntry.name, "", "", this.owner.activity.deviceEntry.model, this.owner.activity.deviceEntry.version, this.owner.activity.deviceEntry.type, this.owner.activity.deviceEntry.mode);
+    } 
+    this.dialog.dismiss();
+  }
+}

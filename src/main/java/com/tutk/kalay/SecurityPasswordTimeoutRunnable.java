@@ -1,0 +1,25 @@
+package com.tutk.kalay;
+
+import android.app.AlertDialog;
+
+import com.technaxx.easyip.R;
+
+class SecurityPasswordTimeoutRunnable implements Runnable {
+    final SecurityPasswordActivity activity;
+
+    SecurityPasswordTimeoutRunnable(SecurityPasswordActivity securityPasswordActivity) {
+        this.activity = securityPasswordActivity;
+    }
+
+    public void run() {
+        // Marks the wait as over before showing the modal timeout dialog.
+        activity.isActive = false;
+        activity.loadingLayout.setVisibility(8);
+        AlertDialog dialog = new MessageDialog(activity,
+                activity.getText(R.string.txtTimeout).toString(),
+                activity.getText(R.string.ok).toString());
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
+        dialog.show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.tutk.kalay;
+
+// 视频流重播包装
+class ShowRestartRunnable implements Runnable {
+    final StopShowRunnable4 wrapper;
+
+    ShowRestartRunnable(StopShowRunnable4 wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public void run() {
+        // Restarts the playback channel with the shared soft-decode flag, then rebuilds the
+        // portrait layout with the same flag.
+        this.wrapper.activity.cameraSession.startShow(
+                this.wrapper.activity.playChannel, true, NewMultiViewActivity.softDecode, false
+        );
+        this.wrapper.activity.setupPortraitLayout(NewMultiViewActivity.softDecode);
+    }
+}

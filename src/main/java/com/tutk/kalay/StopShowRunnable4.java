@@ -1,0 +1,23 @@
+package com.tutk.kalay;
+
+// 停止码流回放
+class StopShowRunnable4 implements Runnable {
+    final PlaybackActivity activity;
+
+    StopShowRunnable4(PlaybackActivity playbackActivity) {
+        this.activity = playbackActivity;
+    }
+
+    public void run() {
+        if (this.activity.cameraSession != null) {
+            // Stops the playback channel, then restarts it one second later through
+            // ShowRestartRunnable.
+            this.activity.cameraSession.stopShow(this.activity.playChannel);
+            this.activity.eventHandler.postDelayed(
+                    new ShowRestartRunnable(this),
+                    1000
+            );
+        }
+
+    }
+}

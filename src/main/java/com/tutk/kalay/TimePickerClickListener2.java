@@ -1,0 +1,25 @@
+package com.tutk.kalay;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+
+import java.util.Calendar;
+
+/**
+ * Opens a time picker set to now, in 12-hour mode.
+ */
+class TimePickerClickListener2 implements View.OnClickListener {
+  final EventListActivity activity;
+  
+  final TimePickerDialog.OnTimeSetListener listener;
+  
+  TimePickerClickListener2(EventListActivity paramEventListActivity, TimePickerDialog.OnTimeSetListener paramOnTimeSetListener) {
+    this.activity = paramEventListActivity;
+    this.listener = paramOnTimeSetListener;
+  }
+  
+  public void onClick(View paramView) {
+    Calendar calendar = Calendar.getInstance();
+    (new TimePickerDialog(this.activity, this.listener, calendar.get(11), calendar.get(12), false)).show();
+  }
+}

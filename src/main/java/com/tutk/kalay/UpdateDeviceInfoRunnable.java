@@ -1,0 +1,32 @@
+package com.tutk.kalay;
+
+/**
+ * Fills in the product details on the UI thread; value is the current firmware version and is
+ * shown as plain text.
+ */
+class UpdateDeviceInfoRunnable implements Runnable {
+    final DeviceInformationActivity activity;
+    final int value;
+
+    UpdateDeviceInfoRunnable(DeviceInformationActivity deviceInformationActivity, int i) {
+        this.activity = deviceInformationActivity;
+        this.value = i;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.activity.productLayout.setVisibility(0);
+        this.activity.modelView.setText(this.activity.model);
+        this.activity.currentVersionView.setText("" + this.value);
+        this.activity.vendorView.setText(this.activity.vendor);
+        this.activity.productNameView.setText(this.activity.deviceName);
+        // The latest-version views appear, and OTA info is requested, only when otaSupport is 1 or
+        // 2.
+        if (this.activity.otaSupport == 1 || this.activity.otaSupport == 2) {
+            this.activity.latestVersionLayout.setVisibility(0);
+            this.activity.upgradeButton.setVisibility(0);
+            this.activity.upgradeHintView.setVisibility(0);
+            this.activity.requestOtaInformation(this.activity.vendor, this.activity.deviceName, this.activity.model, this.activity.isGlobal);
+        }
+    }
+}

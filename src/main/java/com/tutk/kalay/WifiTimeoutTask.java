@@ -1,0 +1,26 @@
+package com.tutk.kalay;
+
+import android.widget.Toast;
+
+import com.technaxx.easyip.R;
+
+/**
+ * Runs when the Wi-Fi request gets no answer: hides the loading overlay and shows a short timeout
+ * toast.
+ */
+class WifiTimeoutTask implements Runnable
+{
+  final WifiSettingActivity activity;
+
+  WifiTimeoutTask(WifiSettingActivity paramWifiSettingActivity)
+  {
+    this.activity = paramWifiSettingActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    this.activity.loadingLayout.setVisibility(8);
+    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.txtTimeout), 0).show();
+  }
+}

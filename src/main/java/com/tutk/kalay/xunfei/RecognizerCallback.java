@@ -1,0 +1,116 @@
+package com.tutk.kalay.xunfei;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+
+class RecognizerCallback implements RecognizerListener {
+    final VoiceController controller;
+
+    RecognizerCallback(VoiceController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onBeginOfSpeech() {
+        Log.d(controller.TAG, "onBeginOfSpeech--");
+    }
+
+    /**
+     * Listening restarts at every end of speech, so recognition keeps running until
+     * stopVoiceControl is called.
+     */
+    @Override
+    public void onEndOfSpeech() {
+        Log.d(controller.TAG, "onEndOfSpeech ");
+        controller.recognizer.startListening(controller.recognizerListener);
+    }
+
+    @Override
+    public void onError(SpeechError speechError) {
+        Log.d(controller.TAG, "onError Code:" + speechError.getErrorCode());
+    }
+
+    @Override
+    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
+        Log.d(controller.TAG, "onEvent---eventType:" + eventType);
+        // For this event type the bundle is read without a null check.
+        if (20001 == eventType) {
+            String sessionId = bundle.getString("session_id");
+            Log.d(controller.TAG, "session id =" + sessionId);
+        }
+    }
+
+    @Override
+    public void onResult(RecognizerResult result, boolean isLast) {
+        if (result != null) {
+            String results = result.getResultString();
+            Log.d(controller.TAG, "recognizer result：" + results);
+            String text = VoiceResultParser.parse(results);
+            Log.d(controller.TAG, "recognizer text：" + text);
+            if (controller.commandListener != null) {
+                controller.commandListener.onResultText(text);
+            }
+            // Only the first matching keyword acts, in this order: left, right, up, down, end,
+            // exit. A phrase with several keywords triggers only the earliest one in this chain.
+            // Move commands are sent only when a command listener is set.
+            if (text.indexOf("左") != -1) {
+                Log.d(controller.TAG, " mAsr.left()");
+                if (controller.commandListener != null) {
+                    controller.commandListener.moveLeft();
+                    controller.commandListener.setListening(false);
+                    controller.handler.postDelayed(new ReplyOkLeftRunnable(this), 500);
+                }
+            } else if (text.indexOf("右") != -1) {
+                Log.d(controller.TAG, " mAsr.right()");
+                if (controller.commandListener != null) {
+                    controller.commandListener.moveRight();
+                    controller.commandListener.setListening(false);
+                    controller.handler.postDelayed(new ReplyOkRightRunnable(this), 500);
+                }
+            } else if (text.indexOf("上") != -1) {
+                Log.d(controller.TAG, " mAsr.up()");
+                if (controller.commandListener != null) {
+                    controller.commandListener.moveUp();
+                    controller.commandListener.setListening(false);
+                    controller.handler.postDelayed(new ReplyOkUpRunnable(this), 500);
+                }
+            } else if (text.indexOf("下") != -1) {
+                Log.d(controller.TAG, " mAsr.down()");
+                if (controller.commandListener != null) {
+                    controller.commandListener.moveDown();
+                    controller.commandListener.setListening(false);
+                    controller.handler.postDelayed(new ReplyOkDownRunnable(this), 500);
+                }
+            } else if (text.indexOf("结束") != -1) {
+                Log.d(controller.TAG, " mAsr.down()");
+                controller.stopVoiceControl();
+                controller.handleCommand("结束");
+                // Unlike the move branches, the end and exit branches call the command listener
+                // without a null check, and they speak the reply at once instead of after a delay.
+                controller.commandListener.setListening(false);
+                controller.synthesizer.startSpeaking("好的", controller.synthesizerListener);
+            } else if (text.indexOf("退出") != -1) {
+                Log.d(controller.TAG, " mAsr.down()");
+                controller.stopVoiceControl();
+                controller.handleCommand("退出");
+                controller.commandListener.setListening(false);
+                controller.synthesizer.startSpeaking("好的", controller.synthesizerListener);
+            }
+
+        } else {
+            Log.d(controller.TAG, "recognizer result : null");
+        }
+    }
+
+    @Override
+    public void onVolumeChanged(int v, byte[] data) {
+        if (controller.commandListener != null) {
+            controller.commandListener.onVolumeChanged(v, data);
+        }
+    }
+
+}
