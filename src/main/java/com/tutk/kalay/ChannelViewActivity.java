@@ -707,9 +707,9 @@ public class ChannelViewActivity extends FragmentActivity
             if (fragment.isAdded())
             {
                 Log.i("ChannelViewActivity", "fragment = " + fragment.getTag());
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.c(fragment);
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
 
@@ -1365,7 +1365,7 @@ public class ChannelViewActivity extends FragmentActivity
      * change to that list must be followed by notifyDataSetChanged before the pager reads it
      * again.
      */
-    public class ChannelPagerAdapter extends androidx.fragment.app.x
+    public class ChannelPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
             implements ViewPager.OnPageChangeListener
     {
         private int pageCount = 0;
@@ -1379,13 +1379,13 @@ public class ChannelViewActivity extends FragmentActivity
         }
 
         @Override
-        public int a()
+        public int getCount()
         {
             return channelFragments.size();
         }
 
         @Override
-        public Fragment c(int position)
+        public Fragment getItem(int position)
         {
             return (Fragment)channelFragments.get(position);
         }
@@ -1398,10 +1398,10 @@ public class ChannelViewActivity extends FragmentActivity
             Fragment fragment = manager.findFragmentByTag(getFragmentTag(container.getId(), position));
             if (fragment != null)
             {
-                FragmentTransaction transaction = manager.a();
-                transaction.c(fragment);
-                transaction.a();
-                manager.b();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
+                manager.executePendingTransactions();
             }
         }
 
@@ -1414,7 +1414,7 @@ public class ChannelViewActivity extends FragmentActivity
                 // through reflection, so a fragment placed by the pager can be looked up with the
                 // same tag the adapter gave it. The position is boxed as an Integer, and
                 // Method.invoke widens it to the long parameter the lookup asks for.
-                Method tagMethod = androidx.fragment.app.v.class.getDeclaredMethod("a", new Class[] { int.class, Long.TYPE });
+                Method tagMethod = androidx.fragment.app.FragmentPagerAdapter.class.getDeclaredMethod("makeFragmentName", new Class[] { int.class, Long.TYPE });
                 tagMethod.setAccessible(true);
                 return (String) tagMethod.invoke(this, new Object[] { Integer.valueOf(viewId), Integer.valueOf(position) });
             }
@@ -1426,26 +1426,26 @@ public class ChannelViewActivity extends FragmentActivity
         }
 
         @Override
-        public int a(Object object)
+        public int getItemPosition(Object object)
         {
             return -2;
         }
 
         @Override
-        public Object a(ViewGroup container, int position)
+        public Object instantiateItem(ViewGroup container, int position)
         {
             // A fragment already registered under this page's tag is cleared before the page is
             // created again. Pages are rebuilt on every view-mode change, so stale fragments from
             // the old layout must not be reused for a new page.
             detachFragment(container, position);
-            return super.a(container, position );
+            return super.instantiateItem(container, position );
         }
 
         @Override
         public void notifyDataSetChanged()
         {
             super.notifyDataSetChanged();
-            this.pageCount = a();
+            this.pageCount = getCount();
         }
 
         @Override

@@ -7,7 +7,7 @@ import com.push.googlefcm.PushRegistrar;
 import com.tutk.utils.LogUtils;
 
 // Google Fcm 接入
-class FcmTokenListener implements c.a.a.b.f.c_2<com.google.firebase.iid.a_2> {
+class FcmTokenListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult> {
 
     final FcmTokenThread activity;
 
@@ -16,12 +16,12 @@ class FcmTokenListener implements c.a.a.b.f.c_2<com.google.firebase.iid.a_2> {
     }
 
     @Override
-    public void a(c.a.a.b.f.h<com.google.firebase.iid.a_2> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
         // On failure it logs the error; on success it uses the token only if it is not empty.
-        if (!task.e()) {
-            Log.w("InitCamActivity", "getInstanceId failed", task.a());
+        if (!task.isSuccessful()) {
+            Log.w("InitCamActivity", "getInstanceId failed", task.getException());
         } else {
-            String token = task.b().a();
+            String token = task.getResult().getToken();
             LogUtils.I("InitCamActivity", "--Examplecorp Google Fcm Token = " + token);
             if (!TextUtils.isEmpty(token)) {
                 PushRegistrar.token = token;

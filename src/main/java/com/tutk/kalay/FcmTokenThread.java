@@ -19,7 +19,7 @@ final class FcmTokenThread extends Thread
     public void run()
     {
         super.run();
-        FirebaseInstanceId.b().c().a(new FcmTokenListener(this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new FcmTokenListener(this));
     }
 
     final Context context;

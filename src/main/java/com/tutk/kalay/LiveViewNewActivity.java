@@ -791,8 +791,8 @@ public class LiveViewNewActivity
 
         // Video Layout
         ConstraintLayout.LayoutParams paramsMonitorContainer = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
-        paramsMonitorContainer.i = R.id.layoutCameraInfo;
-        paramsMonitorContainer.P = 0.4f;
+        paramsMonitorContainer.topToBottom = R.id.layoutCameraInfo;
+        paramsMonitorContainer.matchConstraintPercentHeight = 0.4f;
         monitorContainer.setLayoutParams(paramsMonitorContainer);
         monitorContainer.setBackgroundColor(Color.BLACK);
 
@@ -811,12 +811,12 @@ public class LiveViewNewActivity
         videoQualityLayout.setLayoutParams(params3);
 
         ConstraintLayout.LayoutParams params4 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
-        params4.i = R.id.relayoutContainler;
-        params4.P = 0.4f;
+        params4.topToBottom = R.id.relayoutContainler;
+        params4.matchConstraintPercentHeight = 0.4f;
         speakerLayout.setLayoutParams(params4);
 
         ConstraintLayout.LayoutParams params5 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
-        params5.P = 0.1f;
+        params5.matchConstraintPercentHeight = 0.1f;
         titleBarLayout.setLayoutParams(params5);
 
         rescaleMonitor();

@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public class NewMultiViewActivity extends InitCamActivity implements View.OnClickListener, SwipeRefreshLayout.b_2,
+public class NewMultiViewActivity extends InitCamActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener,
         OkDialog.ResultListener, CameraListener
 {
     private static final String TAG = "NewMultiViewActivity";
@@ -361,9 +361,9 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                 if (!isDrawerOpen) {
                     // 8388611 is Gravity.START, so this opens the drawer from the start edge. The
                     // other branch closes it.
-                    drawerLayout.e(8388611);
+                    drawerLayout.openDrawer(8388611);
                 } else  {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
                 break;
             case R.id.btn_live:
@@ -384,17 +384,17 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
             case R.id.btnAbout:
                 // The drawer call is made before starting the next screen, using the same
                 // start-edge gravity as the menu button.
-                drawerLayout.e(8388611);
+                drawerLayout.openDrawer(8388611);
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
             case R.id.btnImpressum:
-                drawerLayout.e(8388611);
+                drawerLayout.openDrawer(8388611);
                 Intent intent = new Intent(this, PrivacyPolicyActivity.class);
                 intent.putExtra("key_Url", "PrivacyPolicy");
                 startActivity(intent);
                 break;
             case R.id.btn_privacy:
-                drawerLayout.e(8388611);
+                drawerLayout.openDrawer(8388611);
                 startActivity(new Intent(this, PrivacyPolicyActivity.class));
                 break;
 
@@ -483,7 +483,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
             // it always returns false instead of passing to super.
             case 4:
                 if (isDrawerOpen) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 } else {
                     finish();
                 }
@@ -639,7 +639,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     {
         // Set up the drawer.
         drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        drawerLayout.a(new DrawerStateListener(this));
+        drawerLayout.addDrawerListener(new DrawerListener(this));
 
         aboutButton = (Button) findViewById(R.id.btnAbout);
         impressumButton = (Button) findViewById(R.id.btnImpressum);
@@ -984,12 +984,12 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.img_dev_share:
-                    c.a.c.h.b_2 writer = new c.a.c.h.b_2();
+                    com.google.zxing.qrcode.QRCodeWriter writer = new com.google.zxing.qrcode.QRCodeWriter();
                     try {
-                        c.a.c.b.b_2 bitMatrix = null;
+                        com.google.zxing.common.BitMatrix bitMatrix = null;
                         // 生成二维矩阵
-                        bitMatrix = writer.a(device.getUserName(),
-                                c.a.c.a_2.QR_CODE, 200, 200);
+                        bitMatrix = writer.encode(device.getUserName(),
+                                com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
 
                         if(null != qrBitmap && !qrBitmap.isRecycled())
                         {
@@ -1002,7 +1002,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
 
                         for (int x = 0; x < 200; x++) {
                             for (int y = 0; y < 200; y++) {
-                                if (bitMatrix.b(x, y)) {
+                                if (bitMatrix.get(x, y)) {
                                     qrBitmap.setPixel(x, y, Color.BLACK);
                                 } else {
                                     qrBitmap.setPixel(x, y, Color.WHITE);
@@ -1022,7 +1022,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                                 R.style.dialog_corner);
                         shareDialog.setCanceledOnTouchOutside(true);
                         shareDialog.show();
-                    } catch (c.a.c.s e) {
+                    } catch (com.google.zxing.WriterException e) {
                         e.printStackTrace();
                     }
 
@@ -1236,7 +1236,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 

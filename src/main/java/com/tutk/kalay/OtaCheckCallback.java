@@ -7,7 +7,7 @@ import com.technaxx.easyip.R;
 import com.tutk.kalay.http.HttpClient;
 import com.tutk.utils.LogUtils;
 
-import f.M;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -32,12 +32,12 @@ class OtaCheckCallback implements HttpClient.HttpCallback {
     }
 
     @Override // com.tutk.kalay.http.HttpClient.HttpCallback
-    public void onResponse(M response) throws IOException {
-        // d() gives the status code and a() the body; the body can be null.
-        int code = response.d();
+    public void onResponse(Response response) throws IOException {
+        // code() gives the status code and body() the body; the body can be null.
+        int code = response.code();
         String result = null;
-        if (response.a() != null) {
-            result = response.a().e();
+        if (response.body() != null) {
+            result = response.body().string();
         }
         Log.i(DeviceInformationActivity.TAG, "getOTA result " + result + ", code = " + code);
         if (!TextUtils.isEmpty(result) && code == 200) {

@@ -14,10 +14,10 @@ class QrResultListener implements ViewfinderView.OnScanCompletionListener {
     }
 
     @Override
-    public void onScanCompleted(c.a.c.n scanResult, Bitmap bitmap) {
+    public void onScanCompleted(com.google.zxing.Result scanResult, Bitmap bitmap) {
         // Keeps the text before the first '/'. "ABC/xyz" gives "ABC"; text with no slash is kept
         // whole.
-        String mResult = scanResult.e().split("/")[0];
+        String mResult = scanResult.getText().split("/")[0];
         Intent i = new Intent().setClass(activity, AddDeviceActivity.class);
 
         Bundle data = new Bundle();

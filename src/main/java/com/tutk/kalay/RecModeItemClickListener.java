@@ -27,9 +27,9 @@ class RecModeItemClickListener implements AdapterView.OnItemClickListener {
             this.adapter.notifyDataSetChanged();
             // 第1项发送模式2
             if (position == 1) {
-                this.activity.connection.f(0, 2);
+                this.activity.connection.setRecordMode(0, 2);
             } else {
-                this.activity.connection.f(0, position);
+                this.activity.connection.setRecordMode(0, position);
             }
         }
     }

@@ -38,14 +38,14 @@ public final class ViewfinderView extends View {
     private Bitmap resultBitmap;
     private final int frameColor;
     private final int resultPointColor;
-    private Collection<c.a.c.p> possibleResultPoints;
-    private Collection<c.a.c.p> lastPossibleResultPoints;
+    private Collection<com.google.zxing.ResultPoint> possibleResultPoints;
+    private Collection<com.google.zxing.ResultPoint> lastPossibleResultPoints;
     private CaptureActivityHandler captureHandler;
     private static final int[] scannerAlphas = {0, 64, 128, 192, 255, 192, 128, 64};
 
     private OnScanCompletionListener completionListener;
     private SurfaceHolder surfaceHolder;
-    private Vector<c.a.c.a_2> decodeResults;
+    private Vector<com.google.zxing.BarcodeFormat> decodeResults;
     private String characterSet;
     boolean hasSurface = false;
     private InactivityTimer inactivityTimer;
@@ -175,8 +175,8 @@ public final class ViewfinderView extends View {
             // set on the next frame. A new set is created so that points added during drawing go
             // into the next frame. If the current set is empty, the faded set is cleared after
             // this frame.
-            Collection<c.a.c.p> currentPossible = possibleResultPoints;
-            Collection<c.a.c.p> currentLast = lastPossibleResultPoints;
+            Collection<com.google.zxing.ResultPoint> currentPossible = possibleResultPoints;
+            Collection<com.google.zxing.ResultPoint> currentLast = lastPossibleResultPoints;
             if (currentPossible.isEmpty()) {
                 lastPossibleResultPoints = null;
             } else {
@@ -184,17 +184,17 @@ public final class ViewfinderView extends View {
                 lastPossibleResultPoints = currentPossible;
                 paint.setAlpha(0xFF);
                 paint.setColor(resultPointColor);
-                for (c.a.c.p point : currentPossible) {
-                    canvas.drawCircle(frame.left + point.a(), frame.top
-                            + point.b(), 6.0f, paint);
+                for (com.google.zxing.ResultPoint point : currentPossible) {
+                    canvas.drawCircle(frame.left + point.getX(), frame.top
+                            + point.getY(), 6.0f, paint);
                 }
             }
             if (currentLast != null) {
                 paint.setAlpha(0x7F);
                 paint.setColor(resultPointColor);
-                for (c.a.c.p point : currentLast) {
-                    canvas.drawCircle(frame.left + point.a(), frame.top
-                            + point.b(), 3.0f, paint);
+                for (com.google.zxing.ResultPoint point : currentLast) {
+                    canvas.drawCircle(frame.left + point.getX(), frame.top
+                            + point.getY(), 3.0f, paint);
                 }
             }
 
@@ -222,7 +222,7 @@ public final class ViewfinderView extends View {
          * @param resultString 二维码扫描的结果
          * @param bitmap       二维码扫描的预览图片
          */
-        void onScanCompleted(c.a.c.n resultString, Bitmap bitmap);
+        void onScanCompleted(com.google.zxing.Result resultString, Bitmap bitmap);
     }
 
     /**
@@ -266,7 +266,7 @@ public final class ViewfinderView extends View {
      *
      * @param point 一个可能是二维码扫描成功的结果点
      */
-    public void addPossibleResultPoint(c.a.c.p point) {
+    public void addPossibleResultPoint(com.google.zxing.ResultPoint point) {
         possibleResultPoints.add(point);
     }
 
@@ -343,7 +343,7 @@ public final class ViewfinderView extends View {
      * Restarts the inactivity timer, signals success, and freezes the result image on the overlay
      * before the listener is notified.
      */
-    public void onResultFound(c.a.c.n resultString, Bitmap bitmap) {
+    public void onResultFound(com.google.zxing.Result resultString, Bitmap bitmap) {
         inactivityTimer.reset();
         playBeepAndVibrate();
         drawResultBitmap(bitmap);

@@ -2,11 +2,11 @@ package com.tutk.kalay.http;
 
 import android.content.Context;
 
-import f.E;
-import f.I;
-import f.L;
-import f.M;
-import f.f_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.tutk.kalay.push.HttpResponseListener;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 public class HttpClient
 {
     public interface HttpCallback {
-        void onResponse(M httpresponse) throws IOException;
+        void onResponse(Response httpresponse) throws IOException;
         void onFailure(IOException ioexception);
     }
     /**
@@ -26,15 +26,15 @@ public class HttpClient
      */
     private static HttpClient instance;
     private Context context;
-    private E client;
+    private OkHttpClient client;
     HttpResponseListener listener;
 
     private HttpClient(Context context) {
         this.context = context;
-        E.a_2 builder = new E.a_2();
-        builder.a(true);
-        builder.b(true);
-        client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        client = builder.build();
     }
 
 
@@ -58,12 +58,12 @@ public class HttpClient
      */
     public void getWithIndex(String url, int i,
                              HttpCallback httpcallback) {
-        I.a_2 requestBuilder = new I.a_2();
-        requestBuilder.b(url);
-        requestBuilder.a("GET", (L) null);
-        I request = requestBuilder.a();
-        f_2 call = client.a(request);
-        call.a( new HttpStatusCallback(this,
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("GET", (RequestBody) null);
+        Request request = requestBuilder.build();
+        Call call = client.newCall(request);
+        call.enqueue( new HttpStatusCallback(this,
                 httpcallback, i));
     }
 
@@ -85,12 +85,12 @@ public class HttpClient
             stringbuffer.deleteCharAt(-1 + stringbuffer.length());
             url = stringbuffer.toString();
         }
-        I.a_2 requestBuilder = new I.a_2();
-        requestBuilder.b(url);
-        requestBuilder.a("GET", (L) null);
-        I request = requestBuilder.a();
-        f_2 call = client.a(request);
-        call.a(new HttpResponseCallback(this,
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("GET", (RequestBody) null);
+        Request request = requestBuilder.build();
+        Call call = client.newCall(request);
+        call.enqueue(new HttpResponseCallback(this,
                 httpcallback));
     }
 

@@ -1,8 +1,8 @@
 package com.tutk.kalay.http;
 
-import f.M;
-import f.f_2;
-import f.g_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Forwards success and failure to the caller's callback only. The shared listener is never
  * notified.
  */
-class HttpResponseCallback implements g_2 {
+class HttpResponseCallback implements Callback {
 
     final HttpClient.HttpCallback callback;
 
@@ -24,12 +24,12 @@ class HttpResponseCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, IOException ioexception) {
+    public void onFailure(Call call, IOException ioexception) {
         callback.onFailure(ioexception);
     }
 
     @Override
-    public void a(f_2 call, M response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         callback.onResponse(response);
     }
 }
