@@ -102,7 +102,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
                 ret.putInt("isSupportOTA", supportOta);
                 // db_id comes from the returned bundle, not from an insert made here.
                 ret.putLong("db_id", bundle.getLong("db_id"));
-                AppLog.logInfo("AddDeviceActivity", "==== dev_nickname ==== " + this.nickname);
+                Logger.logInfo("AddDeviceActivity", "==== dev_nickname ==== " + this.nickname);
 
                 Intent retIt = new Intent();
                 retIt.putExtras(ret);
@@ -188,7 +188,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
         // 8 is View.GONE.
         this.loadingLayout.setVisibility(8);
 
-        AppLog.logInfo("AddDeviceActivity", "isConRouter111 = " + this.isConRouter);
+        Logger.logInfo("AddDeviceActivity", "isConRouter111 = " + this.isConRouter);
         this.isConRouter = false;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -206,7 +206,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
             }
             // Gives 0 when the extra is missing.
             this.devType = extras.getInt("dev_tmptype");
-            AppLog.logInfo("AddDeviceActivity", "DevType = " + this.devType);
+            Logger.logInfo("AddDeviceActivity", "DevType = " + this.devType);
         }
         this.edtUID = (EditText) findViewById(R.id.edtUID);
         this.edtPwd = (EditText) findViewById(R.id.edtSecurityCode);
@@ -224,7 +224,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
         this.inProgress = false;
         removeTimeoutCallback();
         if (this.camera != null) {
-            AppLog.logDebug("AddDeviceActivity", " ==== onDestroy ====");
+            Logger.logDebug("AddDeviceActivity", " ==== onDestroy ====");
             this.camera.TK_unregisterIOTCListener(this.cameraListener);
         }
         super.onDestroy();
@@ -258,7 +258,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
             Iterator<CameraDevice> it = InitCamActivity.cameraList.iterator();
             while (it.hasNext()) {
                 // The duplicate check ignores case.
-                if (this.uid.equalsIgnoreCase(it.next().getDeviceUid())) {
+                if (this.uid.equalsIgnoreCase(it.next().getUserName())) {
                     isDuplicated = true;
                     break;
                 }
@@ -289,7 +289,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
         this.handler.postDelayed(this.timeoutRunnable, 20000);
         this.camera = new CameraDevice(nickname, uid, "admin", viewPassword);
         if (camera != null) {
-            AppLog.logInfo("AddDeviceActivity", "==== mCamera.TK_registerIOTCListener(this) =====");
+            Logger.logInfo("AddDeviceActivity", "==== mCamera.TK_registerIOTCListener(this) =====");
             this.camera.TK_registerIOTCListener(cameraListener);
             this.camera.TK_connect(this.uid, "admin", this.viewPassword);
             this.camera.TK_start(0);
@@ -300,7 +300,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
      * With isConfNet true, opens Wi-Fi setup with the bundle. Otherwise registers push, inserts
      * the device into the database, and returns RESULT_OK with the new db_id.
      */
-    private boolean saveAndFinish(boolean isConfNet) {
+    boolean saveAndFinish(boolean isConfNet) {
         Bundle bundle = new Bundle();
         bundle.putString("dev_nickname", this.nickname);
         bundle.putString("dev_uid", this.uid);
@@ -351,7 +351,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void confirm() {
+    public void onConfirm() {
         // isCancel is true on confirm and false on cancel; both connect the camera.
         this.isCancel = true;
         connectCamera();
@@ -364,7 +364,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
     }
 
     final void removeOtaCallback() {
-        AppLog.logInfo("AddDeviceActivity", "ota   reMoveDelayOTARun");
+        Logger.logInfo("AddDeviceActivity", "ota   reMoveDelayOTARun");
         // The null check is on timeoutRunnable, but the callback removed is otaRunnable.
         if (this.timeoutRunnable != null) {
             this.handler.removeCallbacks(this.otaRunnable);
@@ -383,6 +383,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
     private MessageHandler.MessageCallback deviceListener = new AddDeviceMessageHandler(this);
 
     int supportOta = 0;
+    int channelIndex = 0;
 
     boolean inProgress = false;
 
@@ -392,7 +393,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
     final void startOtaCheck() {
         this.loadingLayout.setVisibility(0);
         if (this.camera != null) {
-            AppLog.logInfo("AddDeviceActivity", "ota  获取设备是否支持OTA");
+            Logger.logInfo("AddDeviceActivity", "ota  获取设备是否支持OTA");
             this.camera.requestSystemInfo();
         }
         this.handler.postDelayed(this.otaRunnable, 5000);

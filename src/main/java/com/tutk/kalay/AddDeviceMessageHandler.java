@@ -18,17 +18,17 @@ class AddDeviceMessageHandler implements MessageHandler.MessageCallback {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         Bundle data = msg.getData();
         int channel = data.getInt("avChannel");
         byte[] bufData = data.getByteArray("data");
         switch (msg.what) {
             case 1://连接中
-                LogHelper.logInfo("AddDeviceActivity", " ==== CONNECTION_STATE_CONNECTING ====");
+                Logger.logInfo("AddDeviceActivity", " ==== CONNECTION_STATE_CONNECTING ====");
                  return;
 
             case 809:
-                LogHelper.logInfo("AddDeviceActivity", "0x5b======IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_RESP============ ");
+                Logger.logInfo("AddDeviceActivity", "0x5b======IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_RESP============ ");
                 ArrayList<ChannelInfo> mDeviceChannelList = null;
                 DatabaseManager databaseManager = new DatabaseManager(activity);
                 // Finds the channel group whose name is the camera user name; if none matches, the
@@ -41,7 +41,7 @@ class AddDeviceMessageHandler implements MessageHandler.MessageCallback {
                 }
                 Log.e("MyCamera", "Add 0x5b mDeviceChannelList size = "+mDeviceChannelList.size());
                 for (ChannelInfo channelInfo : mDeviceChannelList) {
-                    databaseManager.insertChannel(channelInfo.getUid(),channelInfo.getName(),channelInfo.getChannel(),-1);
+                    databaseManager.insertChannel(channelInfo.getUid(),channelInfo.getChannelName(),channelInfo.getChannelIndex(),-1);
                 }
                 // Channels are saved to the database before the OTA check starts.
                 activity.startOtaCheck();
@@ -52,7 +52,7 @@ class AddDeviceMessageHandler implements MessageHandler.MessageCallback {
                 // and channel report connected.
                 if(activity.camera.TK_isSessionConnected() && channel == activity.channelIndex ) {
                     if (activity.camera.TK_isChannelConnected(activity.channelIndex)) {
-                        LogHelper.logInfo("AddDeviceActivity", " ==== CONNECTION_STATE_CONNECTED ====");
+                        Logger.logInfo("AddDeviceActivity", " ==== CONNECTION_STATE_CONNECTED ====");
 
                         // Type 2 devices replace any old group of the same name, then request
                         // stream info; the 809 reply continues the flow.
@@ -84,7 +84,7 @@ class AddDeviceMessageHandler implements MessageHandler.MessageCallback {
                 }
                 return;
             case 5://密码错误
-                LogHelper.logInfo("AddDeviceActivity", " ==== CONNECTION_STATE_WRONG_PASSWORD ==== mIsSetting = "+activity.inProgress);
+                Logger.logInfo("AddDeviceActivity", " ==== CONNECTION_STATE_WRONG_PASSWORD ==== mIsSetting = "+activity.inProgress);
                 // The password dialog shows only during an active add, but the camera is always
                 // disconnected and the flags reset.
                 if (activity.inProgress) {
@@ -104,20 +104,20 @@ class AddDeviceMessageHandler implements MessageHandler.MessageCallback {
                 return;
 
             case 32779:
-                LogHelper.logInfo("AddDeviceActivity", "======IOTYPE_USER_IPCAM_DEVICE_SUPPORT_OTA_RESP============ 是否支持OTA升级返回");
-                LogHelper.logInfo("AddDeviceActivity", "ota  是否支持OTA升级返回");
+                Logger.logInfo("AddDeviceActivity", "======IOTYPE_USER_IPCAM_DEVICE_SUPPORT_OTA_RESP============ 是否支持OTA升级返回");
+                Logger.logInfo("AddDeviceActivity", "ota  是否支持OTA升级返回");
                 activity.removeOtaCallback();
                 // Only byte 0 of the reply is used, so the payload must be non-empty.
                 activity.supportOta = bufData[0];
-                LogHelper.logInfo("AddDeviceActivity", "ota  是否支持OTA升级返回   isSupport:"+activity.supportOta);
+                Logger.logInfo("AddDeviceActivity", "ota  是否支持OTA升级返回   isSupport:"+activity.supportOta);
                 if (activity.camera != null) {
                     activity.camera.TK_disconnect();
                     activity.camera.TK_unregisterIOTCListener(activity.cameraListener);
                 }
-                if(!activity.saveOnFinish){
-                    activity.saveAndFinish(activity.saveOnFinish);
+                if(!activity.isConRouter){
+                    activity.saveAndFinish(activity.isConRouter);
                 }else {
-                    activity.saveAndFinish(activity.finishFlag);
+                    activity.saveAndFinish(activity.isCancel);
                 }
                 activity.loadingLayout.setVisibility(8);
                 return;
@@ -125,7 +125,7 @@ class AddDeviceMessageHandler implements MessageHandler.MessageCallback {
             // Any other state ends the add attempt; a timeout dialog is shown only if one was in
             // progress.
             default:
-                LogHelper.logInfo("AddDeviceActivity", " ==== CONNECTION_STATE ==== " + msg.what);
+                Logger.logInfo("AddDeviceActivity", " ==== CONNECTION_STATE ==== " + msg.what);
 
                 if (activity.inProgress) {
                     activity.loadingLayout.setVisibility(8);

@@ -96,6 +96,14 @@ public class AppUtils {
         return true;
     }
 
+    public static boolean checkAudioPermission(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, audioPermissions[0]) != 0) {
+            ActivityCompat.requestPermissions(activity, audioPermissions, 3);
+            return false;
+        }
+        return true;
+    }
+
     public static void limitInputFilters(EditText editText) {
         // Blocks typed single spaces and limits input to 12 characters.
         editText.setFilters(new InputFilter[]{new SpaceInputFilter(), new InputFilter.LengthFilter(12)});
@@ -109,12 +117,12 @@ public class AppUtils {
     }
 
     public static boolean checkLocationPermission(Activity activity) {
-        if (PermissionUtils.hasPermissions(activity, PermissionUtils.permissions)) {
+        if (ContextCompat.checkSelfPermission(activity, locationPermissions[0]) == 0) {
             return true;
         }
         // Request code 2 must match the handling in the calling activity's
         // onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(activity, PermissionUtils.permissions, 2);
+        ActivityCompat.requestPermissions(activity, locationPermissions, 2);
         return false;
     }
 

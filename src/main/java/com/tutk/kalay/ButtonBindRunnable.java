@@ -4,10 +4,10 @@ import android.widget.ImageButton;
 
 class ButtonBindRunnable implements Runnable {
     final ImageButton button;
-    final ChannelFragment.ChannelItem adapter;
+    final CameraFragment.GridAdapter adapter;
     final int position;
 
-    ButtonBindRunnable(ChannelFragment.ChannelItem channelItem, ImageButton imageButton, int i) {
+    ButtonBindRunnable(CameraFragment.GridAdapter channelItem, ImageButton imageButton, int i) {
         this.adapter = channelItem;
         this.button = imageButton;
         this.position = i;
@@ -19,6 +19,6 @@ class ButtonBindRunnable implements Runnable {
      */
     public void run() {
         this.button.setOnClickListener(new DialogClickListener(this));
-        this.adapter.fragment.updateItem(this.position);
+        this.adapter.fragment.resetSlot(this.position);
     }
 }

@@ -23,8 +23,8 @@ import com.felipecsl.asymmetricgridview.AsymmetricRecyclerView;
 import com.technaxx.easyip.R;
 import com.tutk.IOTC.VideoMonitor;
 import com.tutk.kalay.camera.CameraDevice;
-import com.tutk.kalay.DelayedTaskScheduler;
-import com.tutk.kalay.MessageHandler;
+import com.tutk.kalay.util.DelayedTaskScheduler;
+import com.tutk.kalay.util.MessageHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class CameraFragment extends Fragment {
     private Handler handler = null;
 
 
-    private MessageHandler.MessageCallback messageCallback = new MesssageCallback2(this);
+    private MessageHandler.MessageCallback messageCallback = new ChannelCheckCallback(this);
 
     private boolean videoShown = false;
 
@@ -126,14 +126,14 @@ public class CameraFragment extends Fragment {
         }
 
         for (ChannelInfo channel : channelList) {
-            // monitorIndex counts across all pages. With viewCount 4 and pageIndex 2, monitorIndex
+            // viewIndex counts across all pages. With viewCount 4 and pageIndex 2, viewIndex
             // 9 gives slot 1. A result outside 0..31 makes the array writes throw.
-            int slot = channel.monitorIndex - viewCount * pageIndex;
+            int slot = channel.viewIndex - viewCount * pageIndex;
             channelInfos[slot] = channel;
             channelIds[slot] = channel.channelIndex;
 
             Log.i("MyFragment", "Size = " + channelList.size() + "，ChannelIndex = " + channel.channelIndex + ", ChannelName = " + channel.channelName + "，MonitorIndex = "
-                    + channel.monitorIndex + "，ViewCount = " + viewCount + "，page = " + pageIndex
+                    + channel.viewIndex + "，ViewCount = " + viewCount + "，page = " + pageIndex
                     + "，index = " + slot);
         }
 
@@ -261,7 +261,7 @@ public class CameraFragment extends Fragment {
 
     public void runPendingTasks() {
         if (taskScheduler != null){
-            taskScheduler.execute(new StopShowAllRunnable(this));
+            taskScheduler.submit(new StopShowAllRunnable(this));
         }
     }
 
@@ -381,6 +381,7 @@ public class CameraFragment extends Fragment {
     class GridAdapter extends com.felipecsl.asymmetricgridview.AGVRecyclerViewAdapter<MonitorViewHolder> {
 
         private final List<DemoItem> items;
+        final CameraFragment fragment = CameraFragment.this;
 
         GridAdapter(List<DemoItem> items) {
             this.items = items;
@@ -409,7 +410,7 @@ public class CameraFragment extends Fragment {
                     holder.infoIcon.setVisibility(View.VISIBLE);
                     holder.imageView.setVisibility(View.VISIBLE);
                     holder.channelNameView.setVisibility(View.VISIBLE);
-                    titleViews[position].setText(channelInfos[position].getDisplayName());
+                    titleViews[position].setText(channelInfos[position].getChannelName());
                     Bitmap bitmap = camera.getLastBitmap(channelInfos[position].channelIndex);
                     if (null != bitmap) {
                         imageViews[position].setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -430,8 +431,8 @@ public class CameraFragment extends Fragment {
                     // otherwise the slot keeps the last bitmap.
                     if (videoShown && camera.TK_isSessionConnected()) {
                         monitors[position].TK_attachCamera(camera, channelId);
-                        Log.e("MyFragment", "startShow: mnSelChannelID:" + channelId + ", isRunSoft：" + NewMultiViewActivity.isRunSoft);
-                        camera.TK_startShow(channelId, true, NewMultiViewActivity.isRunSoft, true);
+                        Log.e("MyFragment", "startShow: mnSelChannelID:" + channelId + ", isRunSoft：" + NewMultiViewActivity.isCodecUnavailable);
+                        camera.TK_startShow(channelId, true, NewMultiViewActivity.isCodecUnavailable, true);
                     }
                 }
             } else {

@@ -22,12 +22,12 @@ class CameraRenameListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty value is stored as is; there is no length check here.
         String pwd = this.nameInput.getText().toString();
-        this.owner.activity.deviceInfo.viewPassword = pwd;
+        this.owner.activity.myDevice.viewPassword = pwd;
         DatabaseManager dbManager = new DatabaseManager(this.owner.activity);
-        dbManager.updateDevice(this.owner.activity.deviceInfo.id, this.owner.activity.deviceInfo.uid, this.owner.activity.deviceInfo.name, "", "", this.owner.activity.deviceInfo.viewAccount, this.owner.activity.deviceInfo.viewPassword, this.owner.activity.deviceInfo.mode, this.owner.activity.deviceInfo.type);
-        this.owner.activity.camera.TK_disconnect();
+        dbManager.updateDevice(this.owner.activity.myDevice.deviceId, this.owner.activity.myDevice.uid, this.owner.activity.myDevice.nickname, "", "", this.owner.activity.myDevice.viewAccount, this.owner.activity.myDevice.viewPassword, this.owner.activity.myDevice.eventNotification, this.owner.activity.myDevice.channelIndex);
+        this.owner.activity.myCamera.TK_disconnect();
         // Unlike DeviceRenameListener, no TK_start call follows the reconnect.
-        this.owner.activity.camera.TK_connect(this.owner.activity.deviceInfo.uid, this.owner.activity.deviceInfo.viewAccount, this.owner.activity.deviceInfo.viewPassword);
+        this.owner.activity.myCamera.TK_connect(this.owner.activity.myDevice.uid, this.owner.activity.myDevice.viewAccount, this.owner.activity.myDevice.viewPassword);
         this.dialog.dismiss();
     }
 }

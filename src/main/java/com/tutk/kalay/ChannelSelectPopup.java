@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class ChannelSelectPopup implements View.OnClickListener {
     /**
-     * Indexed by ChannelInfo.getIndex(), so an index outside 0..31 throws
+     * Indexed by ChannelInfo.getChannelIndex(), so an index outside 0..31 throws
      * ArrayIndexOutOfBoundsException when the popup is built.
      */
     private static int[] layoutIds;
@@ -192,9 +192,9 @@ public class ChannelSelectPopup implements View.OnClickListener {
             // Finds the channel list of the device whose uid matches the first entry of
             // ChannelViewActivity.channelList; that list must be non-empty.
             ArrayList<ChannelInfo> channels = null;
-            for (int i = 0; i < InitCamActivity.deviceChannels.size(); i++) {
-                if (InitCamActivity.deviceChannels.get(i).uid.equals(ChannelViewActivity.channelList.get(0).uid)) {
-                    channels = InitCamActivity.deviceChannels.get(i).channels;
+            for (int i = 0; i < InitCamActivity.channelGroups.size(); i++) {
+                if (InitCamActivity.channelGroups.get(i).name.equals(ChannelViewActivity.channelList.get(0).uid)) {
+                    channels = InitCamActivity.channelGroups.get(i).channels;
                     break;
                 }
             }
@@ -202,18 +202,18 @@ public class ChannelSelectPopup implements View.OnClickListener {
             // If no device matched, channels is still null and this loop throws
             // NullPointerException.
             for (int idx = 0; idx < channels.size(); idx++) {
-                LinearLayout layout = anchor.findViewById(layoutIds[channels.get(idx).getIndex()]);
+                LinearLayout layout = anchor.findViewById(layoutIds[channels.get(idx).getChannelIndex()]);
                 layout.setVisibility(View.VISIBLE);
 
-                Button btn = anchor.findViewById(buttonIds[channels.get(idx).getIndex()]);
+                Button btn = anchor.findViewById(buttonIds[channels.get(idx).getChannelIndex()]);
                 // The currently active channel is shown but disabled and highlighted, so it cannot
                 // be picked again.
-                if (active == channels.get(idx).getIndex()) {
+                if (active == channels.get(idx).getChannelIndex()) {
                     btn.setEnabled(false);
                     btn.setTextColor(ctx.getResources().getColor(R.color.bg_hightlight));
                 }
                 btn.setOnClickListener(this);
-                btn.setText(channels.get(idx).getName());
+                btn.setText(channels.get(idx).getChannelName());
             }
 
             // A background drawable is set so that outside touches and the back key can dismiss

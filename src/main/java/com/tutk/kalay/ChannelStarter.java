@@ -14,10 +14,10 @@ class ChannelStarter implements Runnable {
     }
 
     public void run() {
-        for (int i = 0; i < this.host.channelCount; i++) {
-            if (this.host.camera != null && this.host.channelViews[i] != null && this.host.camera.TK_isSessionConnected()) {
+        for (int i = 0; i < this.host.viewCount; i++) {
+            if (this.host.camera != null && this.host.monitors[i] != null && this.host.camera.TK_isSessionConnected()) {
                 int channelId = this.host.channelIds[i];
-                this.host.channelPlayers[i].TK_attachCamera(this.host.camera, channelId);
+                this.host.monitors[i].TK_attachCamera(this.host.camera, channelId);
                 Log.e("MyFragment", "startShow: mnSelChannelID:" + this.host.channelIds[i] + ", isRunSoft：" + NewMultiViewActivity.isCodecUnavailable);
                 // NewMultiViewActivity.isCodecUnavailable is logged above and passed on here for
                 // each started channel.

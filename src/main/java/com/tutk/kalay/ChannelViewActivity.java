@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class ChannelViewActivity extends FragmentActivity
-        implements View.OnClickListener, ConfirmDialog.OkCancelListener {
+        implements View.OnClickListener, OkCancelDialog.OkCancelListener {
     CameraDevice cameraDevice = null;
     DeviceInfo deviceInfo = null;
     private IntentFilter intentFilter;
@@ -88,9 +88,9 @@ public class ChannelViewActivity extends FragmentActivity
     boolean isReady = false;
     boolean isLoading = false;
 
-    private BroadcastReceiver changeViewReceiver = new ChangeViewReceiver(this);
+    private BroadcastReceiver changeViewReceiver = new ChannelViewChangeReceiver(this);
 
-    private Runnable delayedConnectTask = new DelayedConnectRunnable(this);
+    private Runnable delayedConnectTask = new ReconnectOnPushRunnable(this);
 
 
     final void cancelDelayedConnect() {
@@ -107,7 +107,7 @@ public class ChannelViewActivity extends FragmentActivity
         }
     }
 
-    private View.OnClickListener titleClickListener = new TitleClickListener(this);
+    private View.OnClickListener titleClickListener = new ChannelRenameClickListener(this);
     private View.OnClickListener retryClickListener = new ChannelViewClickListener(this);
     private View.OnClickListener passwordClickListener = new ChannelViewPasswordClickListener(this);
 
@@ -226,8 +226,8 @@ public class ChannelViewActivity extends FragmentActivity
                 Bundle bundle = new Bundle();
                 bundle.putString("dev_uid", deviceInfo.uid);
                 bundle.putString("dev_uuid", deviceInfo.uuid);
-                bundle.putString("dev_nickname", deviceInfo.nickName);
-                bundle.putString("conn_status", deviceInfo.connectionStatus);
+                bundle.putString("dev_nickname", deviceInfo.nickname);
+                bundle.putString("conn_status", deviceInfo.status);
                 bundle.putString("view_acc", deviceInfo.viewAccount);
                 bundle.putString("view_pwd", deviceInfo.viewPassword);
                 bundle.putInt("camera_channel", deviceInfo.channelIndex);
@@ -336,7 +336,7 @@ public class ChannelViewActivity extends FragmentActivity
             Log.e("ChannelViewActivity", "[startshowCurrentView 1]-indexPage = " + currentPage);
             // The current page starts after one second, which gives the reconnect above time to
             // begin.
-            channelFragments.get(currentPage).startShowDelayed(1000L);
+            channelFragments.get(currentPage).scheduleIframe(1000L);
         }
     }
 
@@ -409,8 +409,8 @@ public class ChannelViewActivity extends FragmentActivity
         Log.i("AAA", "stopshowAll: stopshowAllCh");
         if (channelFragments != null && channelFragments.size() > currentPage && channelFragments.get(currentPage) != null) {
             Log.i("ChannelViewActivity", "stopshowAll: channelFragment != null, indexPage = " + currentPage);
-            channelFragments.get(currentPage).stopShow();
-            channelFragments.get(currentPage).releaseShow();
+            channelFragments.get(currentPage).runPendingTasks();
+            channelFragments.get(currentPage).cancelDelayedIframe();
         }
     }
 
@@ -520,7 +520,7 @@ public class ChannelViewActivity extends FragmentActivity
             Log.i("ChannelViewActivity", "--Send Command--");
             cameraDevice.getSupportStream();
             cameraDevice.getChannelName(0);
-            handler.postDelayed(new ChannelViewDialogClickListenerRunnable(this), 0L);
+            handler.postDelayed(new PasswordPromptRunnable(this), 0L);
         } else {
             errorLayout.setVisibility(View.GONE);
             retryLayout.setVisibility(View.GONE);
@@ -536,7 +536,7 @@ public class ChannelViewActivity extends FragmentActivity
 
     /**
      * Refills the shared static channelList with the device's visible channels from the "channel"
-     * table, where channel_monitor is at least 0. The device's entry in allChannelList gets every
+     * table, where channel_monitor is at least 0. The device's entry in channelGroups gets every
      * row, hidden ones included.
      */
     public void loadChannelList() {
@@ -545,13 +545,13 @@ public class ChannelViewActivity extends FragmentActivity
         // just this screen.
         channelList.clear();
 
-        for (int i = 0; i < InitCamActivity.allChannelList.size(); i++) {
-            if (!InitCamActivity.allChannelList.get(i).devUid.equals(devUid)) {
+        for (int i = 0; i < InitCamActivity.channelGroups.size(); i++) {
+            if (!InitCamActivity.channelGroups.get(i).name.equals(devUid)) {
                 continue;
             }
             else {
-                list1 = InitCamActivity.allChannelList.get(i).channelList;
-                // If no entry in allChannelList has this uid, list1 stays null, and the rows are
+                list1 = InitCamActivity.channelGroups.get(i).channels;
+                // If no entry in channelGroups has this uid, list1 stays null, and the rows are
                 // then added only to channelList.
                 if (list1.size() > 0) {
                     list1.clear();
@@ -578,11 +578,11 @@ public class ChannelViewActivity extends FragmentActivity
             // A negative monitor value marks a hidden channel. Such a channel is kept out of
             // channelList and gets no page.
             if (viewIndexTemp >= 0) {
-                channelInfo.visible = true;
+                channelInfo.selected = true;
                 channelList.add(channelInfo);
             }
             else {
-                channelInfo.visible = false;
+                channelInfo.selected = false;
             }
 
             if (list1 != null)
@@ -621,15 +621,15 @@ public class ChannelViewActivity extends FragmentActivity
         ArrayList<ChannelInfo> channelItemList = null;
         int k = 0;
 
-        com.tutk.kalay.Logger.logInfo("ChannelViewActivity", " AllChannelArrayList.size() = " + InitCamActivity.allChannelList.size());
-        for (int i = 0; i < InitCamActivity.allChannelList.size(); i++) {
-            if (InitCamActivity.allChannelList.get(i).devUid.equals(devUid)) {
-                channelItemList = InitCamActivity.allChannelList.get(i).channelList;
+        com.tutk.kalay.Logger.logInfo("ChannelViewActivity", " AllChannelArrayList.size() = " + InitCamActivity.channelGroups.size());
+        for (int i = 0; i < InitCamActivity.channelGroups.size(); i++) {
+            if (InitCamActivity.channelGroups.get(i).name.equals(devUid)) {
+                channelItemList = InitCamActivity.channelGroups.get(i).channels;
                 com.tutk.kalay.Logger.logInfo("ChannelViewActivity", " mDeviceChannelList.size() = " + channelItemList.size());
                 for (int j = 0; j < channelItemList.size(); j++) {
                     if (eventChannelNumber == ((ChannelInfo)channelItemList.get(j)).channelIndex) {
                         isExistingChannel = true;
-                        ((ChannelInfo)channelItemList.get(j)).visible = true;
+                        ((ChannelInfo)channelItemList.get(j)).selected = true;
 
                         ((ChannelInfo)channelItemList.get(j)).viewIndex = (channelItemList.size() - 1);
                         DatabaseManager dbManager = new DatabaseManager(this);
@@ -650,13 +650,13 @@ public class ChannelViewActivity extends FragmentActivity
         // Visible channels get consecutive view indexes starting from 0, and hidden ones get -1.
         // So with 3 visible channels out of 5, the visible ones get 0, 1 and 2.
         for (ChannelInfo channelInfo : channelItemList) {
-            if (channelInfo.visible) {
-                dbManager.updateDeviceModes(channelInfo.getDevUid(), channelInfo.getChannelIndex(), channelInfo.getChannelName(), k);
+            if (channelInfo.selected) {
+                dbManager.insertChannel(channelInfo.getUid(), channelInfo.getChannelName(), channelInfo.getChannelIndex(), k);
                 channelInfo.setViewIndex(k);
                 channelList.add(channelInfo);
                 k++;
             } else {
-                dbManager.updateDeviceModes(channelInfo.getDevUid(), channelInfo.getChannelIndex(), channelInfo.getChannelName(), -1);
+                dbManager.insertChannel(channelInfo.getUid(), channelInfo.getChannelName(), channelInfo.getChannelIndex(), -1);
             }
         }
         // The list is reloaded from the database, so channelList reflects the rows just written.
@@ -677,7 +677,7 @@ public class ChannelViewActivity extends FragmentActivity
             Bundle liveBundle = new Bundle();
             liveBundle.putString("dev_uid", deviceInfo.uid);
             liveBundle.putString("dev_uuid", deviceInfo.uuid);
-            liveBundle.putString("dev_nickname", deviceInfo.nickName);
+            liveBundle.putString("dev_nickname", deviceInfo.nickname);
             liveBundle.putString("conn_status", getString(R.string.connstus_connecting));
             liveBundle.putString("view_acc", deviceInfo.viewAccount);
             liveBundle.putString("view_pwd", deviceInfo.viewPassword);
@@ -783,7 +783,7 @@ public class ChannelViewActivity extends FragmentActivity
 
                 // The first page is always created, even with no visible channels, so the pager
                 // never has zero pages.
-                currentFragment = CameraFragment.create(deviceInfo, group0_, view2Index, twoViewSize, twoViewSize, 2, 1, true);
+                currentFragment = CameraFragment.newInstance(deviceInfo, group0_, view2Index, twoViewSize, twoViewSize, 2, 1, true);
                 channelFragments.add(currentFragment);
 
                 // Each further page is added when the previous group is full, or when any later
@@ -810,7 +810,7 @@ public class ChannelViewActivity extends FragmentActivity
                     currentFragment = null;
                     // From the second page on, the page number and sizes are passed as literals.
                     // They match view2Index and twoViewSize only for the first page.
-                    currentFragment = CameraFragment.create(deviceInfo, group1_, 1, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group1_, 1, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -832,7 +832,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group2_, 2, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group2_, 2, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -853,7 +853,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group3_, 3, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group3_, 3, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -873,7 +873,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group4_, 4, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group4_, 4, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -892,7 +892,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group5_, 5, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group5_, 5, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -910,7 +910,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group6_, 6, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group6_, 6, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -927,7 +927,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group7_, 7, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group7_, 7, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -943,7 +943,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group8_, 8, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group8_, 8, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -959,7 +959,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group9_, 9, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group9_, 9, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -974,7 +974,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group10_, 10, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group10_, 10, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -988,7 +988,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group11_, 11, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group11_, 11, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1001,7 +1001,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group12_, 12, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group12_, 12, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1013,7 +1013,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group13_, 13, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group13_, 13, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1024,7 +1024,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group14_, 14, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group14_, 14, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1034,7 +1034,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group15_, 15, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group15_, 15, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1042,7 +1042,7 @@ public class ChannelViewActivity extends FragmentActivity
                         group16_.size() > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.create(deviceInfo, group16_, 16, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.newInstance(deviceInfo, group16_, 16, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1085,7 +1085,7 @@ public class ChannelViewActivity extends FragmentActivity
                         group8.add(everyOne);
                 }
 
-                currentFragment = CameraFragment.create(deviceInfo, group0, 0, fourViewSize, fourViewSize, 4, 2, true);
+                currentFragment = CameraFragment.newInstance(deviceInfo, group0, 0, fourViewSize, fourViewSize, 4, 2, true);
 
                 this.channelFragments.add(this.currentFragment);
 
@@ -1102,7 +1102,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group1, 1, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group1, 1, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1116,7 +1116,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group2, 2, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group2, 2, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1129,7 +1129,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group3, 3, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group3, 3, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
                 if ((group3.size() == 4) ||
@@ -1140,7 +1140,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group4, 4, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group4, 4, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1151,7 +1151,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group5, 5, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group5, 5, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1161,7 +1161,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group6, 6, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group6, 6, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1170,7 +1170,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group7, 7, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group7, 7, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1178,7 +1178,7 @@ public class ChannelViewActivity extends FragmentActivity
                         group8.size() > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group8, 8, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group8, 8, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1212,7 +1212,7 @@ public class ChannelViewActivity extends FragmentActivity
                 }
 
                 currentFragment = null;
-                currentFragment = CameraFragment.create(deviceInfo, group0_1, 0, sixViewSize, sixViewSize, 6, 3, false);
+                currentFragment = CameraFragment.newInstance(deviceInfo, group0_1, 0, sixViewSize, sixViewSize, 6, 3, false);
 
                 this.channelFragments.add(this.currentFragment);
 
@@ -1224,7 +1224,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group5_1.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group1_1, 1, 6, 6, 6, 3, false);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group1_1, 1, 6, 6, 6, 3, false);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1235,7 +1235,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group5_1.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group2_1, 2, 6, 6, 6, 3, false);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group2_1, 2, 6, 6, 6, 3, false);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1245,7 +1245,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group5_1.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group3_1, 3, 6, 6, 6, 3, false);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group3_1, 3, 6, 6, 6, 3, false);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1254,7 +1254,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group5_1.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group4_1, 4, 6, 6, 6, 3, false);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group4_1, 4, 6, 6, 6, 3, false);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1262,7 +1262,7 @@ public class ChannelViewActivity extends FragmentActivity
                         group5_1.size() > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group5_1, 5, 6, 6, 6, 3, false);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group5_1, 5, 6, 6, 6, 3, false);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1289,7 +1289,7 @@ public class ChannelViewActivity extends FragmentActivity
                 }
 
                 currentFragment = null;
-                currentFragment = CameraFragment.create(deviceInfo, group0_2, 0, nineViewSize, nineViewSize, 9, 3, true);
+                currentFragment = CameraFragment.newInstance(deviceInfo, group0_2, 0, nineViewSize, nineViewSize, 9, 3, true);
 
                 this.channelFragments.add(this.currentFragment);
 
@@ -1299,7 +1299,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group3_2.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group1_2,1, 9, 9, 9, 3, true);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group1_2,1, 9, 9, 9, 3, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1308,7 +1308,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group3_2.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group2_2, 2, 9, 9, 9, 3, true);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group2_2, 2, 9, 9, 9, 3, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1316,7 +1316,7 @@ public class ChannelViewActivity extends FragmentActivity
                         group3_2.size() > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.create(deviceInfo, group3_2,3, 9, 9, 9, 3, true);
+                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group3_2,3, 9, 9, 9, 3, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1330,7 +1330,7 @@ public class ChannelViewActivity extends FragmentActivity
         // an existing page after the rebuild.
         if ((currentPage < channelFragments.size()) && (showCurrent)) {
             Log.e("ChannelViewActivity", "[startshowCurrentView 2]-indexPage = " + currentPage);
-            channelFragments.get(currentPage).startShow(true);
+            channelFragments.get(currentPage).setVideoVisible(true);
         }
 
         pagerAdapter.notifyDataSetChanged();
@@ -1470,20 +1470,20 @@ public class ChannelViewActivity extends FragmentActivity
             // The pages on both sides of the selected one are stopped and released, so that only
             // one page of channels streams at a time.
             if (position >= 1) {
-                channelFragments.get(position - 1).stopShow();
-                channelFragments.get(position - 1).releaseShow();
+                channelFragments.get(position - 1).runPendingTasks();
+                channelFragments.get(position - 1).cancelDelayedIframe();
             }
 
             if (position + 1 < channelFragments.size()) {
-                channelFragments.get(position + 1).stopShow();
-                channelFragments.get(position + 1).releaseShow();
+                channelFragments.get(position + 1).runPendingTasks();
+                channelFragments.get(position + 1).cancelDelayedIframe();
             }
 
             if (currentPage < channelFragments.size()) {
                 Log.e("ChannelViewActivity", "[startshowCurrentView 3]" + "-indexPage = " + currentPage);
                 // Starting with no delay here, unlike the one-second delay in onResume, because
                 // the page is already laid out when it is swiped in.
-                channelFragments.get(currentPage).startShowDelayed(0L);
+                channelFragments.get(currentPage).scheduleIframe(0L);
             }
         }
     }

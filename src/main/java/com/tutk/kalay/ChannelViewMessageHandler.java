@@ -27,7 +27,7 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
    }
 
    @Override
-   public void handleMessage(Message msg) {
+   public void onMessage(Message msg) {
       Bundle data = msg.getData();
       // The channel value is read but never used; only the payload and the isChannelret flag
       // matter here.
@@ -46,7 +46,7 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
             Log.i("ChannelViewActivity", "==== CONNECTION_STATE_CONNECTING run ==== ");
             // A connecting notice that arrives after the session is already up would otherwise
             // hide the live view behind the loading layout.
-            if(!this.activity.camera.isSessionConnected()) {
+            if(!this.activity.cameraDevice.TK_isSessionConnected()) {
                this.activity.errorLayout.setVisibility(8);
                this.activity.retryLayout.setVisibility(8);
                this.activity.loadingLayout.setVisibility(0);
@@ -78,8 +78,8 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
 
             // The stream-support request is answered by message 0x329, which builds the channel
             // pages.
-            this.activity.camera.initOnConnected();
-            this.activity.camera.requestSupportStream(0);
+            this.activity.cameraDevice.getSupportStream();
+            this.activity.cameraDevice.getChannelName(0);
          }
          break;
       case 0x3:
@@ -109,7 +109,7 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
       case 0x5:
          // On a password error the session is dropped so the camera does not keep retrying with
          // the rejected password.
-         this.activity.camera.TK_disconnect();
+         this.activity.cameraDevice.TK_disconnect();
          this.activity.loadingLayout.setVisibility(8);
          this.activity.errorLayout.setVisibility(0);
          this.activity.retryLayout.setVisibility(8);
@@ -156,16 +156,16 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
             this.activity.isRetrying = false;
             ArrayList<ChannelInfo> allChannelList1 = null;
             this.activity.loadingLayout.setVisibility(8);
-            Logger.logInfo("ChannelViewActivity", " AllChannelArrayList.size() = " + InitCamActivity.allChannelArrayList.size());
+            Logger.logInfo("ChannelViewActivity", " AllChannelArrayList.size() = " + InitCamActivity.channelGroups.size());
             // Only the first cached device entry is checked, and only when its UID matches this
             // device; otherwise allChannelList1 stays null.
-            if(InitCamActivity.allChannelArrayList.size() > 0 && InitCamActivity.allChannelArrayList.get(0).uid.equals(this.activity.devUid)) {
-               allChannelList1 =  InitCamActivity.allChannelArrayList.get(0).channels;
+            if(InitCamActivity.channelGroups.size() > 0 && InitCamActivity.channelGroups.get(0).name.equals(this.activity.devUid)) {
+               allChannelList1 =  InitCamActivity.channelGroups.get(0).channels;
                for(int i = 0; i < allChannelList1.size(); ++i) {
                   // Any difference in length or in channel ID at the same position marks the saved
                   // list as out of date.
                   if(allChannelList1.size() == ChannelViewActivity.channelList.size() && !this.activity.isRetrying) {
-                     if(allChannelList1.get(i).channelId != ChannelViewActivity.channelList.get(i).channelId) {
+                     if(allChannelList1.get(i).channelIndex != ChannelViewActivity.channelList.get(i).channelIndex) {
                         this.activity.isRetrying = true;
                      }
                   } else {
@@ -174,7 +174,7 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
 
                   // Mark the channels that are already in the monitored list
                   for(int i2 = 0; i2 < ChannelViewActivity.channelList.size(); ++i2) {
-                     if(allChannelList1.get(i).channelId == ChannelViewActivity.channelList.get(i2).channelId) {
+                     if(allChannelList1.get(i).channelIndex == ChannelViewActivity.channelList.get(i2).channelIndex) {
                         allChannelList1.get(i).selected = true;
                         break;
                      }
@@ -186,7 +186,7 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
             // with the full list. Selected channels get monitor slots 0, 1, 2… in list order and
             // the rest get -1.
             if(this.activity.isRetrying) {
-               DeviceDatabaseHelper localDatabaseManager =  new DeviceDatabaseHelper(this.activity);
+               DatabaseManager localDatabaseManager =  new DatabaseManager(this.activity);
                int channelIndex = 0;
                localDatabaseManager.deleteChannels(this.activity.devUid);
                ChannelViewActivity.channelList.clear();
@@ -195,12 +195,12 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
                while(channelIter.hasNext()) {
                   ChannelInfo channelitem = channelIter.next();
                   if(channelitem.selected) {
-                     localDatabaseManager.insertChannel(channelitem.getDevUid(), channelitem.getChannelName(), channelitem.getChannelIndex(), channelIndex);
-                     channelitem.setMonitorIndex(channelIndex);
+                     localDatabaseManager.insertChannel(channelitem.getUid(), channelitem.getChannelName(), channelitem.getChannelIndex(), channelIndex);
+                     channelitem.setViewIndex(channelIndex);
                      ChannelViewActivity.channelList.add(channelitem);
                      channelIndex++;
                   } else {
-                     localDatabaseManager.insertChannel(channelitem.getDevUid(), channelitem.getChannelName(), channelitem.getChannelIndex(), -1);
+                     localDatabaseManager.insertChannel(channelitem.getUid(), channelitem.getChannelName(), channelitem.getChannelIndex(), -1);
                   }
                }
             }
@@ -222,8 +222,8 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
          if(channelCount <= 0){
             break;
          }
-         DeviceDatabaseHelper localDatabaseManager2 = new DeviceDatabaseHelper(this.activity);
-         SQLiteDatabase channellisttDb = localDatabaseManager2.openDatabase();
+         DatabaseManager localDatabaseManager2 = new DatabaseManager(this.activity);
+         SQLiteDatabase channellisttDb = localDatabaseManager2.getReadableDatabase();
          Cursor channelRecord = channellisttDb.query("channel", new String[]{"_id", "dev_uid", "channel_name", "channel_index", "channel_monitor"}, "dev_uid = ?", new String[]{this.activity.devUid}, (String)null, (String)null, (String)null);
 
          while(channelRecord.moveToNext()) {
@@ -246,7 +246,7 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
                   // also strips trailing NUL padding.
                   String thisChannelName =  (new String(nameData)).trim();
 
-                  localDatabaseManager2.updateChannel(this.activity.camera.getDeviceUid(), index[0], monitorchannelIndex, thisChannelName);
+                  localDatabaseManager2.updateChannel(this.activity.cameraDevice.getUserName(), index[0], monitorchannelIndex, thisChannelName);
                   Log.i("ChannelViewActivity", "thisChannelName = " + thisChannelName + ", channelIndex = " + (int) index[0] + ", channelMonitor = " + monitorchannelIndex);
                   break;
                }
@@ -274,13 +274,13 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
             if(status == 0) {
                // The new password is saved in memory and in the database before the stream
                // restarts, so the restart uses it.
-               this.activity.deviceInfo.password = this.activity.pendingNote;
-               (new DeviceDatabaseHelper(this.activity)).updateDevicePassword(this.activity.deviceInfo.uid, this.activity.pendingNote);
+               this.activity.deviceInfo.viewPassword = this.activity.pendingNote;
+               (new DatabaseManager(this.activity)).updateDevicePassword(this.activity.deviceInfo.uid, this.activity.pendingNote);
 
-               this.activity.camera.TK_stopShow(0 );
-               this.activity.camera.TK_start(0);
+               this.activity.cameraDevice.TK_stopShow(0 );
+               this.activity.cameraDevice.TK_start(0);
 
-               NoticeDialog localBuilder = new NoticeDialog(this.activity, this.activity.getText(R.string.txt_Change_Password_Success).toString(), this.activity.getText(R.string.ok).toString());
+               MessageDialog localBuilder = new MessageDialog(this.activity, this.activity.getText(R.string.txt_Change_Password_Success).toString(), this.activity.getText(R.string.ok).toString());
                localBuilder.setCanceledOnTouchOutside(false);
                localBuilder.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                localBuilder.show();
@@ -288,7 +288,7 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
             } else {
                // On failure the pending value is reset to the one kept in pendingStatus.
                this.activity.pendingNote =  this.activity.pendingStatus;
-               AlertDialog localBuilder = new NoticeDialog(this.activity, this.activity.getText(R.string.tips_edit_camera_fail).toString(), this.activity.getText(R.string.ok).toString());
+               AlertDialog localBuilder = new MessageDialog(this.activity, this.activity.getText(R.string.tips_edit_camera_fail).toString(), this.activity.getText(R.string.ok).toString());
                localBuilder.setCanceledOnTouchOutside(false);
                localBuilder.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                localBuilder.show();

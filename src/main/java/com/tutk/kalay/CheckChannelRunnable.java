@@ -21,8 +21,8 @@ class CheckChannelRunnable implements Runnable {
     public void run() {
         // Does nothing while the channel is still connected or when no camera is set.
         if (this.owner.fragment.camera != null && !this.owner.fragment.camera.TK_isChannelConnected(this.channel)) {
-            if (this.owner.fragment.videoMonitors[this.index] != null) {
-                this.owner.fragment.videoMonitors[this.index].TK_deattachCamera();
+            if (this.owner.fragment.monitors[this.index] != null) {
+                this.owner.fragment.monitors[this.index].TK_deattachCamera();
             }
             LogUtils.I("IOTCamera_MyFragment", "CHANNEL_NOT_CONNECT    stopShow ");
             this.owner.fragment.camera.TK_stopShow(this.channel);

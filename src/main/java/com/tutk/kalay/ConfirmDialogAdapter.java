@@ -19,7 +19,7 @@ class ConfirmDialogAdapter implements WarningDialog.WarningDialogListener
   public void onConfirm()
   {
     this.dialog.dismiss();
-    this.outer.activity.exitLiveView(0);
+    this.outer.activity.exitLive(0);
   }
 
   @Override
@@ -30,6 +30,6 @@ class ConfirmDialogAdapter implements WarningDialog.WarningDialogListener
     	outer.activity.runOnUiThread(new StartShowTask(this));
     }
     // Schedules the next timeout check in 30 minutes (1800000 ms).
-    this.outer.activity.handler.postDelayed(this.outer.activity.dialogTimeoutTask, 1800000L);
+    this.outer.activity.mainHandler.postDelayed(this.outer.activity.autoStop30MinRunnable, 1800000L);
   }
 }

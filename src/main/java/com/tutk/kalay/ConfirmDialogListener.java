@@ -30,7 +30,7 @@ class ConfirmDialogListener implements WarningDialog.WarningDialogListener {
         // Both lists are matched on uuid and uid, ignoring case, so entries with the same uid but
         // another uuid are skipped.
         for (DeviceInfo candidate : InitCamActivity.deviceList) {
-            if (this.outer.activity.pendingUuid.equalsIgnoreCase(candidate.deviceUuid) && this.outer.activity.pendingUid.equalsIgnoreCase(candidate.deviceUid)) {
+            if (this.outer.activity.pendingUuid.equalsIgnoreCase(candidate.uuid) && this.outer.activity.pendingUid.equalsIgnoreCase(candidate.uid)) {
                 deviceInfo = candidate;
                 break;
             }
@@ -45,7 +45,7 @@ class ConfirmDialogListener implements WarningDialog.WarningDialogListener {
         // Removal runs only when the camera is found in both lists; if either is missing, nothing
         // changes.
         if (cameraDevice != null && deviceInfo != null) {
-            NewMultiViewActivity.access$4200(this.outer.activity, cameraDevice, deviceInfo);
+            this.outer.activity.removeCamera(cameraDevice, deviceInfo);
         }
         // The pending ids are cleared in every case, so a later prompt does not act on a stale
         // camera.

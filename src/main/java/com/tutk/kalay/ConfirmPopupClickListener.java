@@ -19,6 +19,6 @@ class ConfirmPopupClickListener implements View.OnClickListener {
         popup.dismiss();
         // Set before performClick so the handler it triggers already sees the flag.
         NewMultiViewActivity.openedFromEvent = true;
-        holder.activity.noDeviceLayout.performClick();
+        holder.activity.onlineLayout.performClick();
     }
 }

@@ -14,6 +14,6 @@ class ConnectRunnable implements Runnable {
   
   public void run() {
     Log.i(DvrLiveViewNewActivity.logTag, "==== delayRunConnect Run ====mSelectedChannel = " + this.activity.cameraChannel);
-    this.activity.myCamera.TK_connect(this.activity.devUid, this.activity.myDevice.userName, this.activity.myDevice.password);
+    this.activity.myCamera.TK_connect(this.activity.devUid, this.activity.myDevice.viewAccount, this.activity.myDevice.viewPassword);
   }
 }

@@ -15,7 +15,7 @@ import com.tutk.IOTC.St_SInfo;
  * message code to UI and camera actions, and every branch ends in a return, so cases never fall
  * through.
  */
-class ConnectionStateHandler implements HandlerUtils.CallbackHandler.MessageCallback {
+class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.MessageCallback {
     final DvrLiveViewNewActivity activity;
 
     ConnectionStateHandler(DvrLiveViewNewActivity dvrLiveViewNewActivity) {
@@ -23,7 +23,7 @@ class ConnectionStateHandler implements HandlerUtils.CallbackHandler.MessageCall
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // Every message reads the same bundle keys, even when its case ignores them. Absent keys
         // fall back to 0, -1, false or null, so "data" is null for messages that carry no payload.
         Bundle bundle = msg.getData();
@@ -37,62 +37,62 @@ class ConnectionStateHandler implements HandlerUtils.CallbackHandler.MessageCall
         switch (msg.what) {
             case 1:
                 Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== CONNECTION_STATE_CONNECTING run ==== ");
-                this.activity.resetLiveView();
+                this.activity.refreshUI();
                 // The connecting label appears only while the session or the selected channel is
                 // down. If both are already up, the label is left as it was.
-                if (!this.activity.camera.TK_isSessionConnected() || !this.activity.camera.TK_isChannelConnected(this.activity.selectedChannel)) {
+                if (!this.activity.myCamera.TK_isSessionConnected() || !this.activity.myCamera.TK_isChannelConnected(this.activity.cameraChannel)) {
                     this.activity.connStatus = this.activity.getText(R.string.connstus_connecting).toString();
-                    if (this.activity.connStatusText != null) {
-                        this.activity.connStatusText.setText(this.activity.connStatus);
-                        this.activity.connStatusText.setBackgroundResource(R.drawable.btn_corners_connecting);
+                    if (this.activity.connectionStatusButton != null) {
+                        this.activity.connectionStatusButton.setText(this.activity.connStatus);
+                        this.activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
                     }
-                    this.activity.showConnectionStatus(this.activity.connStatus);
+                    this.activity.updateConnStatusUI(this.activity.connStatus);
                 }
                 return;
             case 2:
-                this.activity.onCameraConnected();
-                Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== CONNECTION_STATE_CONNECTED run ==== isAutoRunLive = " + NewMultiViewActivity.isAutoRunLive);
+                this.activity.removeConnectRunnable();
+                Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== CONNECTION_STATE_CONNECTED run ==== isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
                 Log.i(DvrLiveViewNewActivity.logTag, "---Connected getVideoMode---");
-                this.activity.camera.requestVideoMode(this.activity.selectedChannel);
+                this.activity.myCamera.getVideoMode(this.activity.cameraChannel);
                 // The channel counts as ready only when the session is up, the event is for the
                 // selected channel, and that channel reports connected. Otherwise the code falls
                 // through to the retry below.
-                if (this.activity.camera.TK_isSessionConnected() && avChanelID == this.activity.selectedChannel && this.activity.camera.TK_isChannelConnected(this.activity.selectedChannel)) {
-                    this.activity.onChannelConnected();
+                if (this.activity.myCamera.TK_isSessionConnected() && avChanelID == this.activity.cameraChannel && this.activity.myCamera.TK_isChannelConnected(this.activity.cameraChannel)) {
+                    this.activity.syncAudioFormat();
                     this.activity.connStatus = this.activity.getText(R.string.connstus_connected).toString();
-                    if (this.activity.connStatusText != null) {
-                        this.activity.connStatusText.setText(this.activity.connStatus);
-                        this.activity.connStatusText.setBackgroundResource(R.drawable.btn_corners_online);
+                    if (this.activity.connectionStatusButton != null) {
+                        this.activity.connectionStatusButton.setText(this.activity.connStatus);
+                        this.activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_online);
                     }
                     // The flag is static and shared with the multi-view screen. Clearing it before
                     // starting means only the first connected event after the hand-off starts the
                     // stream automatically.
-                    if (NewMultiViewActivity.isAutoRunLive) {
-                        NewMultiViewActivity.isAutoRunLive = false;
-                        Log.i(DvrLiveViewNewActivity.logTag, "CONNECTION_STATE_CONNECTED-----> isAutoRunLive = " + NewMultiViewActivity.isAutoRunLive);
-                        this.activity.liveCoverView.setVisibility(8);
-                        if (this.activity.monitor != null) {
+                    if (NewMultiViewActivity.openedFromEvent) {
+                        NewMultiViewActivity.openedFromEvent = false;
+                        Log.i(DvrLiveViewNewActivity.logTag, "CONNECTION_STATE_CONNECTED-----> isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
+                        this.activity.onlineLayout.setVisibility(8);
+                        if (this.activity.videoMonitor != null) {
                             // The monitor is detached before startShow so it is not still bound to
                             // an earlier stream when showing restarts.
-                            this.activity.monitor.TK_deattachCamera();
+                            this.activity.videoMonitor.TK_deattachCamera();
                         }
-                        this.activity.startShow();
+                        this.activity.removeAutoStopRunnable();
                         // Schedules the live timeout at 1,800,000 ms, which is 30 minutes.
-                        this.activity.handler.postDelayed(this.activity.liveTimeoutRunnable, 1800000);
-                        this.activity.handler.postDelayed(new StartShowRunnable2(this), 0);
+                        this.activity.mainHandler.postDelayed(this.activity.autoStop30MinRunnable, 1800000);
+                        this.activity.mainHandler.postDelayed(new StartShowRunnable2(this), 0);
                         return;
                     }
-                    this.activity.showConnectionStatus(this.activity.connStatus);
+                    this.activity.updateConnStatusUI(this.activity.connStatus);
                     return;
                 }
-                if (this.activity.camera.TK_isSessionConnected()) {
+                if (this.activity.myCamera.TK_isSessionConnected()) {
                     // Channel 0 is started first whenever it is not connected, even when another
                     // channel is selected. If channel 0 is the selected channel, TK_start(0) can
                     // be called twice here.
-                    if (!this.activity.camera.TK_isChannelConnected(0)) {
-                        this.activity.camera.TK_start(0);
+                    if (!this.activity.myCamera.TK_isChannelConnected(0)) {
+                        this.activity.myCamera.TK_start(0);
                     }
-                    this.activity.camera.TK_start(this.activity.selectedChannel);
+                    this.activity.myCamera.TK_start(this.activity.cameraChannel);
                 }
                 return;
             case 3:
@@ -100,42 +100,42 @@ class ConnectionStateHandler implements HandlerUtils.CallbackHandler.MessageCall
             case 4:
             case 6:
             case 8:
-                this.activity.resetLiveView();
+                this.activity.refreshUI();
                 this.activity.connStatus = this.activity.getText(R.string.connstus_disconnect).toString();
-                if (this.activity.connStatusText != null) {
-                    this.activity.connStatusText.setText(this.activity.connStatus);
-                    this.activity.connStatusText.setBackgroundResource(R.drawable.btn_corners_connecting);
+                if (this.activity.connectionStatusButton != null) {
+                    this.activity.connectionStatusButton.setText(this.activity.connStatus);
+                    this.activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
                 }
-                this.activity.showConnectionStatus(this.activity.connStatus);
+                this.activity.updateConnStatusUI(this.activity.connStatus);
                 return;
             case 5:
-                this.activity.resetLiveView();
+                this.activity.refreshUI();
                 this.activity.connStatus = this.activity.getText(R.string.connstus_wrong_password).toString();
-                if (this.activity.connStatusText != null) {
-                    this.activity.connStatusText.setText(this.activity.connStatus);
-                    this.activity.connStatusText.setBackgroundResource(R.drawable.btn_corners_connecting);
+                if (this.activity.connectionStatusButton != null) {
+                    this.activity.connectionStatusButton.setText(this.activity.connStatus);
+                    this.activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
                 }
-                this.activity.showConnectionStatus(this.activity.connStatus);
+                this.activity.updateConnStatusUI(this.activity.connStatus);
                 return;
             case 10:
                 // Code 10 is sent by case 883 after a video mode arrives. The flip and mirror
                 // buttons are enabled only once a mode has been received.
-                Log.i(DvrLiveViewNewActivity.logTag, "--Handler Get Video Mode--" + this.activity.videoModeReceived);
-                if (this.activity.videoModeReceived) {
-                    this.activity.flipButton.setEnabled(true);
-                    this.activity.mirrorButton.setEnabled(true);
+                Log.i(DvrLiveViewNewActivity.logTag, "--Handler Get Video Mode--" + this.activity.controlsEnabled);
+                if (this.activity.controlsEnabled) {
+                    this.activity.verticalButtonPortrait.setEnabled(true);
+                    this.activity.horizontalButtonPortrait.setEnabled(true);
                 } else {
-                    this.activity.flipButton.setEnabled(false);
-                    this.activity.mirrorButton.setEnabled(false);
+                    this.activity.verticalButtonPortrait.setEnabled(false);
+                    this.activity.horizontalButtonPortrait.setEnabled(false);
                 }
                 return;
             case 95:
                 if (Logger.debugEnabled) {
-                    if (this.activity.debugStatOneText != null) {
-                        this.activity.debugStatOneText.setText(this.activity.camera.debugStatOneFirst + "," + this.activity.camera.debugStatOneSecond + "  ");
+                    if (this.activity.sidText != null) {
+                        this.activity.sidText.setText(this.activity.myCamera.getMSID() + "," + this.activity.myCamera.avIndex + "  ");
                     }
-                    if (this.activity.debugStatTwoText != null) {
-                        this.activity.debugStatTwoText.setText(this.activity.camera.debugStatTwoFirst + "," + this.activity.camera.debugStatTwoSecond + "  ");
+                    if (this.activity.cmdText != null) {
+                        this.activity.cmdText.setText(this.activity.myCamera.videoMode + "," + this.activity.myCamera.streamType + "  ");
                     }
                 }
                 return;
@@ -149,55 +149,55 @@ class ConnectionStateHandler implements HandlerUtils.CallbackHandler.MessageCall
                 if (Logger.debugEnabled) {
                     // The session check must run before the labels below, because st_SInfo
                     // supplies the connection mode and NAT type shown there.
-                    IOTCAPIs.IOTC_Session_Check(this.activity.camera.getMSID(), st_SInfo);
-                    this.activity.debugEntryView.setVisibility(8);
-                    this.activity.debugInfoLayout.setVisibility(0);
-                    if (this.activity.animateDebugViews && this.activity.debugInfoPanel != null) {
-                        DvrLiveViewNewActivity.flashView(this.activity, this.activity.debugInfoPanel);
+                    IOTCAPIs.IOTC_Session_Check(this.activity.myCamera.getMSID(), st_SInfo);
+                    this.activity.resolutionText1.setVisibility(8);
+                    this.activity.cameraInfoPanel.setVisibility(0);
+                    if (this.activity.waitingForFirstI && this.activity.resolutionText != null) {
+                        this.activity.setResolutionLevelText(this.activity.resolutionText);
                     }
                     if (this.activity.frameRateText != null) {
-                        this.activity.frameRateText.setText(this.activity.frameRate + "  ");
+                        this.activity.frameRateText.setText(this.activity.activeChannel + "  ");
                     }
                     if (this.activity.bitRateText != null) {
-                        this.activity.bitRateText.setText(this.activity.bitRate + "Kbps");
+                        this.activity.bitRateText.setText(this.activity.lastRecordTime + "Kbps");
                     }
                     if (this.activity.onlineNumberText != null) {
-                        this.activity.onlineNumberText.setText(this.activity.onlineNumber + "  ");
+                        this.activity.onlineNumberText.setText(this.activity.lastIndex + "  ");
                     }
-                    if (this.activity.debugStatOneText != null) {
-                        this.activity.debugStatOneText.setText(this.activity.camera.debugStatOneFirst + "," + this.activity.camera.debugStatOneSecond + "  ");
+                    if (this.activity.sidText != null) {
+                        this.activity.sidText.setText(this.activity.myCamera.getMSID() + "," + this.activity.myCamera.avIndex + "  ");
                     }
-                    if (this.activity.debugStatTwoText != null) {
-                        this.activity.debugStatTwoText.setText(this.activity.camera.debugStatTwoFirst + "," + this.activity.camera.debugStatTwoSecond + "  ");
+                    if (this.activity.cmdText != null) {
+                        this.activity.cmdText.setText(this.activity.myCamera.videoMode + "," + this.activity.myCamera.streamType + "  ");
                     }
                     if (this.activity.frameCountText != null) {
-                        this.activity.frameCountText.setText(this.activity.frameCount + "  ");
+                        this.activity.frameCountText.setText(this.activity.retryCount + "  ");
                     }
                     if (this.activity.incompleteFrameCountText != null) {
-                        this.activity.incompleteFrameCountText.setText(this.activity.incompleteFrameCount + "  ");
+                        this.activity.incompleteFrameCountText.setText(this.activity.pollCount + "  ");
                     }
-                    if (this.activity.connectionInfoText != null) {
+                    if (this.activity.connectionModeText != null) {
                         // The camera is dereferenced for getMSID above and getbResend here, so the
                         // null test inside this expression never changes the mode that is shown.
-                        this.activity.connectionInfoText.setText(new StringBuilder().append(this.activity.getConnectionModeName((int) (this.activity.camera == null ? -1 : st_SInfo.Mode))).append(" C: ").append(IOTCAPIs.IOTC_Get_Nat_Type()).append(", D: ").append(st_SInfo.NatType).append(",R").append(this.activity.camera.getbResend()).append("   ").toString());
+                        this.activity.connectionModeText.setText(new StringBuilder().append(this.activity.getConnectionModeName((int) (this.activity.myCamera == null ? -1 : st_SInfo.Mode))).append(" C: ").append(IOTCAPIs.IOTC_Get_Nat_Type()).append(", D: ").append(st_SInfo.NatType).append(",R").append(this.activity.myCamera.getbResend()).append("   ").toString());
                     }
-                    if (this.activity.decoderText != null) {
-                        this.activity.decoderText.setText(NewMultiViewActivity.isSoftwareDecode ? " SW" : " HW");
+                    if (this.activity.codecText != null) {
+                        this.activity.codecText.setText(NewMultiViewActivity.isCodecUnavailable ? " SW" : " HW");
                     }
                 } else {
-                    this.activity.debugEntryView.setVisibility(0);
-                    this.activity.debugInfoLayout.setVisibility(8);
-                    if (this.activity.animateDebugViews && this.activity.debugEntryView != null) {
-                        DvrLiveViewNewActivity.flashView(this.activity, this.activity.debugEntryView);
+                    this.activity.resolutionText1.setVisibility(0);
+                    this.activity.cameraInfoPanel.setVisibility(8);
+                    if (this.activity.waitingForFirstI && this.activity.resolutionText1 != null) {
+                        this.activity.setResolutionLevelText(this.activity.resolutionText1);
                     }
                 }
                 return;
             case 98:
-                this.activity.tipText.setText(this.activity.getText(R.string.tips_snapshot_ok));
-                this.activity.tipText.setVisibility(0);
-                this.activity.onSnapshotTaken();
+                this.activity.recordingTipText.setText(this.activity.getText(R.string.tips_snapshot_ok));
+                this.activity.recordingTipText.setVisibility(0);
+                this.activity.removeSnapshotRunnable();
                 // The snapshot tip hides again after 2000 ms through hideTipRunnable.
-                this.activity.handler.postDelayed(this.activity.hideTipRunnable, 2000);
+                this.activity.mainHandler.postDelayed(this.activity.snapshotRunnable, 2000);
                 return;
             case 801:
                 byte[] temp = new byte[4];
@@ -209,7 +209,7 @@ class ConnectionStateHandler implements HandlerUtils.CallbackHandler.MessageCall
                 // Only a zero result applies the locally stored quality. Any other result leaves
                 // the display unchanged.
                 if (retFlag2 == 0) {
-                    this.activity.updateVideoQuality(this.activity.videoQuality);
+                    this.activity.setLevelHighlight(this.activity.qualityLevel);
                     return;
                 }
                 return;
@@ -219,15 +219,15 @@ class ConnectionStateHandler implements HandlerUtils.CallbackHandler.MessageCall
                 // unchanged.
                 int value = data[4];
                 Logger.logInfo(DvrLiveViewNewActivity.logTag, " IOTYPE_USER_IPCAM_GETSTREAMCTRL_RESP videoQuality = " + value);
-                this.activity.videoQuality = (byte) value;
-                this.activity.updateVideoQuality((byte) value);
+                this.activity.qualityLevel = (byte) value;
+                this.activity.setLevelHighlight((byte) value);
                 return;
             case 819:
                 // The response is always acknowledged and the spinner is hidden. The result is
                 // only acted on while a password change is pending.
-                this.activity.onSetPasswordResponse();
-                this.activity.progressView.setVisibility(8);
-                if (this.activity.isSettingPassword) {
+                this.activity.cancelDialogTask();
+                this.activity.loadingLayout.setVisibility(8);
+                if (this.activity.dialogCancelled) {
                     byte[] temp2 = new byte[4];
                     System.arraycopy(data, 0, temp2, 0, 4);
                     int retFlag = Packet.byteArrayToInt_Little(temp2);
@@ -236,10 +236,10 @@ class ConnectionStateHandler implements HandlerUtils.CallbackHandler.MessageCall
                         // On success, the new password is stored both in memory and in the
                         // database, and then the camera reconnects. TK_connect reads viewPassword,
                         // so that field must be assigned first.
-                        this.activity.deviceInfo.viewPassword = this.activity.pendingPassword;
-                        new DatabaseManager(this.activity).updateDevicePassword(this.activity.deviceInfo.uid, this.activity.pendingPassword);
-                        this.activity.camera.TK_disconnect();
-                        this.activity.camera.TK_connect(this.activity.deviceInfo.uid, this.activity.deviceInfo.viewAccount, this.activity.deviceInfo.viewPassword);
+                        this.activity.myDevice.viewPassword = this.activity.lastPath;
+                        new DatabaseManager(this.activity).updateDevicePassword(this.activity.myDevice.uid, this.activity.lastPath);
+                        this.activity.myCamera.TK_disconnect();
+                        this.activity.myCamera.TK_connect(this.activity.myDevice.uid, this.activity.myDevice.viewAccount, this.activity.myDevice.viewPassword);
                         MessageDialog messageDialog = new MessageDialog(this.activity, this.activity.getText(R.string.txt_Change_Password_Success).toString(), this.activity.getText(R.string.ok).toString());
                         messageDialog.setCanceledOnTouchOutside(false);
                         messageDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
@@ -249,7 +249,7 @@ class ConnectionStateHandler implements HandlerUtils.CallbackHandler.MessageCall
                     }
                     // On failure, the pending password goes back to the previous one and the
                     // stored credentials are left unchanged.
-                    this.activity.pendingPassword = this.activity.previousPassword;
+                    this.activity.lastPath = this.activity.extraText;
                     MessageDialog messageDialog2 = new MessageDialog(this.activity, this.activity.getText(R.string.tips_new_passwords_do_not_match).toString(), this.activity.getText(R.string.ok).toString());
                     messageDialog2.setCanceledOnTouchOutside(false);
                     messageDialog2.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
@@ -260,24 +260,24 @@ class ConnectionStateHandler implements HandlerUtils.CallbackHandler.MessageCall
             case 881:
                 // Byte 4 equal to 0 means the set was accepted. The new mode is then requested,
                 // and its reply arrives as code 883.
-                if (data[4] == (byte) 0 && this.activity.camera != null) {
-                    this.activity.camera.requestVideoMode(this.activity.selectedChannel);
+                if (data[4] == (byte) 0 && this.activity.myCamera != null) {
+                    this.activity.myCamera.getVideoMode(this.activity.cameraChannel);
                     Log.i(DvrLiveViewNewActivity.logTag, "设置视频模式成功，准备获取");
                     return;
                 }
                 return;
             case 883:
-                this.activity.videoModeReceived = true;
+                this.activity.controlsEnabled = true;
                 // The mode byte at offset 4 is stored before code 10 is sent, so the button update
                 // sees videoModeReceived set to true.
-                this.activity.videoMode = data[4];
-                this.activity.handler.sendEmptyMessage(10);
-                Log.i(DvrLiveViewNewActivity.logTag, "获取视频模式：" + this.activity.videoMode);
+                this.activity.frameDropCount = data[4];
+                this.activity.mainHandler.sendEmptyMessage(10);
+                Log.i(DvrLiveViewNewActivity.logTag, "获取视频模式：" + this.activity.frameDropCount);
                 return;
             case 1459:
                 // The pending name is applied whatever the payload holds, because this case never
                 // reads data.
-                this.activity.channelName = this.activity.pendingChannelName;
+                this.activity.channelName = this.activity.displayName;
                 this.activity.titleText.setText(this.activity.channelName);
                 this.activity.deviceEntry.setChannelName(this.activity.channelName);
                 DatabaseManager mDbManager;
@@ -285,10 +285,10 @@ class ConnectionStateHandler implements HandlerUtils.CallbackHandler.MessageCall
                 // Only the first entry whose channelIndex matches the selected channel is renamed
                 // and saved. If none matches, the name changes on screen but not in the database.
                 while (i < this.activity.channelList.size()) {
-                    if (((ChannelInfo) this.activity.channelList.get(i)).channelIndex == this.activity.selectedChannel) {
-                        ((ChannelInfo) this.activity.channelList.get(i)).name = this.activity.channelName;
+                    if (((ChannelInfo) this.activity.channelList.get(i)).channelIndex == this.activity.cameraChannel) {
+                        ((ChannelInfo) this.activity.channelList.get(i)).channelName = this.activity.channelName;
                         mDbManager = new DatabaseManager(this.activity);
-                        mDbManager.updateChannel(this.activity.devUid, ((ChannelInfo) this.activity.channelList.get(i)).channelIndex, ((ChannelInfo) this.activity.channelList.get(i)).alias, ((ChannelInfo) this.activity.channelList.get(i)).name);
+                        mDbManager.updateChannel(this.activity.devUid, ((ChannelInfo) this.activity.channelList.get(i)).channelIndex, ((ChannelInfo) this.activity.channelList.get(i)).viewIndex, ((ChannelInfo) this.activity.channelList.get(i)).channelName);
                         return;
                     }
                     i++;

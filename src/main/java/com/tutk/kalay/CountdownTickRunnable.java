@@ -44,8 +44,8 @@ class CountdownTickRunnable implements Runnable {
                             || owner.activity.deviceEntry == null)) {
                         LogUtils.I(DeviceInformationActivity.TAG, "尝试与设备连线，mCount = " + owner.activity.remainingSeconds);
                         owner.activity.device.TK_connect(owner.activity.deviceEntry.uid,
-                                owner.activity.deviceEntry.userName,
-                                owner.activity.deviceEntry.password);
+                                owner.activity.deviceEntry.viewAccount,
+                                owner.activity.deviceEntry.viewPassword);
                         owner.activity.device.TK_start(0);
                     }
                 } else if (DeviceInformationActivity.otaRunning) {

@@ -19,12 +19,12 @@ class DebugSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         LogUtils.I("EditDeviceActivity", " onCheckedChanged ====" + isChecked);
         if (isChecked) {
-            activity.device.enabledFlag = 0x01;
+            activity.device.debugMode = 0x01;
         } else {
-            activity.device.enabledFlag = 0x00;
+            activity.device.debugMode = 0x00;
         }
         Logger.debugEnabled = isChecked;
         DatabaseManager dbMgr = new DatabaseManager(activity);
-        dbMgr.updateDeviceModes(activity.device.deviceId, activity.device.deviceUid, activity.device.enabledFlag, activity.device.pushEnabled);
+        dbMgr.updateDeviceModes(activity.device.deviceId, activity.device.uid, activity.device.debugMode, activity.device.pushEnabled);
     }
 }

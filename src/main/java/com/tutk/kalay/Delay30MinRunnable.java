@@ -17,7 +17,7 @@ class Delay30MinRunnable implements Runnable {
     WarningDialog warningDialog = new WarningDialog(this.activity, this.activity.getText(R.string.txtliveview).toString(), this.activity.getText(R.string.btnNo).toString(), this.activity.getText(R.string.btnYes).toString(), false);
     warningDialog.setListener(new DelayedDialogCallback(this, warningDialog));
     if (this.activity.camera != null)
-      this.activity.camera.TK_stopShow(this.activity.streamListener); 
+      this.activity.camera.TK_stopShow(this.activity.channel); 
     warningDialog.show();
   }
 }

@@ -24,7 +24,7 @@ class DelayedDialogCallback implements WarningDialog.WarningDialogListener {
   public void onCancel() {
     this.dialog.dismiss();
     if (this.owner.activity.camera != null)
-      this.owner.activity.runOnUiThread(new ResumeShowRunnable(this)); 
+      this.owner.activity.runOnUiThread(new ShowStreamRunnable(this)); 
     // Re-arms the prompt for another 1800000 ms (30 min), even when the camera is null.
     this.owner.activity.handler.postDelayed(this.owner.activity.delay30MinRunnable, 1800000L);
   }

@@ -17,20 +17,20 @@ class DelayedListenStarter implements Runnable {
      */
     public void run() {
         Logger.logInfo("FisheyeLiveViewActivity", "==== delayRunStartListen Run ====");
-        activity.isListening = false;
-        activity.camera.TK_stopSoundToPhone(activity.cameraChannel);
-        if (activity.orientation == FisheyeLiveViewActivity.ScreenOrientation.PORTRAIT)
+        activity.listening = false;
+        activity.camera.TK_stopSoundToPhone(activity.channel);
+        if (activity.screenOrientation == FisheyeLiveViewActivity.ScreenOrientation.PORTRAIT)
             activity.soundButton.setBackgroundResource(R.drawable.btn_tb_sound_switch);
         else
             activity.soundButton.setBackgroundResource(R.drawable.btn_land_sound_switch);
         activity.soundButton.setEnabled(true);
-        activity.loadingView.setVisibility(8);
-        activity.noticeText.setText(activity.getText(R.string.txt_no_audio));
-        activity.noticeText.setVisibility(0);
+        activity.recordingProgressBar.setVisibility(8);
+        activity.recordingTipText.setText(activity.getText(R.string.txt_no_audio));
+        activity.recordingTipText.setVisibility(0);
         // Drops pending delayed runs before posting the notice hide, so only the 2000 ms hide
         // stays queued.
         activity.removeDelayRun();
-        activity.handler.postDelayed(activity.hideNoticeRunnable, 2000L);
+        activity.handler.postDelayed(activity.delayRunnable, 2000L);
     }
 
     final FisheyeLiveViewActivity activity;

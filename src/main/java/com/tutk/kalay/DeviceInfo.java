@@ -12,21 +12,25 @@ public class DeviceInfo {
 	public String uid;
 	public String viewAccount;
 	public String viewPassword;
-	public String model;
-	public int port;
-	public int index;
-	public int type;
+	public String status;
+	public int eventNotification;
+	public int channelIndex;
+	public int audioFormat;
 	public boolean connected;
+	public boolean hasSnapshot;
+	public boolean needsMapping;
+	public int retryCount;
+	public int sessionMode;
 	public boolean enabled;
 	public Bitmap thumbnail;
 	public int authMode;
-	public int videoWidth;
-	public int videoHeight;
-	public int quality;
+	public int devType;
+	public int debugMode;
+	public int pushEnabled;
 	public int bitrate = 0;
 	public int frameRate = 0;
 	public boolean locked = false;
-	public int sequence = 0;
+	public int supportOta = 0;
 	public boolean hidden = false;
 	public int selectedChannel = -1; // default = -1
 
@@ -40,15 +44,15 @@ public class DeviceInfo {
                       String uid,
                       String viewAccount,
                       String viewPassword,
-                      String model,
-                      int port,
-                      int index,
+                      String status,
+                      int eventNotification,
+                      int channelIndex,
 		final Bitmap thumbnail,
-		int type,
-		int videoWidth,
-		int videoHeight,
-		int quality,
-		int sequence)
+		int audioFormat,
+		int devType,
+		int debugMode,
+		int pushEnabled,
+		int supportOta)
 	{
 		this.deviceId = deviceId;
 		this.uuid = uuid;
@@ -56,18 +60,18 @@ public class DeviceInfo {
 		this.uid = uid;
 		this.viewAccount = viewAccount;
 		this.viewPassword = viewPassword;
-		this.model = model;
-		this.port = port;
-		this.index = index;
+		this.status = status;
+		this.eventNotification = eventNotification;
+		this.channelIndex = channelIndex;
 		this.thumbnail = thumbnail;
-		this.type = type;
+		this.audioFormat = audioFormat;
 		// New devices start disconnected and enabled. Fields the constructor does not take, such
 		// as ports and authMode, keep their defaults.
 		this.connected = false;
 		this.enabled = true;
-		this.videoWidth = videoWidth;
-		this.videoHeight = videoHeight;
-		this.quality = quality;
-		this.sequence = sequence;
+		this.devType = devType;
+		this.debugMode = debugMode;
+		this.pushEnabled = pushEnabled;
+		this.supportOta = supportOta;
 	}
 }

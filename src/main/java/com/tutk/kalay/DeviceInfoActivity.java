@@ -44,14 +44,14 @@ public class DeviceInfoActivity extends Activity implements IRegisterIOTCListene
         String uuid = getIntent().getStringExtra("dev_uuid");
         String uid = getIntent().getStringExtra("dev_uid");
 
-        for (CameraDevice d : InitCamActivity.cameraDevices) {
+        for (CameraDevice d : InitCamActivity.cameraList) {
             // A device matches only when both the uuid and the user name match, ignoring case. If
             // none match, device stays null and no query is sent.
             if (uuid.equalsIgnoreCase(d.getUuid()) && uid.equalsIgnoreCase(d.getUserName())) {
                 device = d;
                 // Registered here so replies reach receiveIOCtrlData. onDestroy unregisters it, so
                 // the list does not keep this activity alive.
-                d.registerIOTCListener(this);
+                d.TK_registerIOTCListener(this);
                 break;
             }
         }
@@ -64,7 +64,7 @@ public class DeviceInfoActivity extends Activity implements IRegisterIOTCListene
     @Override
     protected void onDestroy() {
         if(device != null) {
-            device.unregisterIOTCListener(this);
+            device.TK_unregisterIOTCListener(this);
         }
         super.onDestroy();
     }

@@ -20,7 +20,7 @@ import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Packet;
 import com.tutk.kalay.camera.CameraDevice;
-import com.tutk.kalay.firmware.FirmwareInfo;
+import com.tutk.kalay.dialog.FirmwareInfo;
 import com.tutk.kalay.util.EventStorage;
 import com.tutk.utils.LogUtils;
 
@@ -101,15 +101,15 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
         String uuid = getIntent().getStringExtra("dev_uuid");
         String uid = getIntent().getStringExtra("dev_uid");
 
-        for (CameraDevice d : InitCamActivity.cameraDevices) {
+        for (CameraDevice d : InitCamActivity.cameraList) {
             if (uuid.equalsIgnoreCase(d.getUuid()) && uid.equalsIgnoreCase(d.getUserName())) {
                 device = d;
-                d.registerIOTCListener(this);
+                d.TK_registerIOTCListener(this);
                 break;
             }
         }
         // The device record supplies supportOta. Without a match, isSupportOTA stays 0.
-        for (DeviceRecord d : InitCamActivity.deviceRecords) {
+        for (DeviceInfo d : InitCamActivity.deviceList) {
             if (uid.equalsIgnoreCase(d.uid) && uuid.equalsIgnoreCase(d.uuid)) {
                 deviceEntry = d;
                 break;
@@ -144,7 +144,7 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
     @Override
     protected void onDestroy() {
         if (device != null) {
-            device.unregisterIOTCListener(this);
+            device.TK_unregisterIOTCListener(this);
         }
         // 关闭定时器
         if (progressTimer != null) {
@@ -159,7 +159,7 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
         super.onDestroy();
     }
 
-    DeviceRecord deviceEntry;
+    DeviceInfo deviceEntry;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -378,25 +378,29 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
     final void showUpgradeDialog() {
         String confirmHint = getText(R.string.txt_upgrade_firmware_hint).toString();
 
-        UpgradeConfirmDialog uc = new UpgradeConfirmDialog(this, confirmHint, getText(R.string.btnNo).toString(), getText(R.string.btnYes).toString(), false);
-        uc.setListener(new UpgradeConfirmDialog.Listener() {
+        final WarningDialog uc = new WarningDialog(this, confirmHint, getText(R.string.btnNo).toString(), getText(R.string.btnYes).toString(), false);
+        uc.setListener(new WarningDialog.WarningDialogListener() {
 
             @Override
-            public void onConfirmResult(boolean result) {
-                if (result) {
-                    // Resets the counters so a new upgrade does not see the previous run's 100 as
-                    // already done.
-                    otaAttempts = 0;
-                    otaProgress = 0;
+            public void onConfirm() {
+                uc.dismiss();
+            }
 
-                    // The last argument is always true here, whatever the region byte said.
-                    requestOtaInformation(
-                            vendor
-                            , deviceName
-                            , model
-                            , true
-                    );
-                }
+            @Override
+            public void onCancel() {
+                uc.dismiss();
+                // Resets the counters so a new upgrade does not see the previous run's 100 as
+                // already done.
+                otaAttempts = 0;
+                otaProgress = 0;
+
+                // The last argument is always true here, whatever the region byte said.
+                requestOtaInformation(
+                        vendor
+                        , deviceName
+                        , model
+                        , true
+                );
             }
         });
         uc.show();
@@ -442,7 +446,7 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
                             upgradeHintView.setText(message);
                             if (remainingSeconds % 10 == 0) {
                                 if (device != null) {
-                                    device.getOTAProgress();
+                                    device.requestSystemStatus();
                                 }
                                 LogUtils.E("ota", "request ota progress....");
                             }

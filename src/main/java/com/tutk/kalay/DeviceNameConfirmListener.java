@@ -38,11 +38,11 @@ class DeviceNameConfirmListener implements View.OnClickListener {
         }
         // The comparison ignores case, so changing only the letter case is neither saved nor
         // shown.
-        if (!dev_name.equalsIgnoreCase(this.owner.activity.deviceInfo.name)) {
-            this.owner.activity.nameText.setText(dev_name);
-            this.owner.activity.deviceInfo.name = dev_name;
+        if (!dev_name.equalsIgnoreCase(this.owner.activity.deviceInfo.nickname)) {
+            this.owner.activity.titleText.setText(dev_name);
+            this.owner.activity.deviceInfo.nickname = dev_name;
             DatabaseManager dbManager = new DatabaseManager(this.owner.activity);
-            dbManager.updateDevice(this.owner.activity.deviceInfo.id, this.owner.activity.deviceInfo.uid, this.owner.activity.deviceInfo.name, "", "", this.owner.activity.deviceInfo.viewAccount, this.owner.activity.deviceInfo.viewPassword, this.owner.activity.deviceInfo.mode, this.owner.activity.deviceInfo.type);
+            dbManager.updateDevice(this.owner.activity.deviceInfo.deviceId, this.owner.activity.deviceInfo.uid, this.owner.activity.deviceInfo.nickname, "", "", this.owner.activity.deviceInfo.viewAccount, this.owner.activity.deviceInfo.viewPassword, this.owner.activity.deviceInfo.eventNotification, this.owner.activity.deviceInfo.channelIndex);
         }
         // The dialog closes whether or not the name changed.
         this.dialog.dismiss();

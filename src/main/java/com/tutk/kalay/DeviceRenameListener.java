@@ -41,12 +41,12 @@ class DeviceRenameListener implements View.OnClickListener {
         this.owner.activity.deviceInfo.viewPassword = pwd;
         DatabaseManager dbManager = new DatabaseManager(this.owner.activity);
         // The two empty strings are written in place of values this listener never keeps.
-        dbManager.updateDevice(this.owner.activity.deviceInfo.id, this.owner.activity.deviceInfo.uid, this.owner.activity.deviceInfo.name, "", "", this.owner.activity.deviceInfo.viewAccount, this.owner.activity.deviceInfo.viewPassword, this.owner.activity.deviceInfo.mode, this.owner.activity.deviceInfo.type);
+        dbManager.updateDevice(this.owner.activity.deviceInfo.deviceId, this.owner.activity.deviceInfo.uid, this.owner.activity.deviceInfo.nickname, "", "", this.owner.activity.deviceInfo.viewAccount, this.owner.activity.deviceInfo.viewPassword, this.owner.activity.deviceInfo.eventNotification, this.owner.activity.deviceInfo.channelIndex);
         // The camera is reconnected so the new password takes effect at once, then channel 0 is
         // restarted.
-        this.owner.activity.camera.TK_disconnect();
-        this.owner.activity.camera.TK_connect(this.owner.activity.deviceInfo.uid, this.owner.activity.deviceInfo.viewAccount, this.owner.activity.deviceInfo.viewPassword);
-        this.owner.activity.camera.TK_start(0);
+        this.owner.activity.cameraDevice.TK_disconnect();
+        this.owner.activity.cameraDevice.TK_connect(this.owner.activity.deviceInfo.uid, this.owner.activity.deviceInfo.viewAccount, this.owner.activity.deviceInfo.viewPassword);
+        this.owner.activity.cameraDevice.TK_start(0);
         this.dialog.dismiss();
     }
 }

@@ -18,6 +18,6 @@ class DialogClickListener
   @Override
   public void onClick(View v)
   {
-    this.holder.adapter.outer.onItemButtonClicked(this.holder.position);
+    this.holder.adapter.fragment.addChannel(this.holder.position);
   }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DismissClickListener4 implements View.OnClickListener {
     final ChannelViewMessageHandler outer;
-    final TipDialog dialog;
+    final MessageDialog dialog;
 
-    DismissClickListener4(ChannelViewMessageHandler channelViewMessageHandler, TipDialog tipDialog) {
+    DismissClickListener4(ChannelViewMessageHandler channelViewMessageHandler, MessageDialog tipDialog) {
         this.outer = channelViewMessageHandler;
         this.dialog = tipDialog;
     }

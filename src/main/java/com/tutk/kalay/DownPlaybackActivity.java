@@ -118,7 +118,7 @@ public class DownPlaybackActivity extends SherlockActivity {
 		}
 		 
 		 //本地录像保存目录
-		 saveDir = new File(EventStorage.getRootPath(this) + "/" + cameraHandle.getUserName());
+		 saveDir = new File(EventStorage.getStorageDir(this) + "/" + cameraHandle.getUserName());
 		
 		 // The path handed back to the caller is the local recording name plus "_.png", so it
 		 // always ends in ".mp4_.png".
@@ -206,7 +206,7 @@ public class DownPlaybackActivity extends SherlockActivity {
         	Log.i(logTag, "onItemClick  --sendIOCtrl \u4e0b\u8f7d\u4fe1\u606f");
 			// The download is requested with IOCtrl 1541, whose packet carries eventInfo.uid; the
 			// full-screen button stays hidden until playback can begin.
-			this.cameraHandle.sendIOCtrl(0, 1541, NamedPacketBuilder.buildNamedPacket(1, this.eventInfo.uid));
+			this.cameraHandle.TK_sendIOCtrlToChannel(0, 1541, NamedPacketBuilder.buildNamedPacket(1, this.eventInfo.uid));
 			this.fullScreenButton.setVisibility(View.GONE);
         }
         

@@ -9,7 +9,7 @@ class DvrDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger.logInfo(DvrLiveViewNewActivity.TAG, "==== delayRun Run ====");
+        Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== delayRun Run ====");
         activity.runOnUiThread(new HideViewRunnable2(this));
     }
 }

@@ -61,7 +61,7 @@ import java.util.concurrent.ScheduledFuture;
  * looked up by uid and uuid in the shared lists of InitCamActivity, and the view follows the
  * camera's connection state through the registered IOTC listener.
  */
-public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDialog.ResultDialogListener, ChannelSelectPopup.ChannelSelectListener {
+public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog.ResultListener, ChannelSelectPopup.ChannelSelectListener {
     static final String logTag = "DvrLiveViewNewActivity";
     private static final int APPLY_PASSWORD_REQUEST = 2;
     private static final int REQUEST_EXTERNAL_STORAGE = 100;
@@ -130,7 +130,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
     String channelName;
     private String devUidCopy = "";
     CameraDevice myCamera = null;
-    DeviceRecord myDevice = null;
+    DeviceInfo myDevice = null;
     ChannelInfo selectedChannel = null;
     ArrayList<ChannelInfo> channelList = new ArrayList<>();
     VideoMonitor videoMonitor = null;
@@ -207,19 +207,19 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
     private View.OnClickListener channelSwitchClick = new ChannelSwitchClickListener(this);
     boolean landscapeLayout = false;
     private InterfaceCtrl.SimpleMonitorListener monitorListener = new MonitorTouchListener(this);
-    private MessageHandler.CallbackHandler retryCallback = new RetryHandlerCallback(this);
-    private View.OnClickListener viewClick = new ViewClickListener(this);
-    InterfaceCtrl.SimpleCameraListener simpleCameraListener = new CameraFrameListener(this);
-    private MessageHandler.CallbackHandler connectionCallback = new ConnectionHandlerCallback(this);
-    private Runnable iframeRunnable = new IframeTimeoutRunnable(this);
-    Runnable autoStop30MinRunnable = new AutoStopRunnable(this);
-    Runnable snapshotRunnable = new SnapshotTipRunnable(this);
-    private Runnable startListenRunnable = new StartListenRunnable(this);
-    Runnable qvgaRunnable = new QvgaTimeoutRunnable(this);
+    private MessageHandler.MessageCallback retryCallback = new DvrLiveViewStartListener(this);
+    private View.OnClickListener viewClick = new LiveViewClickListener(this);
+    InterfaceCtrl.SimpleCameraListener simpleCameraListener = new SnapshotScanListener(this);
+    private MessageHandler.MessageCallback connectionCallback = new ConnectionStateHandler(this);
+    private Runnable iframeRunnable = new TimeoutRunnable(this);
+    Runnable autoStop30MinRunnable = new DvrDelayedTimeoutRunnable(this);
+    Runnable snapshotRunnable = new DvrDelayRunnable(this);
+    private Runnable startListenRunnable = new DelayedStartListenTask(this);
+    Runnable qvgaRunnable = new QvgaDelayRunnable(this);
     private Runnable connectRunnable = new ConnectRunnable(this);
     private ScheduledFuture pendingDialogFuture = null;
     ScheduledFuture dialogFuture = null;
-    Runnable dialogRunnable = new DialogTimeoutRunnable(this);
+    Runnable dialogRunnable = new TimeoutDialogRunnable(this);
     DelayedTaskScheduler scheduler;
 
     /**
@@ -383,7 +383,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
                 copyFile(snapshotPath, destinationPath2);
             }
             // Stopping the stream goes to the scheduler so onPause does not block on the camera.
-            scheduler.execute(new StopShowRunnable2(this));
+            scheduler.submit(new StopShowRunnable2(this));
             Logger.logInfo(logTag, "LiveView 0x2ff, onPause----->stopShow()222");
             this.myCamera.wifiEnabled = false;
             // The listener is removed before the sound is stopped, so no further callbacks reach
@@ -439,7 +439,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
             Log.i(logTag, "LiveView 0x1ff, onResume----->startShow() isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
             if (NewMultiViewActivity.openedFromEvent) {
                 if (this.eventType.equalsIgnoreCase("2000")) {
-                    if (myDevice.type == 1) {
+                    if (myDevice.devType == 1) {
                         this.autoLive = true;
                         this.talkingEnabled = true;
                     }
@@ -925,7 +925,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
             this.recordingLayout.setVisibility(View.GONE);
             // The recording is stopped on the scheduler; the UI is reset at once without waiting
             // for it.
-            this.scheduler.execute(new DvrStopRecordTask(this));
+            this.scheduler.submit(new DvrStopRecordTask(this));
             if (this.recordingTimer != null) {
                 this.recordingTimer.stopTimer();
             }
@@ -1023,8 +1023,8 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
 
             runOnUiThread(new EnableControlsRunnable3(this));
 
-            this.myCamera.notifyFirstFrame(this.cameraChannel);
-            this.myCamera.queryStreamInfo(this.cameraChannel);
+            this.myCamera.getAudioOutFormat(this.cameraChannel);
+            this.myCamera.getStreamCtrl(this.cameraChannel);
         }
     }
 
@@ -1097,7 +1097,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
     public void setVideoMode(int videoMode) {
         if (this.videoHeight != 0 || this.videoHeight != 0) {
             if (this.myCamera != null) {
-                this.myCamera.setVideoMode(this.cameraChannel, (byte) videoMode);
+                this.myCamera.setStreamCtrl(this.cameraChannel, videoMode);
                 runOnUiThread(new StopShowRunnable(this));
             }
             if (this.videoMonitor != null) {
@@ -1217,14 +1217,14 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
                 break;
             }
         }
-        for (DeviceRecord device : InitCamActivity.deviceList) {
+        for (DeviceInfo device : InitCamActivity.deviceList) {
             if (this.devUid.equalsIgnoreCase(device.uid) && this.devUuid.equalsIgnoreCase(device.uuid)) {
                 this.myDevice = device;
                 break;
             }
         }
         for (int j = 0; j < InitCamActivity.channelGroups.size(); j++) {
-            if (InitCamActivity.channelGroups.get(j).uid.equals(this.devUid)) {
+            if (InitCamActivity.channelGroups.get(j).name.equals(this.devUid)) {
                 // The list is the same object held by InitCamActivity, not a copy; changes are
                 // seen on both sides.
                 this.channelList = InitCamActivity.channelGroups.get(j).channels;
@@ -1243,7 +1243,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
         // other device, or any other non-empty event type, the session is forced to reconnect. An
         // empty event type never forces a reconnect.
         if (this.eventType.equalsIgnoreCase("2000")) {
-            if (this.myDevice.type == 1) {
+            if (this.myDevice.devType == 1) {
                 this.autoLive = true;
                 this.talkingEnabled = true;
             } else {
@@ -1256,10 +1256,10 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
             removeIframeRunnable();
             this.forceReconnect = true;
         }
-        Logger.logInfo(logTag, "mDevice.Type == DEVICE_TYEP_DVR-----> mDevice.Type " + myDevice.type);
+        Logger.logInfo(logTag, "mDevice.Type == DEVICE_TYEP_DVR-----> mDevice.Type " + myDevice.devType);
         // For type 2 devices the shared openedFromEvent flag is set, which makes onResume start
         // the stream without waiting for a tap.
-        if (myDevice.type == 2) {
+        if (myDevice.devType == 2) {
             NewMultiViewActivity.openedFromEvent = true;
             Logger.logInfo(logTag, "mDevice.Type == DEVICE_TYEP_DVR-----> isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
         }
@@ -1416,7 +1416,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
         this.sideSoundButton.setEnabled(true);
     }
 
-    private void setResolutionLevelText(TextView textView) {
+    void setResolutionLevelText(TextView textView) {
         if (textView != null) {
             Log.i(logTag, "level = " + this.qualityLevel);
             // Level 1 is high, 3 is medium, and 5 or any unknown level is shown as low.
@@ -1444,6 +1444,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements ResultDi
     }
 
     class DvrLiveViewTask extends Thread {
+        final DvrLiveViewNewActivity activity = DvrLiveViewNewActivity.this;
         String timeText;
         long now = 0;
         long lastTick = 0;

@@ -54,10 +54,10 @@ class DvrLiveViewResetTask implements Runnable {
         activity.horizontalButtonPortrait.setEnabled(false);
         // These flags must match the idle drawables set above; leaving one true would make the
         // next toggle start from the wrong state.
-        activity.soundOn = false;
-        activity.talkOn = false;
+        activity.autoLive = false;
+        activity.talkingEnabled = false;
         activity.recordingActive = false;
-        activity.syncStarted = false;
+        activity.qvgaActive = false;
         activity.soundToDeviceOn = false;
         // The online layout is shown last, covering the video area once all controls are idle.
         activity.onlineLayout.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ class DvrLiveViewStartListener
         activity.recordingProgressBar.setVisibility(8);
         activity.recordingLayout.setVisibility(0);
         // A new timer thread is made each time, because a Thread cannot be started twice.
-        activity.recordingTimer = activity. new RecordingTimerThread();
+        activity.recordingTimer = activity. new DvrLiveViewTask();
         activity.recordingTimer.start();
     }
 

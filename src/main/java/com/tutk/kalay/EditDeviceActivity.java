@@ -69,7 +69,7 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 	private String connStatus;  //连接状态
 
 	CameraDevice camera = null;
-	DeviceRecord device = null;
+	DeviceInfo device = null;
 	Handler handler = null;
 
 	// 设置修改后需要重新连接时为 true
@@ -106,7 +106,7 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 	private void bindViews() {
 		// The handler is created here, so cancelPendingTask and any postDelayed call before
 		// bindViews would hit a null handler.
-		handler = new MessageHandler<EditDeviceActivity>(messageCallback);
+		handler = new MessageHandler<>(messageCallback);
 		devImage = (ImageView) findViewById(R.id.imgDev);
 		touchLayout = (LinearLayout) findViewById(R.id.touch_layout);
 		pwdLayout = (LinearLayout) findViewById(R.id.layoutPwd);
@@ -141,9 +141,9 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 
 		debugSwitch = (Switch) findViewById(R.id.swDebugMode);
 		notificationSwitch = (Switch)findViewById(R.id.swNotificationMode);//开关按钮
-		debugSwitch.setChecked(Logger.enabled);
+		debugSwitch.setChecked(Logger.debugEnabled);
 		debugSwitch.setOnCheckedChangeListener(new DebugSwitchListener(this));
-		if(device.notificationEnabled == 1) {
+		if(device.pushEnabled == 1) {
 			notificationSwitch.setChecked(true);
 		} else {
 			notificationSwitch.setChecked(false);
@@ -196,7 +196,7 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 					String newName = intent.getStringExtra("new");
 					this.needReconnect = true;
 
-					device.name = newName;
+					device.nickname = newName;
 
 					// Passing 2 makes handleResult post a restart and mark the password as
 					// changed, because needReconnect was just set.
@@ -264,8 +264,8 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 		this.connStatus = extra.getString("conn_status");
 
 		// find the corresponding device record.
-		for(DeviceRecord r : InitCamActivity.deviceRecords) {
-			if(this.deviceUuid.equalsIgnoreCase(r.deviceUuid) && this.deviceUid.equalsIgnoreCase(r.deviceUid)) {
+		for(DeviceInfo r : InitCamActivity.deviceList) {
+			if(this.deviceUuid.equalsIgnoreCase(r.uuid) && this.deviceUid.equalsIgnoreCase(r.uid)) {
 				this.device = r;
 				break;
 			}
@@ -289,7 +289,7 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 		if(device != null) {
 			// The thumbnail is read from external storage under Thumbnail/<uid>.png. A file that
 			// exists but cannot be decoded leaves the image unchanged.
-			File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Thumbnail/" + device.deviceUid+".png");
+			File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Thumbnail/" + device.uid+".png");
 			if(file.exists()) {
 				Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
 				if(bmp != null) {
@@ -307,7 +307,7 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 		//发送命令读取配置
 		if(camera!=null&&camera.TK_isSessionConnected()&&camera.TK_isChannelConnected(0)){
 			setSettingsEnabled(true);
-			camera.sendIOCtrl(0, 928, AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent());//获取时区
+			camera.TK_sendIOCtrlToChannel(0, 928, AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent());//获取时区
 			resetRecordingMode();
 			startStream();
 		}
@@ -471,10 +471,10 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 	 */
 	@Override
 	public void onConfirm() {
-		Log.i("testlog", "发送删除广播，UID = " + device.deviceUid);
+		Log.i("testlog", "发送删除广播，UID = " + device.uid);
 		Bundle bundle = new Bundle();
-		bundle.putString("dev_uuid", device.deviceUuid);
-		bundle.putString("dev_uid", device.deviceUid);
+		bundle.putString("dev_uuid", device.uuid);
+		bundle.putString("dev_uid", device.uid);
 		Intent delReceiver = new Intent("deleteReceiver");
 		delReceiver.putExtras(bundle);
 		self.sendBroadcast(delReceiver);

@@ -21,7 +21,7 @@ class EditDeviceMessageHandler implements com.tutk.kalay.util.MessageHandler.Mes
 	}
 
 	@Override
-	public void handleMessage(Message message) {
+	public void onMessage(Message message) {
 		Bundle bundle = message.getData();
 		byte[] data = bundle.getByteArray("data");
 		bundle.getInt("sessionChannel");
@@ -73,7 +73,7 @@ class EditDeviceMessageHandler implements com.tutk.kalay.util.MessageHandler.Mes
 				System.arraycopy(data, 12, zoneBytes, 0, 256);
 
 				try {
-					LogUtils.I("EditDeviceActivity", "回来命令IOTYPE_USER_IPCAM_GET_TIMEZONE_RESP第一个：" + firstValue + "第二个：" + secondValue + "第三个：" + thirdValue + "第四个：" + new String(this.activity.toCString(zoneBytes), 0, this.activity.toCString(zoneBytes).length, "utf-8") + "第五个：" + this.activity.camera.getChannelSetting(0));
+					LogUtils.I("EditDeviceActivity", "回来命令IOTYPE_USER_IPCAM_GET_TIMEZONE_RESP第一个：" + firstValue + "第二个：" + secondValue + "第三个：" + thirdValue + "第四个：" + new String(this.activity.toCString(zoneBytes), 0, this.activity.toCString(zoneBytes).length, "utf-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -123,7 +123,7 @@ class EditDeviceMessageHandler implements com.tutk.kalay.util.MessageHandler.Mes
 			case 817 :
 				this.activity.pendingMode = Packet.byteArrayToInt_Little(data, 40);
 				if(this.activity.pendingMode >= 0 && this.activity.camera != null) {
-					this.activity.camera.requestChannelSetting(0);
+					this.activity.camera.getRecordSetting();
 				}
 				break;
 			case 2071 :

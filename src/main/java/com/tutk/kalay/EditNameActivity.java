@@ -59,32 +59,32 @@ class EditNameActivity implements View.OnClickListener {
                     }
                 }
 
-                activity.updateQualityUi();
+                activity.resetQualityUi();
 
                 // Talk toggle. In connection modes 0 and 3, talk and listen are kept exclusive:
                 // stopping talk also stops sound to the phone.
                 if (activity.talking) {
                     activity.recordingProgressBar.setVisibility(View.GONE);
-                    int mode = activity.deviceInfo.connectionMode;
+                    int mode = activity.deviceInfo.devType;
                     if (mode == 0 || mode == 3) {
-                        activity.soundOn = false;
+                        activity.listening = false;
                         activity.camera.TK_stopSoundToPhone(activity.channel);
                     }
                     activity.talking = false;
-                    activity.speakerOn = false;
+                    activity.soundToDeviceOn = false;
                     activity.camera.TK_stopSoundToDevice(activity.channel);
                     activity.speakerButton.setBackgroundResource(R.drawable.btn_land_call_on_switch);
                     activity.speakerButton.setEnabled(true);
                 } else {
                     // Without audio record rights only a toast is shown, and talking stays false.
                     if (AppUtils.canRecordAudio(activity.context)) {
-                        int mode = activity.deviceInfo.connectionMode;
+                        int mode = activity.deviceInfo.devType;
                         // In modes 0 and 3, starting talk first turns listening off and resets the
                         // sound button.
                         if (mode == 0 || mode == 3) {
-                            activity.soundOn = false;
+                            activity.listening = false;
                             activity.camera.TK_stopSoundToPhone(activity.channel);
-                            activity.hideBars();
+                            activity.cancelDelayRunStartListen();
                             activity.soundButton.setEnabled(true);
                             activity.soundButton.setBackgroundResource(R.drawable.btn_land_sound_switch);
                         }
@@ -102,30 +102,30 @@ class EditNameActivity implements View.OnClickListener {
             }
             break;
             case R.id.btn_sound: {
-                activity.updateQualityUi();
+                activity.resetQualityUi();
 
                 // Listen toggle, the mirror of talk: in modes 0 and 3, either direction also turns
                 // talking off.
-                if (activity.soundOn) {
+                if (activity.listening) {
                     activity.camera.TK_stopSoundToPhone(activity.channel);
-                    activity.soundOn = false;
+                    activity.listening = false;
 
-                    int mode = activity.deviceInfo.connectionMode;
+                    int mode = activity.deviceInfo.devType;
                     if (mode == 0 || mode == 3) {
                         activity.camera.TK_stopSoundToDevice(activity.channel);
                         activity.talking = false;
                     }
                     activity.soundButton.setBackgroundResource(R.drawable.btn_land_sound_switch);
                 } else {
-                    int mode = activity.deviceInfo.connectionMode;
+                    int mode = activity.deviceInfo.devType;
                     if (mode == 0 || mode == 3) {
                         activity.talking = false;
                         activity.camera.TK_stopSoundToDevice(activity.channel);
                         activity.speakerButton.setBackgroundResource(R.drawable.btn_land_call_on_switch);
                     }
-                    activity.soundOn = true;
+                    activity.listening = true;
                     // soundOn is set to true before setSoundState, which receives the new value.
-                    activity.setSoundState(activity.camera, activity.channel, activity.soundOn);
+                    activity.setSoundState(activity.camera, activity.channel, activity.listening);
                 }
             }
             break;
@@ -143,7 +143,7 @@ class EditNameActivity implements View.OnClickListener {
                             // The horizontal flip maps 0↔2 and 1↔3, and any value outside 0..3
                             // sends 0. The vertical flip below maps 0↔1 and 2↔3. For example, 1
                             // flipped horizontally gives 3, and then vertically gives 2.
-                            switch (activity.displayMode) {
+                            switch (activity.modeInt) {
                                 case 0:
                                     mode = 2;
                                     break;
@@ -160,7 +160,7 @@ class EditNameActivity implements View.OnClickListener {
                             Log.i("FisheyeLiveViewActivity", "设置模式-左右：" + mode);
                             // The mode is only sent to the camera; displayMode is not updated
                             // here.
-                            activity.camera.setDisplayMode(activity.channel, (byte) mode);
+                            activity.camera.setVideoMode(activity.channel, (byte) mode);
                         }
                         break;
                     }
@@ -168,7 +168,7 @@ class EditNameActivity implements View.OnClickListener {
                     case R.id.button_vertical:
                         if (activity.camera != null) {
                             int mode = 0;
-                            switch (activity.displayMode) {
+                            switch (activity.modeInt) {
                                 case 0:
                                     mode = 1;
                                     break;
@@ -183,7 +183,7 @@ class EditNameActivity implements View.OnClickListener {
                                     break;
                             }
                             Log.i("FisheyeLiveViewActivity", "设置模式-上下：" + mode);
-                            activity.camera.setDisplayMode(activity.channel, (byte) mode);
+                            activity.camera.setVideoMode(activity.channel, (byte) mode);
                         }
                         break;
                     // 录像
@@ -196,7 +196,7 @@ class EditNameActivity implements View.OnClickListener {
                             }
                         }
 
-                        activity.updateQualityUi();
+                        activity.resetQualityUi();
                         if (activity.recording) {
                             activity.stopRecording();
                         } else {
@@ -227,14 +227,14 @@ class EditNameActivity implements View.OnClickListener {
                                     activity.recording = true;
                                     // Sound to the phone starts with the current soundOn value
                                     // passed in.
-                                    activity.camera.TK_startSoundToPhone(activity.channel, activity.soundOn);
+                                    activity.camera.TK_startSoundToPhone(activity.channel, activity.listening);
                                     activity.recordButton.setBackgroundResource(R.drawable.btn_lv_record_stop);
                                     // Folder tree is /Record/<deviceFolder>/CH<channel+1>; for
                                     // example, channel 0 gives CH1. mkdir makes one level, so
                                     // parents are created first. A false return or
                                     // SecurityException is ignored.
                                     File baseFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Record/");
-                                    File uidFolder = new File(baseFolder.getAbsolutePath() + File.separator + activity.deviceFolder);
+                                    File uidFolder = new File(baseFolder.getAbsolutePath() + File.separator + activity.deviceUid);
                                     File deviceFolder = new File(uidFolder.getAbsolutePath() + File.separator + "CH" + (activity.channel + 1));
                                     if (!baseFolder.exists()) {
                                         try {
@@ -255,14 +255,14 @@ class EditNameActivity implements View.OnClickListener {
                                         }
                                     }
 
-                                    String recordPath = FisheyeLiveViewActivity.getRecordingFileName();
+                                    String recordPath = FisheyeLiveViewActivity.buildRecordFileName();
                                     String mPath = deviceFolder.getAbsolutePath() + File.separator + recordPath;
                                     // replace() swaps every "mp4" in the name, not just the
                                     // extension, to build the .png savePath.
-                                    activity.savePath = deviceFolder.getAbsolutePath() + File.separator + recordPath.replace("mp4", "png");
+                                    activity.snapshotPath = deviceFolder.getAbsolutePath() + File.separator + recordPath.replace("mp4", "png");
                                     // Recording starts on recordingQueue with the .mp4 path, not
                                     // inside this click.
-                                    activity.recordingQueue.execute(new StartRecordingRunnable(this, mPath));
+                                    activity.scheduler.submit(new StartRecordingRunnable(this, mPath));
                                 }
                             } else {
                                 Toast.makeText(activity.context, R.string.recording_tips_size, Toast.LENGTH_SHORT).show();
@@ -275,10 +275,10 @@ class EditNameActivity implements View.OnClickListener {
                         // cancelled. When off, it hides both bars, shows the quality layout, and
                         // arms qvgaRunnable for 2000 ms. The earlier post is cancelled first, so
                         // only one stays pending.
-                        if (activity.qvgaEnabled) {
-                            activity.updateQualityUi();
+                        if (activity.qvgaSwitched) {
+                            activity.resetQualityUi();
                             activity.qvgaButton.setBackgroundResource(R.drawable.btn_land_qvga_switch);
-                            activity.qvgaEnabled = false;
+                            activity.qvgaSwitched = false;
                             activity.cancelDelayRunQVGA();
                         } else {
                             activity.barsVisible = false;
@@ -292,11 +292,11 @@ class EditNameActivity implements View.OnClickListener {
                                 activity.titleBarLayout.setVisibility(View.GONE);
                             }
 
-                            activity.updateQualityUi();
+                            activity.resetQualityUi();
                             activity.showQualityLayout();
 
                             activity.qvgaButton.setBackgroundResource(R.drawable.btn_lv_qvga_h);
-                            activity.qvgaEnabled = true;
+                            activity.qvgaSwitched = true;
                             activity.cancelDelayRunQVGA();
                             activity.handler.postDelayed(activity.qvgaRunnable, 2000);
                         }
@@ -307,19 +307,19 @@ class EditNameActivity implements View.OnClickListener {
                     case R.id.btnMAX:
                         // Max, mid and min map to quality values 1, 3 and 5. The UI refreshes
                         // after each change is sent.
-                        activity.videoQuality = 1;
-                        activity.changeVideoQuality(activity.videoQuality);
-                        activity.updateQualityUi();
+                        activity.qualityLevel = 1;
+                        activity.changeVideoQuality(activity.qualityLevel);
+                        activity.resetQualityUi();
                         break;
                     case R.id.btnMID:
-                        activity.videoQuality = 3;
-                        activity.changeVideoQuality(activity.videoQuality);
-                        activity.updateQualityUi();
+                        activity.qualityLevel = 3;
+                        activity.changeVideoQuality(activity.qualityLevel);
+                        activity.resetQualityUi();
                         break;
                     case R.id.btnMIN:
-                        activity.videoQuality = 5;
-                        activity.changeVideoQuality(activity.videoQuality);
-                        activity.updateQualityUi();
+                        activity.qualityLevel = 5;
+                        activity.changeVideoQuality(activity.qualityLevel);
+                        activity.resetQualityUi();
                         break;
                     case R.id.button_snapshot: {
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -328,15 +328,15 @@ class EditNameActivity implements View.OnClickListener {
                             }
                         }
 
-                        activity.updateQualityUi();
+                        activity.resetQualityUi();
 
                         // The snapshot uses the same folder tree under /Snapshot/ and only when
                         // external storage is available. Here it sets savePath and
                         // snapshotPending; no image is written in this method.
-                        boolean result = FisheyeLiveViewActivity.isExternalStorageAvailable();
+                        boolean result = FisheyeLiveViewActivity.isExternalStorageMounted();
                         if (result) {
                             File baseFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Snapshot/");
-                            File uidFolder = new File(baseFolder.getAbsolutePath() + File.separator + activity.deviceFolder);
+                            File uidFolder = new File(baseFolder.getAbsolutePath() + File.separator + activity.deviceUid);
                             File deviceFolder = new File(uidFolder.getAbsolutePath() + File.separator + "CH" + (activity.channel + 1));
                             if (!baseFolder.exists()) {
                                 try {
@@ -356,8 +356,8 @@ class EditNameActivity implements View.OnClickListener {
                                 } catch (SecurityException e) {
                                 }
                             }
-                            activity.savePath = deviceFolder.getAbsolutePath() + File.separator + FisheyeLiveViewActivity.getSnapshotFileName();
-                            activity.snapshotPending = true;
+                            activity.snapshotPath = deviceFolder.getAbsolutePath() + File.separator + FisheyeLiveViewActivity.buildSnapshotFileName();
+                            activity.flagA = true;
                         }
                     }
                     break;

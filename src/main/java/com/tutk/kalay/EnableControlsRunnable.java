@@ -24,7 +24,7 @@ class EnableControlsRunnable implements Runnable {
         activity.speakerButton.setEnabled(true);
         activity.snapshotSwitchButton.setEnabled(true);
         activity.snapshotButton.setEnabled(true);
-        activity.fullScreenSwitchButton.setEnabled(true);
+        activity.qvgaSwitchButton.setEnabled(true);
         activity.qvgaButton.setEnabled(true);
         activity.eventListButton.setEnabled(true);
         activity.settingButton.setEnabled(true);

@@ -24,7 +24,7 @@ class EnableControlsRunnable2 implements Runnable {
         this.host.activity.soundSwitchButton.setEnabled(true);
         this.host.activity.speakerSwitchButton.setEnabled(true);
         this.host.activity.snapshotSwitchButton.setEnabled(true);
-        this.host.activity.speechSwitchButton.setEnabled(true);
+        this.host.activity.qvgaSwitchButton.setEnabled(true);
         this.host.activity.eventListButton.setEnabled(true);
         this.host.activity.settingButton.setEnabled(true);
         // The four pan/tilt buttons follow speechEnabled, so they come back only when that flag is

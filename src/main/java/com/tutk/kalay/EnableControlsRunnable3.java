@@ -29,13 +29,13 @@ class EnableControlsRunnable3 implements Runnable {
         this.activity.eventListButton.setEnabled(true);
         // The vertical and horizontal buttons are enabled only while the device is online; every
         // other control is enabled no matter what.
-        if (this.activity.isOnline) {
+        if (this.activity.controlsEnabled) {
             this.activity.verticalButtonPortrait.setEnabled(true);
             this.activity.horizontalButtonPortrait.setEnabled(true);
         } else {
             this.activity.verticalButtonPortrait.setEnabled(false);
             this.activity.horizontalButtonPortrait.setEnabled(false);
         }
-        Log.i(DvrLiveViewNewActivity.logTag, "设置Enable-1：" + this.activity.isOnline);
+        Log.i(DvrLiveViewNewActivity.logTag, "设置Enable-1：" + this.activity.controlsEnabled);
     }
 }

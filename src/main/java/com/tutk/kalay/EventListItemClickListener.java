@@ -19,7 +19,7 @@ class EventListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Ignores the click when there are no events, the position is past the list, or channel 0
         // is not connected. The size check runs before the header offset is removed.
-        if (this.activity.eventList.size() == 0 || this.activity.eventList.size() < position || !this.activity.camera.isChannelConnected(0)) {
+        if (this.activity.eventList.size() == 0 || this.activity.eventList.size() < position || !this.activity.camera.TK_isChannelConnected(0)) {
             return;
         }
 

@@ -19,7 +19,7 @@ class EventListMessageHandler implements MessageHandler.MessageCallback {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         Bundle data = msg.getData();
         byte[] bufData = data.getByteArray("data");
         int avChannel = data.getInt("sessionChannel");

@@ -18,6 +18,6 @@ class EventRecordComparator implements Comparator<CameraInfo> {
     @Override
     public int compare(CameraInfo first, CameraInfo second) {
         // Long.compareTo avoids the overflow that subtracting two longs could cause.
-        return Long.valueOf(second.timeStamp).compareTo(Long.valueOf(first.timeStamp));
+        return Long.valueOf(second.timestamp).compareTo(Long.valueOf(first.timestamp));
     }
 }

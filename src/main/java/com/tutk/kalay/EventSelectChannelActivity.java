@@ -191,7 +191,7 @@ public class EventSelectChannelActivity extends Activity implements View.OnClick
         {
         	// The first group with an equal uid wins. If none match, channels stays null and the
         	// list is empty.
-        	if(InitCamActivity.channelGroups.get(j).devUid.equals(devUid))
+        	if(InitCamActivity.channelGroups.get(j).name.equals(devUid))
         	{
 			   channels=InitCamActivity.channelGroups.get(j).channels;
 			   break;
@@ -205,14 +205,14 @@ public class EventSelectChannelActivity extends Activity implements View.OnClick
             for (int j = 0; j <= channels.size(); j++) {
             	if(j!=channels.size())
             	{
-            		if(channels.get(j).index==channelIndex)
+            		if(channels.get(j).channelIndex==channelIndex)
             			clickPos=j;
             	}
                 ChannelItem item = null;
                 if(j==channels.size())
                 	item = new ChannelItem(channels.size(), getText(R.string.txtAll).toString());
                 else
-                	item = new ChannelItem(channels.get(j).index, channels.get(j).name);
+                	item = new ChannelItem(channels.get(j).channelIndex, channels.get(j).channelName);
                
                 items.add(item);
             }

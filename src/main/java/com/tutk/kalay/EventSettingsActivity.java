@@ -99,10 +99,10 @@ public class EventSettingsActivity extends Activity implements IRegisterIOTCList
         // Both uuid and uid must match, ignoring case; the listener is registered before the
         // request so the reply is not missed.
         for (CameraDevice next : InitCamActivity.cameraList) {
-            if (this.uuid.equalsIgnoreCase(next.getUuid()) && this.uid.equalsIgnoreCase(next.getUid())) {
+            if (this.uuid.equalsIgnoreCase(next.getUuid()) && this.uid.equalsIgnoreCase(next.getUserName())) {
                 this.camera = next;
-                next.registerIOTCListener(this);
-                this.camera.requestEventSettings();
+                next.TK_registerIOTCListener(this);
+                this.camera.getMotionDetect();
                 break;
             }
         }
@@ -134,7 +134,7 @@ public class EventSettingsActivity extends Activity implements IRegisterIOTCList
         removeTimeout();
         if (this.camera != null) {
             Logger.logDebug("EventSettingsActivity", " ==== onDestroy ====");
-            this.camera.unregisterIOTCListener(this);
+            this.camera.TK_unregisterIOTCListener(this);
         }
         super.onDestroy();
     }
@@ -142,7 +142,7 @@ public class EventSettingsActivity extends Activity implements IRegisterIOTCList
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK; RESULT_OK is returned before finishing.
         if (i == 4) {
-            this.camera.unregisterIOTCListener(this);
+            this.camera.TK_unregisterIOTCListener(this);
             setResult(-1);
             finish();
         }

@@ -43,48 +43,48 @@ class FisheyeClickListener implements View.OnClickListener {
 			case R.id.button_QVGA:
 				// Toggles the quality panel; each branch cancels any pending auto-hide before
 				// deciding whether to schedule a new one.
-				if(activity.qvgaOn) {
-					activity.updateQualityUi();
+				if(activity.qvgaSwitched) {
+					activity.resetQualityUi();
 					activity.qvgaButton.setBackgroundResource(R.drawable.btn_qvga_switch);
-					activity.qvgaOn = false;
+					activity.qvgaSwitched = false;
 					activity.cancelDelayRunQVGA();
 				} else {
-					activity.updateQualityUi();
+					activity.resetQualityUi();
 					activity.showQualityLayout();
 					activity.qvgaButton.setBackgroundResource(R.drawable.btn_lv_qvga_h);
-					activity.qvgaOn = true;
+					activity.qvgaSwitched = true;
 					activity.cancelDelayRunQVGA();
 					// The quality panel hides itself after 2000 ms unless another click cancels
 					// the delayed task first.
-					activity.handler.postDelayed(activity.hideQvgaRunnable, 2000);
+					activity.handler.postDelayed(activity.qvgaRunnable, 2000);
 				}
 				break;
 
 			case R.id.btn_sound:
-				activity.updateQualityUi();
+				activity.resetQualityUi();
 				// Turning phone audio off also stops talk when audioMode is 0 or 3, since in those
 				// modes listening and talking are not kept running together.
-				if(activity.soundToPhoneOn) {
+				if(activity.listening) {
 					activity.camera.TK_stopSoundToPhone(activity.channel);
-					activity.soundToPhoneOn = false;
+					activity.listening = false;
 
-					if(activity.deviceInfo.audioMode == 0 || activity.deviceInfo.audioMode == 3) {
+					if(activity.deviceInfo.devType == 0 || activity.deviceInfo.devType == 3) {
 						activity.camera.TK_stopSoundToDevice(activity.channel);
-						activity.talkingOn = false;
+						activity.talking = false;
 					}
 
 					activity.soundButton.setBackgroundResource(R.drawable.btn_tb_sound_switch);
 				} else {
 					// In audioMode 0 or 3, talk is stopped before listening starts so that only
 					// one direction is active.
-					if(activity.deviceInfo.audioMode == 0 || activity.deviceInfo.audioMode == 3) {
-						activity.talkingOn = false;
+					if(activity.deviceInfo.devType == 0 || activity.deviceInfo.devType == 3) {
+						activity.talking = false;
 						activity.camera.TK_stopSoundToDevice(activity.channel);
 						activity.speakerButton.setBackgroundResource(R.drawable.btn_call_on_switch);
 					}
 					
-					activity.soundToPhoneOn = true;
-					activity.startListen(activity.camera, activity.channel, activity.soundToPhoneOn);
+					activity.listening = true;
+					activity.setSoundState(activity.camera, activity.channel, activity.listening);
 				}
 				break;
 				
@@ -94,8 +94,8 @@ class FisheyeClickListener implements View.OnClickListener {
 					return;
 				}
 
-				activity.updateQualityUi();
-				if(activity.recordingOn){
+				activity.resetQualityUi();
+				if(activity.recording){
 					activity.stopRecording();
 				} else {
 					// Recording needs more than 300 MB free; at exactly 300 the size toast is
@@ -112,16 +112,16 @@ class FisheyeClickListener implements View.OnClickListener {
 							// Snapshot and quality buttons stay disabled while recording is on.
 							activity.snapshotButton.setEnabled(false);
 							activity.qvgaButton.setEnabled(false);
-							activity.recordingOn = true;
+							activity.recording = true;
 							// Phone audio is restarted with the current listen flag so the
 							// recording keeps that audio state.
-							activity.camera.TK_startSoundToPhone(activity.channel, activity.soundToPhoneOn);
+							activity.camera.TK_startSoundToPhone(activity.channel, activity.listening);
 							activity.recordButton.setBackgroundResource(R.drawable.btn_lv_record_stop);
 							
 							// Files go under Record/<cameraDir>/CH<n>, where n is the channel plus
 							// one; for example, channel 0 gives CH1.
 							File recordDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Record/");
-							File deviceNameDir = new File(recordDir.getAbsolutePath() + File.separator + activity.cameraDir);
+							File deviceNameDir = new File(recordDir.getAbsolutePath() + File.separator + activity.deviceUid);
 							File recordSubDir = new File(
 									deviceNameDir.getAbsolutePath()
 											+ File.separator + "CH"
@@ -148,7 +148,7 @@ class FisheyeClickListener implements View.OnClickListener {
 								} catch (SecurityException e) {}
 							}
 							
-							String fileName = FisheyeLiveViewActivity.getRecordFileName();
+							String fileName = FisheyeLiveViewActivity.buildRecordFileName();
 							String path = recordSubDir.getAbsolutePath()
 									+ File.separator + fileName;
 							// The matching thumbnail has the same name with "mp4" replaced by
@@ -156,7 +156,7 @@ class FisheyeClickListener implements View.OnClickListener {
 							activity.snapshotPath = recordSubDir.getAbsolutePath() + File.separator + fileName.replace("mp4", "png");
 							// Recording is started on recordHandler rather than on the click
 							// thread.
-							activity.recordHandler.execute(new StartRecordingRunnable2(this, path));
+							activity.scheduler.submit(new StartRecordingRunnable2(this, path));
 						} else {
 							activity.recordingProgressBar.setVisibility(View.GONE);
 							Toast.makeText(activity.context, R.string.recording_tips_format, Toast.LENGTH_SHORT).show();
@@ -174,11 +174,11 @@ class FisheyeClickListener implements View.OnClickListener {
 					return;
 				}
 
-				activity.updateQualityUi();
-				if(FisheyeLiveViewActivity.isSdCardAvailable()) {
+				activity.resetQualityUi();
+				if(FisheyeLiveViewActivity.isExternalStorageMounted()) {
 					// Snapshots use the same layout as recordings: Snapshot/<cameraDir>/CH<n>.
 					File snapshotDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Snapshot/");
-					File deviceNameDir = new File(snapshotDir.getAbsolutePath() + File.separator + activity.cameraDir);
+					File deviceNameDir = new File(snapshotDir.getAbsolutePath() + File.separator + activity.deviceUid);
 					File snapshotSubDir = new File(
 							deviceNameDir.getAbsolutePath()
 									+ File.separator + "CH"
@@ -202,10 +202,10 @@ class FisheyeClickListener implements View.OnClickListener {
 						} catch (SecurityException e) {}
 					}
 
-					activity.snapshotPath = snapshotSubDir.getAbsolutePath() + File.separator + FisheyeLiveViewActivity.getSnapshotFileName();
+					activity.snapshotPath = snapshotSubDir.getAbsolutePath() + File.separator + FisheyeLiveViewActivity.buildSnapshotFileName();
 					// This only sets the target path and raises a flag; the frame itself is
 					// captured elsewhere when the flag is seen.
-					activity.snapshotPending = true;
+					activity.flagA = true;
 				}
 				break;
 				
@@ -215,7 +215,7 @@ class FisheyeClickListener implements View.OnClickListener {
 					byte curMode = 0;
 					// Left-right flip swaps modes 0 and 2, and 1 and 3; any other display mode
 					// sends 0.
-					switch(activity.displayMode) {
+					switch(activity.modeInt) {
 						case 0:
 							curMode = 2;
 							break;
@@ -232,7 +232,7 @@ class FisheyeClickListener implements View.OnClickListener {
 
 					Log.i("FisheyeLiveViewActivity", "设置模式-左右：" + curMode);
 
-					activity.camera.setFisheyeMode(activity.channel, curMode);
+					activity.camera.setVideoMode(activity.channel, curMode);
 				}
 				break;
 				
@@ -242,7 +242,7 @@ class FisheyeClickListener implements View.OnClickListener {
 					byte curModel = 0;
 					// Up-down flip swaps modes 0 and 1, and 2 and 3; any other display mode sends
 					// 0.
-					switch(activity.displayMode) {
+					switch(activity.modeInt) {
 						case 0:
 							curModel = 1;
 							break;
@@ -259,7 +259,7 @@ class FisheyeClickListener implements View.OnClickListener {
 
 					Log.i("FisheyeLiveViewActivity", "设置模式-上下：" + curModel);
 
-					activity.camera.setFisheyeMode(activity.channel, curModel);
+					activity.camera.setVideoMode(activity.channel, curModel);
 				}
 				break;
 
@@ -271,7 +271,7 @@ class FisheyeClickListener implements View.OnClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putString("dev_uid", activity.deviceInfo.uid);
 				bundle.putString("dev_uuid", activity.deviceInfo.uuid);
-				bundle.putString("dev_nickname", activity.deviceInfo.nickName);
+				bundle.putString("dev_nickname", activity.deviceInfo.nickname);
 				bundle.putString("conn_status", activity.connStatus);
 				bundle.putString("view_acc", activity.deviceInfo.viewAccount);
 				bundle.putString("view_pwd", activity.deviceInfo.viewPassword);
@@ -290,23 +290,23 @@ class FisheyeClickListener implements View.OnClickListener {
 						return;
 					}
 				}
-				activity.updateQualityUi();
-				if(activity.talkingOn) {
+				activity.resetQualityUi();
+				if(activity.talking) {
 					activity.recordingProgressBar.setVisibility(View.GONE);
-					if(activity.deviceInfo.audioMode == 0 || activity.deviceInfo.audioMode == 3) {
-						activity.soundToPhoneOn = false;
+					if(activity.deviceInfo.devType == 0 || activity.deviceInfo.devType == 3) {
+						activity.listening = false;
 						activity.camera.TK_stopSoundToPhone(activity.channel);
 					}
 					
-					activity.talkingOn = false;
-					activity.speakerOn = false;
+					activity.talking = false;
+					activity.soundToDeviceOn = false;
 					activity.camera.TK_stopSoundToDevice(activity.channel);
 					activity.speakerButton.setBackgroundResource(R.drawable.btn_call_on_switch);
 					activity.speakerButton.setEnabled(true);
 				} else {
-					if(AppUtils.isAudioRecordAvailable(activity.context)) {
-						if(activity.deviceInfo.audioMode == 0 || activity.deviceInfo.audioMode == 3) {
-							activity.soundToPhoneOn = false;
+					if(AppUtils.canRecordAudio(activity.context)) {
+						if(activity.deviceInfo.devType == 0 || activity.deviceInfo.devType == 3) {
+							activity.listening = false;
 							activity.camera.TK_stopSoundToPhone(activity.channel);
 							
 							activity.cancelDelayRunStartListen();
@@ -314,10 +314,10 @@ class FisheyeClickListener implements View.OnClickListener {
 							activity.soundButton.setBackgroundResource(R.drawable.btn_tb_sound_switch);
 						}
 						
-						activity.talkingOn = true;
+						activity.talking = true;
 						activity.camera.TK_stopSoundToDevice(activity.channel);
 						activity.camera.TK_startSoundToDevice(activity.channel);
-						activity.speakerButton.setBackgroundResource(activity.talkingOn ? R.drawable.btn_lv_talking_h : R.drawable.btn_call_on_switch);
+						activity.speakerButton.setBackgroundResource(activity.talking ? R.drawable.btn_lv_talking_h : R.drawable.btn_call_on_switch);
 					} else {
 						Toast.makeText(activity, activity.getText(R.string.txt_permission), Toast.LENGTH_SHORT).show();
 					}
@@ -328,13 +328,13 @@ class FisheyeClickListener implements View.OnClickListener {
 				Bundle bundle2 = new Bundle();
 				bundle2.putString("dev_uid", activity.deviceInfo.uid);
 				bundle2.putString("dev_uuid", activity.deviceInfo.uuid);
-				bundle2.putString("dev_nickname", activity.deviceInfo.nickName);
+				bundle2.putString("dev_nickname", activity.deviceInfo.nickname);
 				// Unlike the event list, this passes the device's stored status and channel; the
 				// result comes back with request code 2.
 				bundle2.putString("conn_status", activity.deviceInfo.status);
 				bundle2.putString("view_acc", activity.deviceInfo.viewAccount);
 				bundle2.putString("view_pwd", activity.deviceInfo.viewPassword);
-				bundle2.putInt("camera_channel", activity.deviceInfo.channel);
+				bundle2.putInt("camera_channel", activity.deviceInfo.channelIndex);
 				
 				Intent intentSet = new Intent();
 				intentSet.putExtras(bundle2);
@@ -346,19 +346,19 @@ class FisheyeClickListener implements View.OnClickListener {
 				// Quality levels used here are 1, 3 and 5 for max, mid and min.
 				activity.qualityLevel = 1;
 				activity.changeVideoQuality(activity.qualityLevel);
-				activity.updateQualityUi();
+				activity.resetQualityUi();
 				break;
 				
 			case R.id.btnMID:
 				activity.qualityLevel = 3;
 				activity.changeVideoQuality(activity.qualityLevel);
-				activity.updateQualityUi();
+				activity.resetQualityUi();
 				break;
 				
 			case R.id.btnMIN:
 				activity.qualityLevel = 5;
 				activity.changeVideoQuality(activity.qualityLevel);
-				activity.updateQualityUi();
+				activity.resetQualityUi();
 				break;
 			
 			case R.id.rl_online:
@@ -369,7 +369,7 @@ class FisheyeClickListener implements View.OnClickListener {
 							activity.cancelDelayRun30Min();
 							// When connected, a tap restarts the 30-minute timeout and queues a
 							// password check.
-							activity.handler.postDelayed(activity.timeout30MinRunnable, 30 * 60 * 1000);
+							activity.handler.postDelayed(activity.delay30MinRunnable, 30 * 60 * 1000);
 							activity.handler.postDelayed(new PasswordCheckTask(this), 0);
 						} else if(activity.getText(R.string.connstus_wrong_password).toString().equals(activity.connStatus)) {
 							final AlertDialog updailog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.HoloAlertDialog)).create();

@@ -62,7 +62,7 @@ class FisheyeIoListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
     @Override
     public void receiveFrameData(Camera camera, int channel, int width, int height, boolean needReset) {
         // Frames are ignored while frame callbacks are switched off in the activity.
-        if(this.activity.frameCallbackEnabled) {
+        if(this.activity.liveStarted) {
             if(this.activity.camera == camera && channel == this.activity.channel) {
                 // A reset request marks live as stopped even when the size is unchanged.
                 if(needReset) {
@@ -70,20 +70,20 @@ class FisheyeIoListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
                 }
 
                 // A change of resolution also marks live as stopped and records the new size.
-                if(width != this.activity.videoWidth || height != this.activity.videoHeight) {
+                if(width != this.activity.screenWidth || height != this.activity.screenHeight) {
                     this.activity.markLiveStopped();
-                    this.activity.videoWidth = width;
-                    this.activity.videoHeight = height;
+                    this.activity.screenWidth = width;
+                    this.activity.screenHeight = height;
                     // The highest zoom level is allowed only for streams 1080 pixels tall or more.
-                    if(this.activity.videoHeight >= 1080) {
-                        if(this.activity.scaleView != null) {
-                            this.activity.scaleView.setScaleMax(true);
+                    if(this.activity.screenHeight >= 1080) {
+                        if(this.activity.dewarpView != null) {
+                            this.activity.dewarpView.setScaleMax(true);
                         }
-                    } else if(this.activity.scaleView != null) {
-                        this.activity.scaleView.setScaleMax(false);
+                    } else if(this.activity.dewarpView != null) {
+                        this.activity.dewarpView.setScaleMax(false);
                     }
 
-                    Logger.logInfo("FisheyeLiveViewActivity", "==== receiveFrameData(Camera camera, int i, Bitmap bitmap) ==== mVideoWidth = " + this.activity.videoWidth + " mVideoHeight = " + this.activity.videoHeight);
+                    Logger.logInfo("FisheyeLiveViewActivity", "==== receiveFrameData(Camera camera, int i, Bitmap bitmap) ==== mVideoWidth = " + this.activity.screenWidth + " mVideoHeight = " + this.activity.screenHeight);
                 }
 
                 Log.e("Dewarp", "receiveFrameData---Dewarp---");
@@ -97,12 +97,12 @@ class FisheyeIoListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
         if(this.activity.camera == camera && channel == this.activity.channel) {
             // recvFps is the difference between this timeStamp value and the last one, not a rate
             // from frameRate.
-            this.activity.recvFps = timeStamp - this.activity.lastFrameCount;
-            this.activity.frameRate = frameRate;
-            this.activity.videoBps = bps;
-            this.activity.frameSize = frameSize;
-            this.activity.lastFrameCount = timeStamp;
-            this.activity.frameType = frameType;
+            this.activity.spareT = timeStamp - this.activity.spareX;
+            this.activity.spareV = frameRate;
+            this.activity.spareLong = bps;
+            this.activity.spareW = frameSize;
+            this.activity.spareX = timeStamp;
+            this.activity.spareY = frameType;
             Bundle bundle = new Bundle();
             bundle.putInt("avChannel", channel);
             Message message = this.activity.handler.obtainMessage();
@@ -111,10 +111,10 @@ class FisheyeIoListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
             message.what = 99;
             message.setData(bundle);
             this.activity.handler.sendMessage(message);
-            Logger.logInfo("FisheyeLiveViewActivity", "==== receiveFrameInfo ==== mVideoWidth = " + this.activity.videoWidth
-                    + " mVideoHeight = " + this.activity.videoHeight + " frameRate = "
-                    + frameRate + " mVideoBPS = " + this.activity.videoBps + " mRecvFPS = "
-                    + this.activity.recvFps);
+            Logger.logInfo("FisheyeLiveViewActivity", "==== receiveFrameInfo ==== mVideoWidth = " + this.activity.screenWidth
+                    + " mVideoHeight = " + this.activity.screenHeight + " frameRate = "
+                    + frameRate + " mVideoBPS = " + this.activity.spareLong + " mRecvFPS = "
+                    + this.activity.spareT);
         }
     }
 

@@ -48,8 +48,6 @@ import com.tutk.kalay.util.MessageHandler;
 import com.tutk.module.kidewarp.KIDewarp;
 import com.tutk.utils.LogUtils;
 
-import common.base.log.LogHelper;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -170,11 +168,11 @@ public class FisheyeLiveViewActivity
     private boolean firstSetup;
     DewarpView dewarpView;
     private DewarpTapListener dewarpTapListener;
-    private MessageHandler.PageHandlerCallback secondCallback;
+    private MessageHandler.MessageCallback secondCallback;
     private View.OnClickListener landscapeClickListener;
     private View.OnClickListener portraitClickListener;
     private boolean sphereMode;
-    private MessageHandler.PageHandlerCallback firstCallback;
+    private MessageHandler.MessageCallback firstCallback;
     private Runnable iframeRunnable;
     Runnable delay30MinRunnable;
     Runnable delayRunnable;
@@ -191,7 +189,7 @@ public class FisheyeLiveViewActivity
         dewarpView = null;
         dewarpTapListener = new FisheyeToggleBarsListener(this);
         secondCallback = new FisheyeMessageHandler2(this);
-        landscapeClickListener = new FisheyeLandscapeClickListener(this);
+        landscapeClickListener = new EditNameActivity(this);
         portraitClickListener = new FisheyeClickListener(this);
         sphereMode = false;
         firstCallback = new FisheyeMessageHandler(this);
@@ -347,7 +345,7 @@ public class FisheyeLiveViewActivity
         // Event type 2000 with full-duplex audio starts listening and talking instead of entering
         // event mode. Any other non-empty event type enters event mode.
         if (eventType.equalsIgnoreCase("2000")) {
-            if (deviceInfo.audioDuplexMode == 1) {
+            if (deviceInfo.devType == 1) {
                 listening = true;
                 talking = true;
             } else {
@@ -362,7 +360,7 @@ public class FisheyeLiveViewActivity
         }
         if (camera != null) {
             Logger.logInfo("FisheyeLiveViewActivity", "==== myCamera != null ====");
-            if (deviceInfo.audioDuplexMode == 1) {
+            if (deviceInfo.devType == 1) {
                 camera.TK_startAcousticEchoCanceler();
             }
             // Registered a second time here; registration may or may not ignore duplicates,
@@ -371,9 +369,9 @@ public class FisheyeLiveViewActivity
             camera.TK_removeAllCmd();
             // Reconnects when the session is down, when opened from an event, or when no
             // connection status was passed in.
-            if (!camera.isSessionConnected() || eventMode || "".equals(connStatus)) {
+            if (!camera.TK_isSessionConnected() || eventMode || "".equals(connStatus)) {
                 Logger.logInfo("FisheyeLiveViewActivity", "==== ! myCamera.isSessionConnected() ====");
-                camera.TK_connect(deviceUid, deviceInfo.viewPassword, deviceInfo.viewAccount);
+                camera.TK_connect(deviceUid, deviceInfo.viewAccount, deviceInfo.viewPassword);
             }
             initAudioFormat();
         }
@@ -714,7 +712,7 @@ public class FisheyeLiveViewActivity
             stoppedByPause = true;
             camera.TK_stopShow(channel);
             camera.wifiEnabled = false;
-            if (deviceInfo.audioDuplexMode == 1) {
+            if (deviceInfo.devType == 1) {
                 camera.TK_stopAcousticEchoCanceler();
             }
             camera.TK_unregisterIOTCListener(iotcListener);
@@ -766,7 +764,7 @@ public class FisheyeLiveViewActivity
             // isAutoRunLive is set by Unavailable and cleared by onPause and markLiveStopped, so
             // resuming after a pause shows the play overlay instead of auto-starting.
             if (NewMultiViewActivity.isAutoRunLive == true) {
-                if (eventType.equalsIgnoreCase("2000") && deviceInfo.audioDuplexMode == 1) {
+                if (eventType.equalsIgnoreCase("2000") && deviceInfo.devType == 1) {
                     listening = true;
                     talking = true;
                 }
@@ -872,7 +870,7 @@ public class FisheyeLiveViewActivity
             runOnUiThread(new LiveStartedUiRunnable(this));
             // Uses channel 0 here regardless of the channel field.
             camera.getAudioOutFormat(0);
-            camera.getStreamCtrl(this.deviceInfo.videoQuality);
+            camera.getStreamCtrl(this.deviceInfo.channelIndex);
         }
     }
     final void exitLiveView(int videoQuality) {
@@ -903,7 +901,7 @@ public class FisheyeLiveViewActivity
         CameraDevice cd = camera;
         if (cd != null) {
             camera.TK_setStreamCtrl(channel, (byte) quality);
-            runOnUiThread(new StopRecordingTaskUi(this));
+            runOnUiThread(new FisheyeStopShowTask(this));
         }
         // The stream is restarted after 500 ms even when camera is null.
         handler.postDelayed(new StartShowRunnable3(this), 500);
@@ -932,6 +930,15 @@ public class FisheyeLiveViewActivity
         }
      }
 
+    /** Lays the screen out again for the current orientation with the given decode mode. */
+    final void updateCodecMode(boolean type) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setupLandscapeLayout(type);
+        } else {
+            setupPortraitLayout(type);
+        }
+    }
+
     final void setupPortraitLayout(boolean type) {
         Logger.logInfo("FisheyeLiveViewActivity", "==== setupViewInPortraitLayout run ==== type = " + NewMultiViewActivity.isCodecUnavailable);
         ActionBar bar = getActionBar();
@@ -942,7 +949,7 @@ public class FisheyeLiveViewActivity
         bar.hide();
         setContentView(R.layout.live_view_dewarp_portrait);
         titleText = (TextView)findViewById(R.id.tvTitle);
-        titleText.setText(deviceInfo.name);
+        titleText.setText(deviceInfo.nickname);
         settingsButton = (ImageButton)findViewById(R.id.bar_right_imgBtn);
         settingsButton.setBackgroundResource(R.drawable.btn_seting_switch);
         settingsButton.setVisibility(View.VISIBLE);
@@ -1256,7 +1263,7 @@ public class FisheyeLiveViewActivity
         titleBarLayout = (RelativeLayout)findViewById(R.id.layoutTitleBar);
         titleBarLayout.setVisibility(View.GONE);
         titleText = (TextView)findViewById(R.id.tvTitle);
-        titleText.setText(deviceInfo.name);
+        titleText.setText(deviceInfo.nickname);
         soundButton = (ImageButton)findViewById(R.id.btn_sound);
         speakerButton = (ImageButton)findViewById(R.id.btn_speaker);
         recordButton = (ImageButton)findViewById(R.id.button_recording);
@@ -1444,11 +1451,11 @@ public class FisheyeLiveViewActivity
             srcImage.compress(Bitmap.CompressFormat.PNG, 50, outputStream);
             outputStream.flush();
             outputStream.close();
-            LogHelper.debug("FisheyeLiveViewActivity", "saveImage suceess, path = " + filename);
+            Logger.logDebug("FisheyeLiveViewActivity", "saveImage suceess, path = " + filename);
         }
         catch(Exception exception1)
         {
-            LogHelper.error("FisheyeLiveViewActivity", "saveImage Exception = " + exception1.getMessage());
+            Log.e("FisheyeLiveViewActivity", "saveImage Exception = " + exception1.getMessage());
         }
         finally {
             if(outputStream != null) {
@@ -1462,7 +1469,7 @@ public class FisheyeLiveViewActivity
         }
     }
 
-    private void showQualityLevelText(TextView view) {
+    void showQualityLevelText(TextView view) {
         if (view != null) {
             Log.i("FisheyeLiveViewActivity", "level = " + qualityLevel);
             int level = qualityLevel;
@@ -1582,6 +1589,7 @@ public class FisheyeLiveViewActivity
         long elapsed = 0;
         public boolean running = false;
         Time time = new Time();
+        final FisheyeLiveViewActivity activity = FisheyeLiveViewActivity.this;
 
         /**
          * Only sets the flag; the thread exits on its next loop check.
@@ -1613,7 +1621,7 @@ public class FisheyeLiveViewActivity
                     // Time.set with a millisecond count treats elapsed as an instant since the
                     // epoch. %M:%S shows minutes and seconds only, so it wraps every hour.
                     this.timeText = this.time.format("%M:%S");
-                    FisheyeLiveViewActivity.this.runOnUiThread(new RecordingTimeUpdater(this));
+                    FisheyeLiveViewActivity.this.runOnUiThread(new UpdateTimeRunnable(this));
                     // Advances the reference point only after a tick is emitted, so any gap under
                     // a second keeps accumulating toward the next one.
                     this.lastTick = this.startTime;

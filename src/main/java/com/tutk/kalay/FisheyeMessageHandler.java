@@ -32,7 +32,7 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void onMessage(Message message) {
         Bundle bundle = message.getData();
         // Missing keys fall back to Bundle defaults: channel 0, data null, ret -1 and listenRet
         // false, so a sparse message still passes through the switch.
@@ -48,18 +48,18 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                 Logger.logInfo("FisheyeLiveViewActivity", "==== CONNECTION_STATE_CONNECTING run ==== ");
                 // The view is reset before the check below, so even an already-connected camera
                 // drops its current live picture here.
-                activity.resetLiveView();
+                activity.deinitLiveUI();
                 // If both session and channel are already up, the "connecting" status is not
                 // shown, so a late connecting event cannot overwrite a connected state.
                 if (activity.camera.TK_isSessionConnected() && activity.camera.TK_isChannelConnected(activity.channel)) {
                     return;
                 }
-                activity.statusText = activity.getText(R.string.connstus_connecting).toString();
+                activity.connStatus = activity.getText(R.string.connstus_connecting).toString();
                 if (activity.connectionStatusButton != null) {
-                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setText(activity.connStatus);
                     activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
                 }
-                activity.showConnectionStatus(activity.statusText);
+                activity.setLiveBgUI(activity.connStatus);
                 return;
             case 2:
                 Logger.logInfo("FisheyeLiveViewActivity", "==== CONNECTION_STATE_CONNECTED run ==== isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
@@ -77,11 +77,11 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                     }
                     // The video mode is requested once the channel is up; the reply arrives as
                     // message 883.
-                    activity.camera.requestVideoMode(activity.channel);
-                    activity.onChannelConnected();
-                    activity.statusText = activity.getText(R.string.connstus_connected).toString();
+                    activity.camera.getVideoMode(activity.channel);
+                    activity.initAudioFormat();
+                    activity.connStatus = activity.getText(R.string.connstus_connected).toString();
                     if (activity.connectionStatusButton != null) {
-                        activity.connectionStatusButton.setText(activity.statusText);
+                        activity.connectionStatusButton.setText(activity.connStatus);
                         activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_online);
                     }
                     if (NewMultiViewActivity.openedFromEvent) {
@@ -89,75 +89,75 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                         // auto-run again.
                         NewMultiViewActivity.openedFromEvent = false;
                         activity.onlineLayout.setVisibility(8);
-                        activity.startLiveView();
+                        activity.cancelDelayRun30Min();
                         // The timeout task fires after 30 * 60 * 1000 = 1,800,000 ms, which is 30
                         // minutes of live view.
-                        activity.rootView.postDelayed(activity.timeoutTask, 30 * 60 * 1000);
+                        activity.handler.postDelayed(activity.delay30MinRunnable, 30 * 60 * 1000);
                         // A delay of 0 still defers the task to a later looper pass, after
                         // startLiveView has returned.
-                        activity.rootView.postDelayed(new ConnectedAutoRunTask(this), 0);
+                        activity.handler.postDelayed(new PasswordCheckRunnable(this), 0);
                         return;
                     }
-                    activity.showConnectionStatus(activity.statusText);
+                    activity.setLiveBgUI(activity.connStatus);
                     return;
                 }
                 return;
             case 3:
                 // Cases 3, 4, 6 and 8 give the same disconnected UI; only case 5 shows a different
                 // text, the wrong-password one.
-                activity.resetLiveView();
-                activity.statusText = activity.getText(R.string.connstus_disconnect).toString();
+                activity.deinitLiveUI();
+                activity.connStatus = activity.getText(R.string.connstus_disconnect).toString();
                 if (activity.connectionStatusButton != null) {
-                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setText(activity.connStatus);
                     activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
                 }
-                activity.showConnectionStatus(activity.statusText);
+                activity.setLiveBgUI(activity.connStatus);
                 return;
             case 4:
-                activity.resetLiveView();
-                activity.statusText = activity.getText(R.string.connstus_disconnect).toString();
+                activity.deinitLiveUI();
+                activity.connStatus = activity.getText(R.string.connstus_disconnect).toString();
                 if (activity.connectionStatusButton != null) {
-                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setText(activity.connStatus);
                     activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
                 }
-                activity.showConnectionStatus(activity.statusText);
+                activity.setLiveBgUI(activity.connStatus);
                 return;
             case 5:
-                activity.resetLiveView();
-                activity.statusText = activity.getText(R.string.connstus_wrong_password).toString();
+                activity.deinitLiveUI();
+                activity.connStatus = activity.getText(R.string.connstus_wrong_password).toString();
                 if (activity.connectionStatusButton != null) {
-                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setText(activity.connStatus);
                     activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
                 }
-                activity.showConnectionStatus(activity.statusText);
+                activity.setLiveBgUI(activity.connStatus);
                 return;
             case 6:
-                activity.resetLiveView();
-                activity.statusText = activity.getText(R.string.connstus_disconnect).toString();
+                activity.deinitLiveUI();
+                activity.connStatus = activity.getText(R.string.connstus_disconnect).toString();
                 if (activity.connectionStatusButton != null) {
-                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setText(activity.connStatus);
                     activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
                 }
-                activity.showConnectionStatus(activity.statusText);
+                activity.setLiveBgUI(activity.connStatus);
                 return;
             case 8:
-                activity.resetLiveView();
-                activity.statusText = activity.getText(R.string.connstus_disconnect).toString();
+                activity.deinitLiveUI();
+                activity.connStatus = activity.getText(R.string.connstus_disconnect).toString();
                 if (activity.connectionStatusButton != null) {
-                    activity.connectionStatusButton.setText(activity.statusText);
+                    activity.connectionStatusButton.setText(activity.connStatus);
                     activity.connectionStatusButton.setBackgroundResource(R.drawable.btn_corners_connecting);
                 }
-                activity.showConnectionStatus(activity.statusText);
+                activity.setLiveBgUI(activity.connStatus);
                 return;
             case 95:
-                // Send and receive counters refresh only while debug logging is on; otherwise the
+                // The debug fields refresh only while debug logging is on; otherwise the
                 // message is ignored.
                 if (Logger.debugEnabled) {
-                    if (activity.positionText != null) {
-                        activity.positionText.setText(String.valueOf(activity.camera.sendCount) + "," + String.valueOf(activity.camera.recvCount) + "  ");
+                    if (activity.sidText != null) {
+                        activity.sidText.setText(String.valueOf(activity.camera.getMSID()) + "," + String.valueOf(activity.camera.avIndex) + "  ");
                     }
-                    if (activity.zoomText != null) {
-                        activity.zoomText.setText(String.valueOf(activity.camera.sendErrors) + "," + String.valueOf(activity.camera.recvErrors) + "  ");
+                    if (activity.cmdText != null) {
+                        activity.cmdText.setText(String.valueOf(activity.camera.videoMode) + "," + String.valueOf(activity.camera.streamType) + "  ");
                         return;
                     }
                     return;
@@ -178,61 +178,61 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                 // Pending delayed tasks are cleared before the hide task is posted, so the tip
                 // stays visible for the full 2000 ms.
                 activity.removeDelayRun();
-                activity.rootView.postDelayed(activity.hideTipTask, 2000);
+                activity.handler.postDelayed(activity.delayRunnable, 2000);
                 return;
             case 99:
                 // Codec ids are printed as two-digit hex; for example, 0x8B prints as "AIN :
                 // 0x8B".
-                Logger.logInfo("FisheyeLiveViewActivity", "\n" + "==== txtResolution : " + activity.resolutionWidth + "x" + activity.resolutionHeight + "\n" + "==== AudioInputCodecId audioformat : " + String.format("AIN : 0x%02X", new Object[]{Integer.valueOf(activity.camera.TK_getAudioInputCodecId(activity.channel))}) + "\n" + "==== AudioOutputCodecId " + String.format("AOUT : 0x%02X", new Object[]{Integer.valueOf(activity.camera.TK_getAudioOutputCodecId(activity.channel))}) + "\n" + "==== VideoCodecId run ==== " + String.format("VOUT : 0x%02X", new Object[]{Integer.valueOf(activity.camera.TK_getVideoCodecId(activity.channel))}));
+                Logger.logInfo("FisheyeLiveViewActivity", "\n" + "==== txtResolution : " + activity.screenWidth + "x" + activity.screenHeight + "\n" + "==== AudioInputCodecId audioformat : " + String.format("AIN : 0x%02X", new Object[]{Integer.valueOf(activity.camera.TK_getAudioInputCodecId(activity.channel))}) + "\n" + "==== AudioOutputCodecId " + String.format("AOUT : 0x%02X", new Object[]{Integer.valueOf(activity.camera.TK_getAudioOutputCodecId(activity.channel))}) + "\n" + "==== VideoCodecId run ==== " + String.format("VOUT : 0x%02X", new Object[]{Integer.valueOf(activity.camera.TK_getVideoCodecId(activity.channel))}));
                 if (Logger.debugEnabled) {
                     // The session info has to be fetched before the connection text below reads
                     // sInfo.Mode and sInfo.NatType.
                     IOTCAPIs.IOTC_Session_Check(activity.camera.getMSID(), sInfo);
-                    activity.videoContainer.setVisibility(8);
-                    activity.cameraInfoContainer.setVisibility(0);
-                    if (activity.autoRun && activity.levelTextOn != null) {
-                        activity.updateInfoView(activity.levelTextOn);
+                    activity.resolutionText1.setVisibility(8);
+                    activity.cameraInfoLayout.setVisibility(0);
+                    if (activity.liveStopped && activity.resolutionText != null) {
+                        activity.showQualityLevelText(activity.resolutionText);
                     }
-                    if (activity.fpsText != null) {
-                        activity.fpsText.setText(String.valueOf(activity.fps) + "  ");
+                    if (activity.frameRateText != null) {
+                        activity.frameRateText.setText(String.valueOf(activity.spareV) + "  ");
                     }
                     if (activity.bitRateText != null) {
-                        activity.bitRateText.setText(String.valueOf(activity.bitRate) + "Kbps");
+                        activity.bitRateText.setText(String.valueOf(activity.spareLong) + "Kbps");
                     }
-                    if (activity.qualityText != null) {
-                        activity.qualityText.setText(String.valueOf(activity.quality) + "  ");
+                    if (activity.onlineNumberText != null) {
+                        activity.onlineNumberText.setText(String.valueOf(activity.spareW) + "  ");
                     }
-                    if (activity.positionText != null) {
-                        activity.positionText.setText(String.valueOf(activity.camera.sendCount) + "," + String.valueOf(activity.camera.recvCount) + "  ");
+                    if (activity.sidText != null) {
+                        activity.sidText.setText(String.valueOf(activity.camera.getMSID()) + "," + String.valueOf(activity.camera.avIndex) + "  ");
                     }
-                    if (activity.zoomText != null) {
-                        activity.zoomText.setText(String.valueOf(activity.camera.sendErrors) + "," + String.valueOf(activity.camera.recvErrors) + "  ");
+                    if (activity.cmdText != null) {
+                        activity.cmdText.setText(String.valueOf(activity.camera.videoMode) + "," + String.valueOf(activity.camera.streamType) + "  ");
                     }
                     if (activity.frameCountText != null) {
-                        activity.frameCountText.setText(String.valueOf(activity.frameCount) + "  ");
+                        activity.frameCountText.setText(String.valueOf(activity.spareX) + "  ");
                     }
                     if (activity.incompleteFrameCountText != null) {
-                        activity.incompleteFrameCountText.setText(String.valueOf(activity.incompleteFrameCount) + "  ");
+                        activity.incompleteFrameCountText.setText(String.valueOf(activity.spareY) + "  ");
                     }
-                    if (activity.connectionInfoText != null) {
+                    if (activity.connectionModeText != null) {
                         // The null check on camera comes after camera has already been used in
                         // this branch, so in practice it always passes sInfo.Mode.
-                        activity.connectionInfoText.setText(activity.getConnectionModeText(activity.camera != null ? sInfo.Mode : (byte) -1) + " C: " + IOTCAPIs.IOTC_Get_Nat_Type() + ", D: " + sInfo.NatType + ",R" + activity.camera.getbResend() + "   ");
+                        activity.connectionModeText.setText(activity.getConnectionModeText(activity.camera != null ? sInfo.Mode : (byte) -1) + " C: " + IOTCAPIs.IOTC_Get_Nat_Type() + ", D: " + sInfo.NatType + ",R" + activity.camera.getbResend() + "   ");
                     }
-                    if (activity.hwSwText != null) {
-                        activity.hwSwText.setText(NewMultiViewActivity.isCodecUnavailable ? " SW" : " HW");
+                    if (activity.codecText != null) {
+                        activity.codecText.setText(NewMultiViewActivity.isCodecUnavailable ? " SW" : " HW");
                         return;
                     }
                     return;
                 }
                 // With debug off, the video container is shown and the info panel is hidden, the
                 // reverse of the debug branch.
-                activity.videoContainer.setVisibility(0);
-                activity.cameraInfoContainer.setVisibility(8);
+                activity.resolutionText1.setVisibility(0);
+                activity.cameraInfoLayout.setVisibility(8);
                 // The null check on videoContainer comes after it has already been used above, so
                 // the only real condition here is autoRun.
-                if (activity.autoRun && activity.videoContainer != null) {
-                    activity.updateInfoView(activity.videoContainer);
+                if (activity.liveStopped && activity.resolutionText1 != null) {
+                    activity.showQualityLevelText(activity.resolutionText1);
                     return;
                 }
                 return;
@@ -249,7 +249,7 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                 if (streamCtrlResult == 0) {
                     // On success the stored videoQuality is applied. This is the value set
                     // earlier, because this reply carries no quality of its own.
-                    activity.updateResolutionColors(activity.videoQuality);
+                    activity.updateResolutionColors(activity.qualityLevel);
                 }
                 return;
             case 803:
@@ -259,15 +259,15 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                 }
                 byte videoQualityValue = data[4];
                 Logger.logInfo("FisheyeLiveViewActivity", " IOTYPE_USER_IPCAM_GETSTREAMCTRL_RESP videoQuality = " + videoQualityValue);
-                activity.videoQuality = videoQualityValue;
+                activity.qualityLevel = videoQualityValue;
                 activity.updateResolutionColors(videoQualityValue);
                 return;
             case 819:
                 // These two steps run for every password reply, before the isChangingPassword
                 // check.
-                activity.onPasswordResponse();
-                activity.passwordProgressView.setVisibility(8);
-                if (activity.isChangingPassword) {
+                activity.cancelDelayRunDlg();
+                activity.loadingLayout.setVisibility(8);
+                if (activity.dialogShown) {
                     // A payload shorter than 4 bytes returns without any dialog, which leaves the
                     // user with no feedback.
                     if (!hasBytes(data, 4)) {
@@ -280,12 +280,12 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                     if (password_result == 0) {
                         // Memory and the database are both updated before reconnecting, so the new
                         // session uses the new password.
-                        activity.deviceInfo.password = activity.pendingPassword;
-                        new DatabaseManager(activity).updateDevicePassword(activity.deviceInfo.uid, activity.pendingPassword);
+                        activity.deviceInfo.viewPassword = activity.placeholderB;
+                        new DatabaseManager(activity).updateDevicePassword(activity.deviceInfo.uid, activity.placeholderB);
                         // Disconnecting and then connecting again makes the camera authenticate
                         // with the changed password.
                         activity.camera.TK_disconnect();
-                        activity.camera.TK_connect(activity.deviceInfo.uid, activity.deviceInfo.uuid, activity.deviceInfo.password);
+                        activity.camera.TK_connect(activity.deviceInfo.uid, activity.deviceInfo.viewAccount, activity.deviceInfo.viewPassword);
                         MessageDialog dg = new MessageDialog(activity, activity.getText(R.string.txt_Change_Password_Success).toString(), activity.getText(R.string.ok).toString());
                         dg.setCanceledOnTouchOutside(false);
                         dg.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
@@ -295,7 +295,7 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                     }
                     // On a non-zero result, the pending password is put back to the previous one
                     // so that later use does not pick up the rejected value.
-                    activity.pendingPassword = activity.previousPassword;
+                    activity.placeholderB = activity.placeholderA;
                     AlertDialog dialog = new MessageDialog(activity, activity.getText(R.string.tips_new_passwords_do_not_match).toString(), activity.getText(R.string.ok).toString());
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
@@ -306,7 +306,7 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
             case 881:
                 // video mode was set; request it again
                 if (hasBytes(data, 5) && data[4] == (byte) 0 && activity.camera != null) {
-                    activity.camera.requestVideoMode(activity.channel);
+                    activity.camera.getVideoMode(activity.channel);
                     Log.i("FisheyeLiveViewActivity", "设置视频模式成功，准备获取");
                     return;
                 }
@@ -317,9 +317,9 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                 }
                 // The received flag is set together with the mode, so readers can tell a received
                 // mode 0 from no reply at all.
-                activity.videoModeReceived = true;
-                activity.videoMode = data[4];
-                Log.i("FisheyeLiveViewActivity", "获取视频模式：" + activity.videoMode);
+                activity.controlsEnabled = true;
+                activity.modeInt = data[4];
+                Log.i("FisheyeLiveViewActivity", "获取视频模式：" + activity.modeInt);
                 return;
             case 1089:
                 // response values are read but not used

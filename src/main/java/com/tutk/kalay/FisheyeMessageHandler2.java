@@ -11,7 +11,7 @@ class FisheyeMessageHandler2 implements com.tutk.kalay.util.MessageHandler.Messa
    }
 
    @Override
-   public void handleMessage(Message message) {
+   public void onMessage(Message message) {
       this.activity.recordingProgressBar.setVisibility(View.GONE);
       this.activity.recordingLayout.setVisibility(View.VISIBLE);
       FisheyeLiveViewActivity owner = this.activity;

@@ -11,7 +11,7 @@ class FisheyeResetRunnable implements Runnable {
      * Runs off the UI thread and posts the real UI reset to it.
      */
     public void run() {
-        LogHelper.logInfo("FisheyeLiveViewActivity", "==== delayRunQVGA Run ====");
+        Logger.logInfo("FisheyeLiveViewActivity", "==== delayRunQVGA Run ====");
         activity.runOnUiThread(new QvgaResetRunnable(this));
     }
 }

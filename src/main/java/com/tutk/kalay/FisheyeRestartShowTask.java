@@ -16,7 +16,7 @@ class FisheyeRestartShowTask implements Runnable
         // The monitor flag is set before the show restarts.
         task.activity.camera.setNoMonitorFlag(true);
         task.activity.camera.TK_startShowWithYUV(task.activity.channel, true, true, false);
-        FisheyeLiveViewActivity.access$12200(task.activity, NewMultiViewActivity.isCodecUnavailable);
+        task.activity.updateCodecMode(NewMultiViewActivity.isCodecUnavailable);
     }
 
     final FisheyeStopShowTask2 task;

@@ -45,6 +45,6 @@ class FisheyeToggleBarsListener implements DewarpTapListener {
 
       this.activity.qualityLayout.setVisibility(View.GONE);
       this.activity.qvgaButton.setBackgroundResource(R.drawable.btn_land_qvga_switch);
-      this.activity.qualityLayoutShown = false;
+      this.activity.qvgaSwitched = false;
    }
 }

@@ -11,8 +11,8 @@ class HideControlsRunnable implements Runnable {
 
     public void run() {
         // 8 is View.GONE, so both views also give up their layout space.
-        hideTask.activity.frameWidth.setVisibility(8);
-        hideTask.activity.isLandscapeSetup.setVisibility(8);
+        hideTask.activity.spinnerProgressBar.setVisibility(8);
+        hideTask.activity.loadingLayout.setVisibility(8);
     }
 
     final TimeoutDialogRunnable hideTask;

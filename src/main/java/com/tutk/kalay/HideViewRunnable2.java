@@ -1,14 +1,14 @@
 package com.tutk.kalay;
 
 class HideViewRunnable2 implements Runnable {
-    final HideViewTrigger owner;
+    final DvrDelayRunnable owner;
 
-    HideViewRunnable2(HideViewTrigger trigger) {
+    HideViewRunnable2(DvrDelayRunnable trigger) {
         this.owner = trigger;
     }
 
     public void run() {
         // Hides the hint view (8 is View.GONE).
-        this.owner.activity.hintView.setVisibility(8);
+        this.owner.activity.recordingTipText.setVisibility(8);
     }
 }

@@ -13,9 +13,9 @@ class InitCamDismissTask implements Runnable
     @Override
     public void run()
     {
-        if(activity.dialog != null)
+        if(activity.loadingDialog != null)
         {
-            activity.dialog.dismiss();
+            activity.loadingDialog.dismiss();
         }
     }
 

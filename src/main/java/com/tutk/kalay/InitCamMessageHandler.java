@@ -19,7 +19,7 @@ class InitCamMessageHandler implements com.tutk.kalay.util.MessageHandler.Messag
    }
 
    @Override
-   public void handleMessage(Message message) {
+   public void onMessage(Message message) {
 		Bundle bundle = message.getData();
 		String requestDevice = bundle.getString("requestDevice");
 		byte[] data = bundle.getByteArray("data");
@@ -28,15 +28,15 @@ class InitCamMessageHandler implements com.tutk.kalay.util.MessageHandler.Messag
 		DeviceInfo info;
 		int size;
 		while (true) {
-			size = InitCamActivity.deviceInfoList.size();
+			size = InitCamActivity.deviceList.size();
 			device = null;
 			if (index >= size) {
 				info = null;
 				break;
 			}
 
-			if (InitCamActivity.deviceInfoList.get(index).uuid.equalsIgnoreCase(requestDevice)) {
-				info = InitCamActivity.deviceInfoList.get(index);
+			if (InitCamActivity.deviceList.get(index).uuid.equalsIgnoreCase(requestDevice)) {
+				info = InitCamActivity.deviceList.get(index);
 				break;
 			}
 
@@ -63,7 +63,7 @@ class InitCamMessageHandler implements com.tutk.kalay.util.MessageHandler.Messag
 											case 1:
 												if(device != null && (!device.TK_isSessionConnected() || !device.TK_isChannelConnected(0)) && info != null) {
 													info.status = this.activity.getText(R.string.connstus_connecting).toString();
-													info.online = false;
+													info.connected = false;
 												}
 
 												this.activity.onConnecting(true);
@@ -71,7 +71,7 @@ class InitCamMessageHandler implements com.tutk.kalay.util.MessageHandler.Messag
 											case 2:
 												if(device != null && device.TK_isSessionConnected() && device.TK_isChannelConnected(0) && info != null) {
 													info.status = this.activity.getText(R.string.connstus_connected).toString();
-													info.online = true;
+													info.connected = true;
 													info.retryCount = 0;
 													if(info.needsMapping) {
 														info.needsMapping = false;
@@ -87,7 +87,7 @@ class InitCamMessageHandler implements com.tutk.kalay.util.MessageHandler.Messag
 											case 3:
 												if(info != null) {
 													info.status = this.activity.getText(R.string.connstus_disconnect).toString();
-													info.online = false;
+													info.connected = false;
 												}
 												if(device != null) {
 													device.TK_disconnect();
@@ -97,14 +97,14 @@ class InitCamMessageHandler implements com.tutk.kalay.util.MessageHandler.Messag
 											case 4:
 												if(info != null) {
 													info.status = this.activity.getText(R.string.connstus_disconnect).toString();
-													info.online = false;
+													info.connected = false;
 												}
 												this.activity.onUnknownDevice(true);
 												break;
 											case 5:
 												if(info != null) {
 													info.status = this.activity.getText(R.string.connstus_wrong_password).toString();
-													info.online = false;
+													info.connected = false;
 												}
 
 												if(device != null) {
@@ -118,7 +118,7 @@ class InitCamMessageHandler implements com.tutk.kalay.util.MessageHandler.Messag
 											case 6:
 												if(info != null) {
 													info.status = this.activity.getText(R.string.connstus_disconnect).toString();
-													info.online = false;
+													info.connected = false;
 													device.TK_disconnect();
 													Logger.logDebug("InitCamActivity", " ==== CONNECTION_STATE_TIMEOUT ==== ");
 												}
@@ -162,7 +162,7 @@ class InitCamMessageHandler implements com.tutk.kalay.util.MessageHandler.Messag
 		} else {
 			if(info != null) {
 				info.status = this.activity.getText(R.string.connstus_disconnect).toString();
-				info.online = false;
+				info.connected = false;
 			}
 
 			this.activity.onConnectFailed(true);

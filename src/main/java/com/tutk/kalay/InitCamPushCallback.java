@@ -15,7 +15,7 @@ class InitCamPushCallback implements HttpResponseListener
     }
 
     @Override
-    public void onResponse(boolean success, int i)
+    public void onResult(boolean success, int i)
     {
         LogUtils.I("InitCamActivity", (new StringBuilder("KPNS \u6807\u5FD7\u4F4D   httpResponse    isSucss:")).append(success).append("  , type:").append(i).toString());
         // Type 0 marks registration done and type 3 marks map sync done; other types are only

@@ -38,13 +38,13 @@ class InputConfirmListener implements View.OnClickListener {
             return;
         }
         // The comparison ignores case, so a change in case alone is not saved.
-        if (!editValue.equalsIgnoreCase(owner.activity.camera.nickName)) {
-            owner.activity.frameHeight.setText(editValue);
-            owner.activity.camera.nickName = editValue;
+        if (!editValue.equalsIgnoreCase(owner.activity.deviceInfo.nickname)) {
+            owner.activity.titleText.setText(editValue);
+            owner.activity.deviceInfo.nickname = editValue;
             DatabaseManager dbManager = new DatabaseManager(owner.activity);
             // Two fields are written as empty strings and every other field is copied from the
             // camera.
-            dbManager.updateDevice(owner.activity.camera.dbId, owner.activity.camera.uid, owner.activity.camera.nickName, "", "", owner.activity.camera.viewAccount, owner.activity.camera.viewPassword, owner.activity.camera.eventNotification, owner.activity.camera.channelIndex);
+            dbManager.updateDevice(owner.activity.deviceInfo.deviceId, owner.activity.deviceInfo.uid, owner.activity.deviceInfo.nickname, "", "", owner.activity.deviceInfo.viewAccount, owner.activity.deviceInfo.viewPassword, owner.activity.deviceInfo.eventNotification, owner.activity.deviceInfo.channelIndex);
         }
         dialog.dismiss();
     }

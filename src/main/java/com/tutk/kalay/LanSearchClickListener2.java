@@ -15,7 +15,7 @@ class LanSearchClickListener2 implements View.OnClickListener {
     
     public void onClick(View view) {
     	//设置搜索按钮为不可用，1秒后再设置为可用
-    	activity.searchButton.setEnabled(false);
+    	activity.refreshButton.setEnabled(false);
         activity.results.clear();
         st_LanSearchInfo[] lansearchs = Camera.SearchLAN();
         // SearchLAN may return null or nothing; the list is still cleared and refreshed, so old

@@ -25,7 +25,7 @@ class LanSearchItemClickListener implements AdapterView.OnItemClickListener {
         boolean foundDuplicate = false;
 
         // Skip devices that are already added
-        for (CameraDevice cameraDevice : InitCamActivity.deviceList) {
+        for (CameraDevice cameraDevice : InitCamActivity.cameraList) {
             // The uid comparison ignores case, so "abc" and "ABC" count as the same device.
             if (searchResult.uid.equalsIgnoreCase(cameraDevice.getUserName())) {
                 foundDuplicate = true;

@@ -56,18 +56,18 @@ class LiveViewClickListener implements View.OnClickListener {
             case R.id.btnMAX:
                 // Video mode values are 1, 3 and 5 for MAX, MID and MIN; the field is set first,
                 // then sent.
-                this.activity.videoMode = 1;
-                this.activity.setVideoMode(this.activity.videoMode);
+                this.activity.qualityLevel = 1;
+                this.activity.setVideoMode(this.activity.qualityLevel);
                 this.activity.hideQvgaProgress();
                 return;
             case R.id.btnMID:
-                this.activity.videoMode = 3;
-                this.activity.setVideoMode(this.activity.videoMode);
+                this.activity.qualityLevel = 3;
+                this.activity.setVideoMode(this.activity.qualityLevel);
                 this.activity.hideQvgaProgress();
                 return;
             case R.id.btnMIN:
-                this.activity.videoMode = 5;
-                this.activity.setVideoMode(this.activity.videoMode);
+                this.activity.qualityLevel = 5;
+                this.activity.setVideoMode(this.activity.qualityLevel);
                 this.activity.hideQvgaProgress();
                 return;
             case R.id.btnSound:
@@ -78,7 +78,7 @@ class LiveViewClickListener implements View.OnClickListener {
                 if (this.activity.autoLive) {
                     this.activity.myCamera.TK_stopSoundToPhone(this.activity.cameraChannel);
                     this.activity.autoLive = false;
-                    if (this.activity.myDevice.deviceType == 0) {
+                    if (this.activity.myDevice.devType == 0) {
                         this.activity.myCamera.TK_stopSoundToDevice(this.activity.cameraChannel);
                         this.activity.talkingEnabled = false;
                     }
@@ -87,7 +87,7 @@ class LiveViewClickListener implements View.OnClickListener {
                 } else {
                     // For deviceType 0, talk is turned off and its buttons reset before listening
                     // starts.
-                    if (this.activity.myDevice.deviceType == 0) {
+                    if (this.activity.myDevice.devType == 0) {
                         this.activity.talkingEnabled = false;
                         this.activity.myCamera.TK_stopSoundToDevice(this.activity.cameraChannel);
                         this.activity.sideSpeakerButton.setBackgroundResource(R.drawable.btn_land_call_on_switch);
@@ -109,7 +109,7 @@ class LiveViewClickListener implements View.OnClickListener {
                 // permission.
                 if (this.activity.talkingEnabled) {
                     this.activity.recordingProgressBar.setVisibility(View.GONE);
-                    if (this.activity.myDevice.deviceType == 0) {
+                    if (this.activity.myDevice.devType == 0) {
                         this.activity.autoLive = false;
                         this.activity.myCamera.TK_stopSoundToPhone(this.activity.cameraChannel);
                     }
@@ -127,7 +127,7 @@ class LiveViewClickListener implements View.OnClickListener {
                 } else {
                     // For deviceType 0, listening on the phone is stopped before talk starts, and
                     // the sound buttons are reset.
-                    if (this.activity.myDevice.deviceType == 0) {
+                    if (this.activity.myDevice.devType == 0) {
                         this.activity.autoLive = false;
                         this.activity.myCamera.TK_stopSoundToPhone(this.activity.cameraChannel);
                         this.activity.removeStartListenRunnable();
@@ -151,10 +151,10 @@ class LiveViewClickListener implements View.OnClickListener {
                 bundle.putString("dev_uuid", this.activity.myDevice.uuid);
                 bundle.putString("dev_nickname", this.activity.myDevice.nickname);
                 bundle.putString("conn_status", this.activity.connStatus);
-                bundle.putString("view_acc", this.activity.myDevice.viewAcc);
-                bundle.putString("view_pwd", this.activity.myDevice.viewPwd);
+                bundle.putString("view_acc", this.activity.myDevice.viewAccount);
+                bundle.putString("view_pwd", this.activity.myDevice.viewPassword);
                 bundle.putInt("camera_channel", this.activity.cameraChannel);
-                bundle.putInt("dev_type", this.activity.myDevice.deviceType);
+                bundle.putInt("dev_type", this.activity.myDevice.devType);
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
                 intent.setClass(this.activity, EventListActivity.class);
@@ -166,7 +166,7 @@ class LiveViewClickListener implements View.OnClickListener {
                 if (this.activity.myCamera != null) {
                     // The left-right button toggles bit 2 of orientationMode: 0→2, 1→3, 2→0, 3→1.
                     // Any other value sends 0.
-                    switch (this.activity.orientationMode) {
+                    switch (this.activity.frameDropCount) {
                         case 0:
                             i = 2;
                             break;
@@ -189,16 +189,16 @@ class LiveViewClickListener implements View.OnClickListener {
                 // With QVGA on, a tap closes the quality panel. Otherwise the panel opens and
                 // qvgaRunnable is posted for 2 s, with any earlier post removed first so only one
                 // is pending.
-                if (this.activity.qvgaEnabled) {
+                if (this.activity.qvgaActive) {
                     this.activity.hideQvgaProgress();
                     this.activity.qvgaButtonLandscape.setBackgroundResource(R.drawable.btn_qvga_switch);
-                    this.activity.qvgaEnabled = false;
+                    this.activity.qvgaActive = false;
                     this.activity.removeQvgaRunnable();
                 } else {
                     this.activity.hideQvgaProgress();
                     this.activity.showVideoQualityLayout();
                     this.activity.qvgaButtonLandscape.setBackgroundResource(R.drawable.btn_lv_qvga_h);
-                    this.activity.qvgaEnabled = true;
+                    this.activity.qvgaActive = true;
                     this.activity.removeQvgaRunnable();
                     this.activity.mainHandler.postDelayed(this.activity.qvgaRunnable, 2000);
                 }
@@ -266,9 +266,9 @@ class LiveViewClickListener implements View.OnClickListener {
                         String recordPath = absolutePath + separator + buildRecordFileName;
                         // The snapshot path is the recording name with "mp4" replaced by "png", in
                         // the same folder.
-                        this.activity.snapshotPath = file3.getAbsolutePath() + separator + buildRecordFileName.replace("mp4", "png");
+                        this.activity.lastSnapshotPath = file3.getAbsolutePath() + separator + buildRecordFileName.replace("mp4", "png");
                         // Starting the recording runs on the scheduler, off the UI thread.
-                        this.activity.scheduler.execute(new RecordingStartTask(this, recordPath));
+                        this.activity.scheduler.submit(new RecordingStartTask(this, recordPath));
                         return;
                     }
                     this.activity.recordingProgressBar.setVisibility(View.GONE);
@@ -305,10 +305,10 @@ class LiveViewClickListener implements View.OnClickListener {
                         }
                     }
                     String buildSnapshotFileName = DvrLiveViewNewActivity.buildSnapshotFileName();
-                    this.activity.snapshotPath = file6.getAbsolutePath() + File.separator + buildSnapshotFileName;
+                    this.activity.lastSnapshotPath = file6.getAbsolutePath() + File.separator + buildSnapshotFileName;
                     if (this.activity.myCamera != null) {
                         this.activity.myCamera.TK_setCameraListener(this.activity.simpleCameraListener);
-                        if (this.activity.myCamera.TK_setSnapshotByCurrentBitmap(this.activity.cameraChannel, this.activity.snapshotPath, 0L)) {
+                        if (this.activity.myCamera.TK_setSnapshotByCurrentBitmap(this.activity.cameraChannel, this.activity.lastSnapshotPath, 0L)) {
                             // Message 98 is sent only when the snapshot call returns true.
                             this.activity.mainHandler.sendEmptyMessage(98);
                             return;
@@ -322,7 +322,7 @@ class LiveViewClickListener implements View.OnClickListener {
             case R.id.button_vertical:
                 if (this.activity.myCamera != null) {
                     // The up-down button toggles bit 1: 0→1, 1→0, 2→3, 3→2.
-                    switch (this.activity.orientationMode) {
+                    switch (this.activity.frameDropCount) {
                         case 0:
                             i = 1;
                             break;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.technaxx.easyip.R;
-import com.tutk.kalay.task.DelayedTaskScheduler;
+import com.tutk.kalay.util.DelayedTaskScheduler;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ class LiveViewClickListener2 implements View.OnClickListener {
                     activity.autoStart = false;
                     // In talk mode 0 listening and talking are exclusive, so turning sound off
                     // also ends talking.
-                    if (activity.cameraInfo.talkMode == 0) {
+                    if (activity.cameraInfo.devType == 0) {
                         //关闭对讲
                         activity.camera.TK_stopSoundToDevice(activity.cameraChannel);
                         activity.talkingStarted = false;
@@ -54,7 +54,7 @@ class LiveViewClickListener2 implements View.OnClickListener {
                 } else {
                     // In mode 0, starting to listen first stops talking and redraws the talk
                     // buttons as idle.
-                    if (activity.cameraInfo.talkMode == 0) {
+                    if (activity.cameraInfo.devType == 0) {
                         activity.talkingStarted = false;
                         activity.camera.TK_stopSoundToDevice(activity.cameraChannel);
                         activity.speakerSwitchButton.setBackgroundResource(
@@ -73,18 +73,18 @@ class LiveViewClickListener2 implements View.OnClickListener {
             case R.id.btn_speaker:
                 // Below API 23 permissions are granted at install, so only newer versions need the
                 // runtime check.
-                if ((Build.VERSION.SDK_INT < 23) || AppUtils.checkRecordAudioPermission(activity)) {
+                if ((Build.VERSION.SDK_INT < 23) || AppUtils.checkAudioPermission(activity)) {
                     activity.resetQvgaUi();
                     if (activity.talkingStarted) {
                         activity.recordingProgressBar.setVisibility(View.GONE);
                         // Mode 0 cannot listen while talking, so listening was already off and
                         // stays off.
-                        if (activity.cameraInfo.talkMode == 0) {
+                        if (activity.cameraInfo.devType == 0) {
                             activity.autoStart = false;
                             activity.camera.TK_stopSoundToPhone(activity.cameraChannel);
                         }
                         activity.talkingStarted = false;
-                        activity.soundPlayed = false;
+                        activity.speakingStarted = false;
                         //关闭对讲
                         activity.camera.TK_stopSoundToDevice(activity.cameraChannel);
                         activity.speakerButton.setBackgroundResource(R.drawable.btn_land_call_on_switch);
@@ -92,10 +92,10 @@ class LiveViewClickListener2 implements View.OnClickListener {
                         activity.speakerButton.setEnabled(true);
                         activity.speakerSwitchButton.setEnabled(true);
                     } else if (AppUtils.canRecordAudio(activity.activityContext)) {
-                        if (activity.cameraInfo.talkMode == 0) {
+                        if (activity.cameraInfo.devType == 0) {
                             activity.autoStart = false;
                             activity.camera.TK_stopSoundToPhone(activity.cameraChannel);
-                            activity.stopListening();
+                            activity.cancelListenTask();
                             activity.speakerButton.setEnabled(true);
                             activity.soundSwitchButton.setEnabled(true);
                             activity.soundButton.setBackgroundResource(R.drawable.btn_land_sound_switch);
@@ -123,9 +123,9 @@ class LiveViewClickListener2 implements View.OnClickListener {
                 //抓拍，开启存储权限
                 if ((Build.VERSION.SDK_INT < 23) || AppUtils.checkStoragePermission(activity)) {
                     activity.resetQvgaUi();
-                    if (LiveViewNewActivity.isStorageAvailable()) {
+                    if (LiveViewNewActivity.isSdCardMounted()) {
                         //停止监控
-                        activity.isMonitoring = false;
+                        activity.finishing = false;
                         // Snapshots go to Snapshot/<uid>/CH<n>, with n one-based, so channel 0
                         // becomes CH1.
                         File snapRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Snapshot/");
@@ -151,15 +151,15 @@ class LiveViewClickListener2 implements View.OnClickListener {
                             } catch (SecurityException ex) {
                             }
                         }
-                        // The path is kept in pendingTag so the camera listener can find the saved
+                        // The path is kept in statusMessage so the camera listener can find the saved
                         // image.
-                        activity.pendingTag = snapChannelFolder.getAbsolutePath() + File.separator + LiveViewNewActivity.getSnapshotFileName();
+                        activity.statusMessage = snapChannelFolder.getAbsolutePath() + File.separator + LiveViewNewActivity.generateSnapshotFileName();
 
                         if (activity.camera != null) {
                             // The listener is set again before the snapshot so the result reaches
                             // this activity.
                             activity.camera.TK_setCameraListener(activity.cameraListener);
-                            activity.camera.TK_setSnapshot(activity.cameraChannel, activity.pendingTag);
+                            activity.camera.TK_setSnapshot(activity.cameraChannel, activity.statusMessage);
                         }
                     }
                 } else {
@@ -224,13 +224,13 @@ class LiveViewClickListener2 implements View.OnClickListener {
                                     }
                                 }
 
-                                String fileName = LiveViewNewActivity.getRecordFileName();
+                                String fileName = LiveViewNewActivity.generateVideoFileName();
                                 final String filePath = recChannelFolder.getAbsolutePath() + File.separator + fileName;
                                 // The thumbnail path is the record name with "mp4" replaced by
                                 // "png", so a.mp4 becomes a.png.
-                                activity.pendingTag = recChannelFolder.getAbsolutePath() + File.separator + fileName.replace("mp4", "png");
+                                activity.statusMessage = recChannelFolder.getAbsolutePath() + File.separator + fileName.replace("mp4", "png");
                                 // Starting the recording runs on the scheduler, off the UI thread.
-                                activity.taskScheduler.execute(new StartRecordingRunnable3(this, filePath));
+                                activity.taskScheduler.submit(new StartRecordingRunnable3(this, filePath));
                             } else {
                                 activity.recordingProgressBar.setVisibility(View.GONE);
                                 Toast.makeText(activity.activityContext, R.string.recording_tips_format, Toast.LENGTH_SHORT).show();
@@ -273,7 +273,7 @@ class LiveViewClickListener2 implements View.OnClickListener {
                         }
                     }
                     activity.resetQvgaUi();
-                    activity.showVideoQuality();
+                    activity.togglePtzPanelVisibility();
                     activity.qvgaButton.setBackgroundResource(R.drawable.btn_lv_qvga_h);
                     activity.qvgaSwitchButton.setBackgroundResource(R.drawable.btn_lv_qvga_h);
                     activity.qvgaEnabled = true;
@@ -366,7 +366,7 @@ class LiveViewClickListener2 implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("dev_uid", activity.cameraInfo.uid);
                 bundle.putString("dev_uuid", activity.cameraInfo.uuid);
-                bundle.putString("dev_nickname", activity.cameraInfo.nickName);
+                bundle.putString("dev_nickname", activity.cameraInfo.nickname);
                 bundle.putString("conn_status", activity.cameraInfo.status);
                 bundle.putString("view_acc", activity.cameraInfo.viewAccount);
                 bundle.putString("view_pwd", activity.cameraInfo.viewPassword);
@@ -383,7 +383,7 @@ class LiveViewClickListener2 implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("dev_uid", activity.cameraInfo.uid);
                 bundle.putString("dev_uuid", activity.cameraInfo.uuid);
-                bundle.putString("dev_nickname", activity.cameraInfo.nickName);
+                bundle.putString("dev_nickname", activity.cameraInfo.nickname);
                 bundle.putString("conn_status", activity.connStatus);
                 bundle.putString("view_acc", activity.cameraInfo.viewAccount);
                 bundle.putString("view_pwd", activity.cameraInfo.viewPassword);
@@ -414,7 +414,7 @@ class LiveViewClickListener2 implements View.OnClickListener {
                     Button btnOK = (Button) layout.findViewById(R.id.btnOK);
                     Button btnCancel = (Button) layout.findViewById(R.id.btnCancel);
 
-                    btnOK.setOnClickListener(new TextTitleClickListener2(this, text, addalertDialog));
+                    btnOK.setOnClickListener(new RenameConfirmListener2(this, text, addalertDialog));
 
                     btnCancel.setOnClickListener(new DismissClickListener3(this, addalertDialog));
 
@@ -485,7 +485,7 @@ class LiveViewClickListener2 implements View.OnClickListener {
                         dialog.setTitleVisible(true);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
-                        OkCancelDialog.attachActivity(activity);
+                        OkCancelDialog.setListener(activity);
                         dialog.show();
                     }
                 } else if (activity.getText(R.string.connstus_wrong_password).toString().equals(activity.connStatus)) {

@@ -36,11 +36,11 @@ class LiveViewMenuPtzListener implements RoundMenuTouchListener {
 
     @Override
     public void onMenuRelease() {
-        if (this.activity.ptzExecutor != null) {
-            this.activity.ptzExecutor.shutdownNow();
-            this.activity.ptzExecutor = null;
+        if (this.activity.scheduledPool != null) {
+            this.activity.scheduledPool.shutdownNow();
+            this.activity.scheduledPool = null;
         }
         // PTZ command 38 stops the movement
-        this.activity.camera.sendIOCtrl(this.activity.cameraInfo.channel, 4097, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 0, (byte) 38, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
+        this.activity.camera.TK_sendIOCtrlToChannel(this.activity.cameraInfo.channelIndex, 4097, AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 0, (byte) 38, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
     }
 }

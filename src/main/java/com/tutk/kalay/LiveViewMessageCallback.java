@@ -17,11 +17,11 @@ class LiveViewMessageCallback implements MessageHandler.MessageCallback {
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void onMessage(Message message) {
         this.activity.recordingProgressBar.setVisibility(View.GONE);
         this.activity.recordingLayout.setVisibility(View.VISIBLE);
         // A new thread is created on every message because a Thread can only be started once.
-        this.activity.recordingTimerThread = this.activity.new RecordingTimerThread();
+        this.activity.recordingTimerThread = this.activity.new RecordingTimer();
         this.activity.recordingTimerThread.start();
     }
 }

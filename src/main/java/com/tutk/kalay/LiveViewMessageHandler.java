@@ -12,10 +12,10 @@ import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.St_SInfo;
 import com.tutk.kalay.util.DelayedTaskScheduler;
-import com.tutk.kalay.util.MessageDispatcher;
+import com.tutk.kalay.util.MessageHandler;
 
 /** Handles connection state changes and IO control responses for the live view. */
-class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
+class LiveViewMessageHandler implements MessageHandler.MessageCallback {
     final LiveViewNewActivity activity;
 
     LiveViewMessageHandler(LiveViewNewActivity parent) { this.activity = parent; }
@@ -25,7 +25,7 @@ class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
      * so a case whose key is absent sees the default, not an exception.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         Bundle bundle = msg.getData();
         int channelId = bundle.getInt("avChannel");
         byte[] data = bundle.getByteArray("data");
@@ -51,7 +51,7 @@ class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
                         // TK_start(0) below.
                         if (activity.camera.TK_isSessionConnected() && channelId == activity.cameraChannel
                                 && activity.camera.TK_isChannelConnected(activity.cameraChannel)) {
-                            activity.camera.requestVideoMode(activity.cameraChannel);
+                            activity.camera.getVideoMode(activity.cameraChannel);
                             activity.initAudioFormat();
                             activity.connStatus = activity.getText(R.string.connstus_connected).toString();
                             if (activity.connectionStatusButton != null) {
@@ -73,12 +73,12 @@ class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
                                 // Streaming starts only if password checking is disabled or the
                                 // stored password passes the mix check; otherwise the user is
                                 // asked to change it first.
-                                if (activity.notCheckPassword || AppUtils.isAlphanumericMixed(activity.cameraInfo.password)) {
+                                if (activity.notCheckPassword || AppUtils.isAlphanumericMixed(activity.cameraInfo.viewPassword)) {
                                     activity.camera.TK_startShow(activity.cameraChannel, true,
                                             NewMultiViewActivity.isCodecUnavailable, false);
                                     // Event type "2000" with talk mode 1 turns on both listening
                                     // and talking on connect.
-                                    if (activity.eventType.equalsIgnoreCase("2000") && activity.cameraInfo.talkMode == 1) {
+                                    if (activity.eventType.equalsIgnoreCase("2000") && activity.cameraInfo.devType == 1) {
                                         activity.autoStart = true;
                                         activity.talkingStarted = true;
                                     }
@@ -92,12 +92,12 @@ class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
                                     // Portrait and landscape use different speaker buttons and
                                     // drawables; the else branch only resets the portrait one.
                                     if (activity.talkingStarted && activity.frameMode == LiveViewNewActivity.FrameMode.PORTRAIT) {
-                                        activity.soundPlayed = true;
+                                        activity.speakingStarted = true;
                                         activity.camera.TK_startSoundToDevice(activity.cameraChannel);
                                         activity.speakerSwitchButton.setBackgroundResource(
                                                 activity.talkingStarted ? R.drawable.btn_lv_talking_h : R.drawable.btn_call_on_switch);
                                     } else if (activity.talkingStarted && activity.frameMode != LiveViewNewActivity.FrameMode.PORTRAIT) {
-                                        activity.soundPlayed = true;
+                                        activity.speakingStarted = true;
                                         activity.camera.TK_startSoundToDevice(activity.cameraChannel);
                                         activity.speakerButton.setBackgroundResource(
                                                 activity.talkingStarted ? R.drawable.btn_lv_talking_s_h : R.drawable.btn_land_call_on_switch);
@@ -110,7 +110,7 @@ class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
                                 } else {
                                     // The current password is kept in tempText so a failed change
                                     // reply can restore pendingPassword from it.
-                                    activity.tempText = activity.cameraInfo.password;
+                                    activity.tempText = activity.cameraInfo.viewPassword;
                                     OkCancelDialog dialog = new OkCancelDialog(activity,
                                             activity.getText(R.string.txt_modify_camera_password).toString(),
                                             activity.getText(R.string.txt_modify_camera_password_ok).toString(),
@@ -118,7 +118,7 @@ class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
                                     dialog.setTitleVisible(true);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
-                                    OkCancelDialog.setCallback(activity);
+                                    OkCancelDialog.setListener(activity);
                                     dialog.show();
                                 }
                                 // Auto-run ends here and skips updateLiveBackground.
@@ -152,20 +152,20 @@ class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
                 }
                 return;
             case 95:
-                Logger.logInfo("LiveViewNewActivity", "==== STS_CHANGE_DEBUGINFO run ==== sid:" + activity.camera.sid
-                        + " avIndex:" + activity.camera.avIndex + " avIOType:" + activity.camera.avIOType);
+                Logger.logInfo("LiveViewNewActivity", "==== STS_CHANGE_DEBUGINFO run ==== sid:" + activity.camera.getMSID()
+                        + " avIndex:" + activity.camera.avIndex + " avIOType:" + activity.camera.videoMode);
                 // The info line is always logged; the on-screen debug fields are filled only in
                 // debug mode.
                 if (!Logger.debugEnabled) break;
                 if (activity.sidText != null)
-                    activity.sidText.setText(activity.camera.sid + "," + activity.camera.avIndex + "  ");
+                    activity.sidText.setText(activity.camera.getMSID() + "," + activity.camera.avIndex + "  ");
                 if (activity.cmdText != null)
-                    activity.cmdText.setText(activity.camera.avIOType + "," + activity.camera.avIOTypeExtra + "  ");
+                    activity.cmdText.setText(activity.camera.videoMode + "," + activity.camera.streamType + "  ");
                 break;
             case 98:
                 // In monitoring mode this message closes the screen instead of showing the
                 // snapshot tip.
-                if (activity.isMonitoring) {
+                if (activity.finishing) {
                     activity.cancelPtzHide();
                     activity.finish();
                     break;
@@ -205,15 +205,15 @@ class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
                     if (activity.onlineNumberText != null)
                         activity.onlineNumberText.setText(activity.pendingFlag + "  ");
                     if (activity.sidText != null)
-                        activity.sidText.setText(activity.camera.sid + "," + activity.camera.avIndex + "  ");
+                        activity.sidText.setText(activity.camera.getMSID() + "," + activity.camera.avIndex + "  ");
                     if (activity.cmdText != null)
-                        activity.cmdText.setText(activity.camera.avIOType + "," + activity.camera.avIOTypeExtra + "  ");
+                        activity.cmdText.setText(activity.camera.videoMode + "," + activity.camera.streamType + "  ");
                     if (activity.frameCountText != null)
                         activity.frameCountText.setText(activity.pendingCount + "  ");
                     if (activity.incompleteFrameCountText != null)
                         activity.incompleteFrameCountText.setText(activity.pendingState + "  ");
                     if (activity.connectionModeText != null)
-                        activity.connectionModeText.setText(activity.getConnModeText(
+                        activity.connectionModeText.setText(activity.getConnectionModeText(
                                 activity.camera != null ? activity.sInfo.Mode : -1) + " C: "
                                 + IOTCAPIs.IOTC_Get_Nat_Type() + ", D: " + activity.sInfo.NatType + ",R" + activity.camera.getbResend() + "   ");
                 }
@@ -233,7 +233,7 @@ class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
                 break;
             case 101:
                 if (-1 != videoData)
-                    activity.handlePtzCommand(videoData, true);
+                    activity.sendPtzCommand(videoData, true);
                 break;
             case 801:
                 // The reply begins with a 4-byte little-endian result; shorter or missing data is
@@ -272,10 +272,10 @@ class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
                     // On 0 the new password is stored in memory and in the database, then the
                     // camera reconnects with it.
                     if (result == 0) {
-                        activity.cameraInfo.password = activity.pendingPassword;
+                        activity.cameraInfo.viewPassword = activity.pendingPassword;
                         new DatabaseManager(activity).updateDevicePassword(activity.cameraInfo.uid, activity.pendingPassword);
                         activity.camera.TK_disconnect();
-                        activity.camera.TK_connect(activity.cameraInfo.uid, activity.cameraInfo.account, activity.cameraInfo.password);
+                        activity.camera.TK_connect(activity.cameraInfo.uid, activity.cameraInfo.viewAccount, activity.cameraInfo.viewPassword);
                         MessageDialog dialog = new MessageDialog(activity,
                                 activity.getText(R.string.txt_Change_Password_Success).toString(),
                                 activity.getText(R.string.ok).toString());
@@ -303,7 +303,7 @@ class LiveViewMessageHandler implements MessageDispatcher.MessageCallback {
                 // Byte 4 equal to 0 means the mode was set, so the current mode is requested
                 // again.
                 if (data != null && data.length > 4 && data[4] == 0 && activity.camera != null) {
-                    activity.camera.requestVideoMode(activity.cameraChannel);
+                    activity.camera.getVideoMode(activity.cameraChannel);
                     Log.i("LiveViewNewActivity", "\u8bbe\u7f6e\u89c6\u9891\u6a21\u5f0f\u6210\u529f\uff0c\u51c6\u5907\u83b7\u53d6");
                     break;
                 }

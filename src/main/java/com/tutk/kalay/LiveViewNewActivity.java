@@ -75,7 +75,7 @@ public class LiveViewNewActivity
     VideoMonitor videoMonitor = null;
     CameraDevice camera = null;
     SpeechRecognizer speechRecognition = null;
-    DeviceRecord cameraInfo = null;
+    DeviceInfo cameraInfo = null;
     RecordingTimer recordingTimerThread;
     DelayedTaskScheduler taskScheduler;
     ScheduledExecutorService scheduledPool;
@@ -153,7 +153,7 @@ public class LiveViewNewActivity
     boolean qvgaEnabled = false;
     boolean resumed = false;
     boolean speakingStarted = false;
-    private boolean finishing = false;
+    boolean finishing = false;
     boolean isPlaying = false;
 
     private TextView showSidText;
@@ -282,11 +282,11 @@ public class LiveViewNewActivity
         onlineLayout.setVisibility(View.VISIBLE);
         playImage.setVisibility(View.GONE);
         if (rgbMode) {
-            camera.TK_startShowWithRGB(cameraChannel, true, NewMultiViewActivity.decodeMode, false);
+            camera.TK_startShowWithRGB(cameraChannel, true, NewMultiViewActivity.isCodecUnavailable, false);
         } else if (yuvMode) {
-            camera.TK_startShowWithYUV(cameraChannel, true, NewMultiViewActivity.decodeMode, false);
+            camera.TK_startShowWithYUV(cameraChannel, true, NewMultiViewActivity.isCodecUnavailable, false);
         } else {
-            camera.TK_startShow(cameraChannel, true, NewMultiViewActivity.decodeMode, false);
+            camera.TK_startShow(cameraChannel, true, NewMultiViewActivity.isCodecUnavailable, false);
         }
         videoMonitor.TK_attachCamera(camera, cameraChannel);
     }
@@ -450,7 +450,7 @@ public class LiveViewNewActivity
             // path text.
             String fileName = mPathFile2.getAbsoluteFile() + File.separator + "Snapshot" + ".png";
             boolean success = camera.TK_setSnapshotByCurrentBitmap(cameraChannel, fileName, 0);
-            Log.i(LOG_TAG, "截图, 解码方式：" + NewMultiViewActivity.decodeMode + ", 是否成功：" + success);
+            Log.i(LOG_TAG, "截图, 解码方式：" + NewMultiViewActivity.isCodecUnavailable + ", 是否成功：" + success);
 
             if (videoMonitor != null) {
                 videoMonitor.TK_deattachCamera();
@@ -459,7 +459,7 @@ public class LiveViewNewActivity
             // The snapshot is taken before deattach and stopShow so the current bitmap is still
             // available.
             camera.wifiEnabled = false;
-            if (cameraInfo.deviceType == 1) {
+            if (cameraInfo.devType == 1) {
                 camera.TK_stopAcousticEchoCanceler();
             }
             camera.TK_unregisterIOTCListener(iotcListener);
@@ -525,7 +525,7 @@ public class LiveViewNewActivity
             Logger.logInfo(LOG_TAG, "LiveView 0x1ff, onResume----->startShow() isAutoRunLive = " + NewMultiViewActivity.isAutoRunLive);
             if (NewMultiViewActivity.isAutoRunLive) {
                 if (eventType.equalsIgnoreCase("2000")) {
-                    if (cameraInfo.deviceType == 1) {
+                    if (cameraInfo.devType == 1) {
                         autoStart = true;
                         talkingStarted = true;
                     }
@@ -536,11 +536,11 @@ public class LiveViewNewActivity
                 // Only when coming back with the password already checked and a resume pending is
                 // startShow called with false. Every other path passes true.
                 if (passwordChecked && NewMultiViewActivity.resumeShowPending) {
-                    camera.TK_startShow(cameraChannel, false, NewMultiViewActivity.decodeMode, false);
+                    camera.TK_startShow(cameraChannel, false, NewMultiViewActivity.isCodecUnavailable, false);
                     NewMultiViewActivity.resumeShowPending = false;
                 } else {
                     Logger.logInfo(LOG_TAG, "LiveView 0x1ff, onResume----->startShow()");
-                    camera.TK_startShow(cameraChannel, true, NewMultiViewActivity.decodeMode, false);
+                    camera.TK_startShow(cameraChannel, true, NewMultiViewActivity.isCodecUnavailable, false);
                 }
             } else {
                 onlineLayout.setVisibility(View.VISIBLE);
@@ -912,7 +912,7 @@ public class LiveViewNewActivity
     }
 
     private void initViews() {
-        Logger.logInfo(LOG_TAG, "==== setupViewInPortraitLayout run ==== type = " + NewMultiViewActivity.decodeMode);
+        Logger.logInfo(LOG_TAG, "==== setupViewInPortraitLayout run ==== type = " + NewMultiViewActivity.isCodecUnavailable);
         final ActionBar actionBar = getActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.titlebar);
@@ -944,7 +944,7 @@ public class LiveViewNewActivity
         ptzDownButton.setOnTouchListener(this);
 
         titleText = (TextView) findViewById(R.id.tvTitle);
-        titleText.setText(cameraInfo.name);
+        titleText.setText(cameraInfo.nickname);
         titleText.setOnClickListener(clickListener);
 
         settingButton = (ImageButton) findViewById(R.id.bar_right_imgBtn);
@@ -1023,7 +1023,7 @@ public class LiveViewNewActivity
 
         speechLayout = findViewById(R.id.layout_speech);
         speechCancelImage = findViewById(R.id.speech_cancel);
-        speechCancelImage.setOnClickListener(new SpeechCancelClickListener(this));
+        speechCancelImage.setOnClickListener(new LiveViewClickListener3(this));
 
         speechVoiceLine = findViewById(R.id.icon_speech);
         speechText = findViewById(R.id.text_speech);
@@ -1278,7 +1278,7 @@ public class LiveViewNewActivity
         horizontalButton.setEnabled(true);
         recordingProgressBar.setVisibility(View.GONE);
         recordingLayout.setVisibility(View.GONE);
-        taskScheduler.execute(new StopRecordingRunnable(this));
+        taskScheduler.submit(new StopRecordingRunnable(this));
 
         if (null != recordingTimerThread) {
             recordingTimerThread.stopTimer();
@@ -1391,8 +1391,8 @@ public class LiveViewNewActivity
      * Negative ids count as invalid and are not written.
      */
     final void initAudioFormat() {
-        if (cameraInfo.audioCodec != camera.TK_getAudioInputCodecId(cameraChannel)) {
-            LogUtils.I(LOG_TAG, "==== initAudioFormat ====  myCamera.getAudioInputCodecId = " + camera.TK_getAudioInputCodecId(cameraChannel) + " AudioFormat = " + cameraInfo.audioCodec);
+        if (cameraInfo.audioFormat != camera.TK_getAudioInputCodecId(cameraChannel)) {
+            LogUtils.I(LOG_TAG, "==== initAudioFormat ====  myCamera.getAudioInputCodecId = " + camera.TK_getAudioInputCodecId(cameraChannel) + " AudioFormat = " + cameraInfo.audioFormat);
             int ch = camera.TK_getAudioInputCodecId(cameraChannel);
             if (ch >= 0) {
                 camera.TK_setAudioInputCodecId(cameraChannel, ch);
@@ -1431,13 +1431,13 @@ public class LiveViewNewActivity
     }
 
     /**
-     * Runs only on the first stop notification, so repeated callbacks are ignored. With decodeMode
+     * Runs only on the first stop notification, so repeated callbacks are ignored. With isCodecUnavailable
      * off the retry counter is reset.
      */
     public void onLiveStopped() {
         if (!liveStopped) {
             liveStopped = true;
-            if (!NewMultiViewActivity.decodeMode) {
+            if (!NewMultiViewActivity.isCodecUnavailable) {
                 retryCount = 0;
             }
         } else {
@@ -1511,7 +1511,7 @@ public class LiveViewNewActivity
         }
 
         if (camera != null) {
-            camera.setStreamMode(cameraChannel, (byte) mode);
+            camera.setStreamCtrl(cameraChannel, (byte) mode);
             this.runOnUiThread(new StopShowRunnable3(this));
         }
         if (videoMonitor != null) {
@@ -1625,7 +1625,7 @@ public class LiveViewNewActivity
             }
         }
 
-        for (DeviceRecord cameraInfoTmp : InitCamActivity.deviceList) {
+        for (DeviceInfo cameraInfoTmp : InitCamActivity.deviceList) {
             if (deviceUid.equalsIgnoreCase(cameraInfoTmp.uid)
                     && deviceUuid.equalsIgnoreCase(cameraInfoTmp.uuid)) {
                 cameraInfo = cameraInfoTmp;
@@ -1641,12 +1641,12 @@ public class LiveViewNewActivity
             Logger.debugEnabled = false;
         }
 
-        LogUtils.E(LOG_TAG, "推送类型-1：2000, 设备类型：" + cameraInfo.deviceType);
+        LogUtils.E(LOG_TAG, "推送类型-1：2000, 设备类型：" + cameraInfo.devType);
         // Event type "2000" on a device of type 1 turns on sound and talk automatically. Any other
         // non-empty event forces a session restart. An empty event type reuses the existing
         // session.
         if (eventType.equalsIgnoreCase("2000")) {
-            if (cameraInfo.deviceType == 1) {
+            if (cameraInfo.devType == 1) {
                 autoStart = true;
                 talkingStarted = true;
             } else {
@@ -1664,7 +1664,7 @@ public class LiveViewNewActivity
 
         Log.i(LOG_TAG, "==== myCamera != null ====" + cameraInfo.viewAccount);
         if (camera != null) {
-            if (cameraInfo.deviceType == 1) {
+            if (cameraInfo.devType == 1) {
                 camera.TK_startAcousticEchoCanceler();
             }
 
@@ -1693,7 +1693,7 @@ public class LiveViewNewActivity
      * Rounds half up when converting dp to px. Example: 36 dp at density 2.625 gives 94.5 + 0.5 =
      * 95 px.
      */
-    private int dpToPx(Context context, float dp) {
+    int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
@@ -1774,7 +1774,7 @@ public class LiveViewNewActivity
     /**
      * Same mapping as updateQualityButtons, with unknown levels shown as low.
      */
-    private void setQualityText(TextView tv) {
+    void setQualityText(TextView tv) {
         if (tv != null) {
             Log.i(LOG_TAG, "level = " + qualityLevel);
             switch (qualityLevel) {
@@ -1805,6 +1805,7 @@ public class LiveViewNewActivity
         public boolean running = false;
         Time timeFormatter = new Time();
         String timeText;
+        final LiveViewNewActivity owner = LiveViewNewActivity.this;
 
         public void stopTimer() {
             running = false;
@@ -1843,7 +1844,7 @@ public class LiveViewNewActivity
      * repeats the command once per second, with no initial delay, until the pool is shut down.
      * Nothing is sent when camera is null.
      */
-    private void sendPtzCommand(int command, boolean isContinuous) {
+    void sendPtzCommand(int command, boolean isContinuous) {
         if (camera != null) {
             if (isContinuous) {
                 // The pool is created on demand, so a release that comes before any long press
@@ -1851,7 +1852,7 @@ public class LiveViewNewActivity
                 if (scheduledPool == null) {
                     scheduledPool = Executors.newScheduledThreadPool(2);
                 }
-                scheduledPool.scheduleWithFixedDelay(new PtzRepeatRunnable(this, command), 0, 1, TimeUnit.SECONDS);
+                scheduledPool.scheduleWithFixedDelay(new PtzCommandRunnable(this, command), 0, 1, TimeUnit.SECONDS);
             } else {
                 camera.TK_sendIOCtrlToChannel(cameraInfo.channelIndex, 4097,
                         AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) command, (byte)
@@ -1891,7 +1892,7 @@ public class LiveViewNewActivity
                     scheduledPool = null;
                 }
                 // Long press released: send the stop command
-                camera.sendIOCtrl(cameraInfo.channelIndex, 4097,
+                camera.TK_sendIOCtrlToChannel(cameraInfo.channelIndex, 4097,
                         AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 0, (byte) ptzSpeed,
                                 (byte) 0, (byte) 0, (byte) 0, (byte) 0));
             }

@@ -66,7 +66,7 @@ class LiveViewResetTask implements Runnable
     this.activity.talkingStarted = false;
     this.activity.recordingStarted = false;
     this.activity.qvgaEnabled = false;
-    this.activity.soundPlayed = false;
+    this.activity.speakingStarted = false;
     this.activity.onlineLayout.setVisibility(View.VISIBLE);
   }
 }

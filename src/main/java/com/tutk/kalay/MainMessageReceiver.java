@@ -29,11 +29,11 @@ class MainMessageReceiver extends BroadcastReceiver {
             // event type throws.
             for(DeviceInfo deviceInfo: InitCamActivity.deviceList){
                 if(deviceInfo.uid.equalsIgnoreCase(dev_uid)){
-                    LogHelper.logDebug("alexTPNS","dev_uid = "+dev_uid+" dev_alert = "+dev_alert+" event_type = "+event_type+" dev_sound = "+dev_sound);
+                    Logger.logDebug("alexTPNS","dev_uid = "+dev_uid+" dev_alert = "+dev_alert+" event_type = "+event_type+" dev_sound = "+dev_sound);
                     if(event_type.equalsIgnoreCase("2000")){
                         activity.handlePushIntent(intent);
                     }
-                    LogHelper.logDebug("alex","pushReceiver");
+                    Logger.logDebug("alex","pushReceiver");
                 }
             }
         }

@@ -16,8 +16,8 @@ class MediaScanListener implements MediaScannerConnection.OnScanCompletedListene
         Logger.logInfo("ExternalStorage", "Scanned " + path + ":");
         Logger.logInfo("ExternalStorage", "-> uri=" + uri);
         // Sends message 98 to the activity's handler once the scanner has indexed the snapshot.
-        Message message = this.owner.activity.ptzRightButton.obtainMessage();
+        Message message = this.owner.activity.mainHandler.obtainMessage();
         message.what = 98;
-        this.owner.activity.ptzRightButton.sendMessage(message);
+        this.owner.activity.mainHandler.sendMessage(message);
     }
 }

@@ -19,8 +19,8 @@ class MediaScanListener3 implements MediaScannerConnection.OnScanCompletedListen
     public void onScanCompleted(String path, Uri uri) {
         //refreshed media database
         owner.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path.toString())));
-        LogHelper.logInfo("ExternalStorage", "Scanned " + path + ":");
-        LogHelper.logInfo("ExternalStorage", "-> uri=" + uri);
+        Logger.logInfo("ExternalStorage", "Scanned " + path + ":");
+        Logger.logInfo("ExternalStorage", "-> uri=" + uri);
 
         Message msg = owner.activity.uiHandler.obtainMessage();
         msg.what = 98;

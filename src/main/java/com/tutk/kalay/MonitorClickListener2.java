@@ -9,10 +9,10 @@ import com.tutk.IOTC.camera.InterfaceCtrl;
  * other callbacks are ignored.
  */
 class MonitorClickListener2 extends InterfaceCtrl.SimpleMonitorListener {
-    final MonitorFragment.ChannelItem owner;
+    final CameraFragment.GridAdapter owner;
     final int position;
 
-    MonitorClickListener2(MonitorFragment.ChannelItem item, int position) {
+    MonitorClickListener2(CameraFragment.GridAdapter item, int position) {
         super();
         this.owner = item;
         this.position = position;

@@ -12,9 +12,9 @@ class MultiViewShowRunnable implements Runnable {
     public void run() {
         // Restarts the playback channel with soft decoding, then rebuilds the landscape layout
         // with the same flag.
-        this.wrapper.activity.cameraSession.startShow(
-                this.wrapper.activity.playChannel, true, NewMultiViewActivity.softDecode, false
+        this.wrapper.activity.cameraSession.TK_startShow(
+                this.wrapper.activity.playChannel, true, NewMultiViewActivity.isCodecUnavailable, false
         );
-        this.wrapper.activity.setupLandscapeLayout(NewMultiViewActivity.softDecode);
+        this.wrapper.activity.setupLandscapeLayout(NewMultiViewActivity.isCodecUnavailable);
     }
 }

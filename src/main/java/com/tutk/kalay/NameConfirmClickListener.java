@@ -32,12 +32,12 @@ class NameConfirmClickListener implements View.OnClickListener {
                 msg.dismiss();
             }
             return;
-        } else if (!name.equalsIgnoreCase(this.owner.activity.device.nickName)) {
-            this.owner.activity.nameText.setText(name);
-            this.owner.activity.device.nickName = name;
+        } else if (!name.equalsIgnoreCase(this.owner.activity.cameraInfo.nickname)) {
+            this.owner.activity.titleText.setText(name);
+            this.owner.activity.cameraInfo.nickname = name;
             // The database row is rewritten with the new nickname. The two "" arguments are passed
             // as empty strings, and the other fields keep their current values.
-            new DatabaseManager(this.owner.activity).updateDevice(this.owner.activity.device.id, this.owner.activity.device.uid, this.owner.activity.device.nickName, "", "", this.owner.activity.device.viewAccount, this.owner.activity.device.viewPassword, this.owner.activity.device.eventNotification, this.owner.activity.device.channelIndex);
+            new DatabaseManager(this.owner.activity).updateDevice(this.owner.activity.cameraInfo.deviceId, this.owner.activity.cameraInfo.uid, this.owner.activity.cameraInfo.nickname, "", "", this.owner.activity.cameraInfo.viewAccount, this.owner.activity.cameraInfo.viewPassword, this.owner.activity.cameraInfo.eventNotification, this.owner.activity.cameraInfo.channelIndex);
         }
         this.dialog.dismiss();
     }

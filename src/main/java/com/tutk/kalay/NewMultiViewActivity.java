@@ -84,8 +84,6 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     private int screenWidth = 0;
     private int screenHeight = 0;
 
-    private DeviceTask deviceTask = null;
-
     // Views
     private LinearLayout cameraListLayout; // 显示防区列表
     private LayoutInflater inflater;
@@ -129,7 +127,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
 
     private IntentFilter receiverFilter;
 
-    Handler uiHandler = new MessageHandler<>(new MultiViewHandlerCallback(this));
+    Handler uiHandler = new MessageHandler<>(new EmptyMessageListener(this));
 
 
     private void cancelNotifications() {
@@ -164,9 +162,9 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     public void OnSnapshotComplete() {
 
         LogUtils.I(TAG , "==== OnSnapshotComplete ======= ");
-        for (CameraDevice device : cameraDevices)
+        for (CameraDevice device : cameraList)
         {
-            device.SetCameraListener(NewMultiViewActivity.this);
+            device.TK_setCameraListener(NewMultiViewActivity.this);
             device.ioHandler.onFrameReceived(0, null);
         }
     }
@@ -202,12 +200,12 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                         final int isSupportOTA = bundle.getInt("isSupportOTA");
                         LogUtils.I(TAG , "==== dev_nickname ==== " + dev_nickname);
 
-                        // A new device starts a flow that must keep cameraDevices, deviceInfos,
+                        // A new device starts a flow that must keep cameraList, deviceList,
                         // viewsByUuid and the list layout in step. Entries are added at the end so
                         // index i means the same device in each list.
                         CameraDevice device = new CameraDevice(dev_nickname, dev_uid, view_acc, view_pwd);
                         device.avIndex = 1;
-                        final DeviceRecord cameraInfo = new DeviceRecord(db_id,
+                        final DeviceInfo cameraInfo = new DeviceInfo(db_id,
                                 device.getUuid(),
                                 dev_nickname,
                                 dev_uid,
@@ -222,9 +220,9 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                                 0,
                                 1,
                                 isSupportOTA);
-                        // The record goes in before the device, so deviceInfos and cameraDevices
+                        // The record goes in before the device, so deviceList and cameraList
                         // stay aligned by index as initCameraList expects.
-                        deviceInfos.add(cameraInfo);
+                        deviceList.add(cameraInfo);
 
 
                         // Wi-Fi details are stored only when both the SSID and the password came
@@ -241,7 +239,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                             setting.edit().putInt("wifi_enc", bundle.getInt("wifi_enc")).commit();
                         }
 
-                        cameraDevices.add(device);
+                        cameraList.add(device);
 
                         // For type 2, any group already named after this uid is dropped before a
                         // new one is added. This keeps one group per uid when the same device is
@@ -260,8 +258,8 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                         }
                         // The index is size() - 1 because the device was appended just above. The
                         // view must exist before the callback, which keeps a reference to it.
-                        View view = createCameraItemView(cameraDevices.size() - 1, device, cameraInfo);
-                        device.ioHandler = new CameraItemCallback(cameraDevices.size() - 1, view, cameraInfo, device);
+                        View view = createCameraItemView(cameraList.size() - 1, device, cameraInfo);
+                        device.ioHandler = new CameraItemCallback(cameraList.size() - 1, view, cameraInfo, device);
                         cameraListLayout.addView(view);
                         viewsByUuid.put(cameraInfo.uuid, view);
 
@@ -302,13 +300,13 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
 
                     // Finds the record whose uuid and uid both match, ignoring case. On a match
                     // the loop falls through to the device search with that record kept.
-                    DeviceRecord cameraInfo = null;
-                    Iterator<DeviceRecord> iterator1 = deviceInfos.iterator();
+                    DeviceInfo cameraInfo = null;
+                    Iterator<DeviceInfo> iterator1 = deviceList.iterator();
                     while(true)
                     {
                         if(iterator1.hasNext())
                         {
-                            DeviceRecord tmp = (DeviceRecord)iterator1.next();
+                            DeviceInfo tmp = (DeviceInfo)iterator1.next();
 
                             if ( (!str1.equalsIgnoreCase(tmp.uuid))
                                     || !(str2.equalsIgnoreCase(tmp.uid))) {
@@ -321,7 +319,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                         // Finds the device by uuid and by user name against the same uid. The
                         // method returns when either lookup found nothing.
                         CameraDevice device = null;
-                        Iterator<CameraDevice> iterator2 = cameraDevices.iterator();
+                        Iterator<CameraDevice> iterator2 = cameraList.iterator();
                         while(true)
                         {
                             if(iterator2.hasNext())
@@ -368,10 +366,13 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                 break;
             case R.id.btn_live:
                 // This button only shows a "no function" notice; it never starts a live view.
-                AlertDialog tipDialog = new TipDialog(NewMultiViewActivity.this, getText(R.string.txt_no_function).toString(), (getText(R.string.ok).toString()));
+                AlertDialog tipDialog = new MessageDialog(NewMultiViewActivity.this, getText(R.string.txt_no_function).toString(), (getText(R.string.ok).toString()));
                 tipDialog.setCanceledOnTouchOutside(false);
                 tipDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                 tipDialog.show();
+                break;
+            case R.id.btn_more_event:
+                startActivity(new Intent(this, NicknameListActivity.class).putExtra("mode", 0));
                 break;
             case R.id.btn_more_photo:
                 LogUtils.I(TAG , "==== toGallery()111 ====");
@@ -425,7 +426,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         SharedPrefsUtils.putValue(this, privacyPrefKey, true);
 
         // Cameras and permissions are set up before the list is built, because initCameraList
-        // reads cameraDevices and deviceInfos.
+        // reads cameraList and deviceList.
         initCameras();
         initPermissions();
 
@@ -544,9 +545,9 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
 
         // Each resume re-attaches this screen as listener and asks each item to reload its
         // thumbnail. Every device needs an ioHandler by this point.
-        for(CameraDevice device : cameraDevices)
+        for(CameraDevice device : cameraList)
         {
-            device.SetCameraListener(NewMultiViewActivity.this);
+            device.TK_setCameraListener(NewMultiViewActivity.this);
             device.ioHandler.onFrameReceived(0, null);
         }
     }
@@ -595,7 +596,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     private void disconnectAndExit() {
         // The notifications with ids 0 and 1 are cleared first.
         cancelNotifications();
-        for(CameraDevice device : cameraDevices)
+        for(CameraDevice device : cameraList)
         {
             // Each device is disconnected before its listener is removed.
             device.TK_disconnect();
@@ -622,10 +623,10 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
 
     private void updateEmptyState()
     {
-        LogUtils.I(TAG , "CameraList.size() = " + cameraDevices.size());
+        LogUtils.I(TAG , "CameraList.size() = " + cameraList.size());
         // With no devices, the placeholder shows and the gallery button is disabled. Adding or
         // removing a device must call this again.
-        if (cameraDevices.size() == 0) {
+        if (cameraList.size() == 0) {
             noDeviceLayout.setVisibility(View.VISIBLE);
             galleryButton.setEnabled(false);
         } else {
@@ -675,17 +676,17 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
             isCodecUnavailable = codecPrefs.getBoolean("unavailable", false);
         }
 
-        // Old item views are cleared so the list is rebuilt from cameraDevices alone.
+        // Old item views are cleared so the list is rebuilt from cameraList alone.
         cameraListLayout.removeAllViews();
 
-        if (cameraDevices.size() > 0)
+        if (cameraList.size() > 0)
         {
             // add to list
-            for (int i = 0; i < cameraDevices.size(); i++) {
-                // The two lists are read by the same index, so deviceInfos must be at least as
-                // long as cameraDevices.
-                CameraDevice device = cameraDevices.get(i);
-                DeviceRecord info = deviceInfos.get(i);
+            for (int i = 0; i < cameraList.size(); i++) {
+                // The two lists are read by the same index, so deviceList must be at least as
+                // long as cameraList.
+                CameraDevice device = cameraList.get(i);
+                DeviceInfo info = deviceList.get(i);
                 LogUtils.I(TAG , "----dev uid = " + info.uid);
 
                 View view = createCameraItemView(i, device, info);
@@ -700,7 +701,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         }
     }
 
-    final void openLiveView(CameraDevice mDevice, DeviceRecord cameraInfo)
+    final void openLiveView(CameraDevice mDevice, DeviceInfo cameraInfo)
     {
         if (cameraInfo == null) {
             return;
@@ -709,12 +710,12 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         bundle.putString("dev_uid",  cameraInfo.uid);
         bundle.putString("dev_uuid", cameraInfo.uuid);
         bundle.putString("dev_nickname", cameraInfo.nickname);
-        bundle.putString("conn_status", cameraInfo.connStatus);
-        bundle.putString("view_acc", cameraInfo.viewAcc);
-        bundle.putString("view_pwd", cameraInfo.viewPwd);
-        bundle.putInt("camera_channel", cameraInfo.channel);
+        bundle.putString("conn_status", cameraInfo.status);
+        bundle.putString("view_acc", cameraInfo.viewAccount);
+        bundle.putString("view_pwd", cameraInfo.viewPassword);
+        bundle.putInt("camera_channel", cameraInfo.channelIndex);
         bundle.putString("OriginallyUID", cameraInfo.uid);
-        bundle.putInt("OriginallyChannelIndex", cameraInfo.channel);
+        bundle.putInt("OriginallyChannelIndex", cameraInfo.channelIndex);
 
         // Opening from the list clears the event flag that handleEventIntent sets.
         openedFromEvent = false;
@@ -725,7 +726,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         startActivityForResult(intent, 1);
     }
 
-    private void handlePushIntent(Intent intent)
+    void handlePushIntent(Intent intent)
     {
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
@@ -738,9 +739,9 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         LogUtils.I(TAG , " event_type = " + eventType);
 
         // a device that is being upgraded does not take the call
-        for (CameraDevice device : cameraDevices)
+        for (CameraDevice device : cameraList)
         {
-            if (!device.uid.equalsIgnoreCase(devUid))
+            if (!device.getUserName().equalsIgnoreCase(devUid))
             {
                 continue;
             }
@@ -751,7 +752,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
 
         // The incoming bundle is reused and filled with this record's details, then sent to the
         // call screen for the first matching uid.
-        for( DeviceRecord dev : deviceInfos )
+        for( DeviceInfo dev : deviceList )
         {
             if(dev.uid.equalsIgnoreCase(devUid))
             {
@@ -759,10 +760,10 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                 bundle.putString("dev_uid", dev.uid);
                 bundle.putString("dev_uuid", dev.uuid);
                 bundle.putString("dev_nickname", dev.nickname);
-                bundle.putString("conn_status", dev.connStatus);
-                bundle.putString("view_acc", dev.viewAcc);
-                bundle.putString("view_pwd", dev.viewPwd);
-                bundle.putInt("camera_channel", dev.channel);
+                bundle.putString("conn_status", dev.status);
+                bundle.putString("view_acc", dev.viewAccount);
+                bundle.putString("view_pwd", dev.viewPassword);
+                bundle.putInt("camera_channel", dev.channelIndex);
                 bundle.putString("event_type", eventType);
                 bundle.putString("push_sound", devSound);
 
@@ -777,7 +778,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         }
     }
 
-    private void openFisheyeView(CameraDevice mDevice, DeviceRecord cameraInfo)
+    private void openFisheyeView(CameraDevice mDevice, DeviceInfo cameraInfo)
     {
         if (cameraInfo == null) {
             return;
@@ -786,12 +787,12 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         bundle.putString("dev_uid",  cameraInfo.uid);
         bundle.putString("dev_uuid", cameraInfo.uuid);
         bundle.putString("dev_nickname", cameraInfo.nickname);
-        bundle.putString("conn_status", cameraInfo.connStatus);
-        bundle.putString("view_acc", cameraInfo.viewAcc);
-        bundle.putString("view_pwd", cameraInfo.viewPwd);
-        bundle.putInt("camera_channel", cameraInfo.channel);
+        bundle.putString("conn_status", cameraInfo.status);
+        bundle.putString("view_acc", cameraInfo.viewAccount);
+        bundle.putString("view_pwd", cameraInfo.viewPassword);
+        bundle.putInt("camera_channel", cameraInfo.channelIndex);
         bundle.putString("OriginallyUID", cameraInfo.uid);
-        bundle.putInt("OriginallyChannelIndex", cameraInfo.channel);
+        bundle.putInt("OriginallyChannelIndex", cameraInfo.channelIndex);
         Log.e("Dewarp","IntentFisheyeLiveViewActivity---Dewarp---Type:"+cameraInfo.devType);
         openedFromEvent = false;
         Intent intent = new Intent();
@@ -805,7 +806,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     @Override
     public void onResult(int paramInt) {
         LogUtils.I(TAG , "==== clickyes ====");
-        // The change-password flag is cleared before the dialog opens. onPasswordSetResponse acts
+        // The change-password flag is cleared before the dialog opens. onSetPasswordResponse acts
         // on the reply only when that flag is set.
         isChangingPassword = false;
         final AlertDialog setPwdDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.HoloAlertDialog)).create();
@@ -846,16 +847,16 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
             return;
         }
 
-        DeviceRecord mDev;
+        DeviceInfo mDev;
         String sound = "";
         boolean findDev = false;
-        Iterator localIterator = this.deviceInfos.iterator();
+        Iterator localIterator = this.deviceList.iterator();
         while(true)
         {
             if (!localIterator.hasNext())
                 break;
 
-            mDev = (DeviceRecord)localIterator.next();
+            mDev = (DeviceInfo)localIterator.next();
             if (mDev.uid.equalsIgnoreCase(mDevUid)) {
                 LogUtils.I(TAG , "KPNS     eventToActivity    mDev.Type:"+ mDev.devType);
                 // A type-1 device with event "2000" goes to the call screen with the stored tone.
@@ -883,10 +884,10 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                     localBundle.putString("dev_uid",  mDev.uid);
                     localBundle.putString("dev_uuid", mDev.uuid);
                     localBundle.putString("dev_nickname", mDev.nickname);
-                    localBundle.putString("conn_status", mDev.connStatus);
-                    localBundle.putString("view_acc", mDev.viewAcc);
-                    localBundle.putString("view_pwd", mDev.viewPwd);
-                    localBundle.putInt("camera_channel", mDev.channel);
+                    localBundle.putString("conn_status", mDev.status);
+                    localBundle.putString("view_acc", mDev.viewAccount);
+                    localBundle.putString("view_pwd", mDev.viewPassword);
+                    localBundle.putInt("camera_channel", mDev.channelIndex);
 
                     intent.putExtras(localBundle);
                     Log.e("Dewarp","onCreate---Dewarp---Type:"+mDev.devType);
@@ -922,7 +923,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
 
     }
 
-    private void openChannelView(CameraDevice mDevice, DeviceRecord cameraInfo)
+    private void openChannelView(CameraDevice mDevice, DeviceInfo cameraInfo)
     {
         if (cameraInfo == null) {
             return;
@@ -931,9 +932,9 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         bundle.putString("dev_uid",  cameraInfo.uid);
         bundle.putString("dev_uuid", cameraInfo.uuid);
         bundle.putString("dev_nickname", cameraInfo.nickname);
-        bundle.putString("view_acc", cameraInfo.viewAcc);
-        bundle.putString("view_pwd", cameraInfo.viewPwd);
-        bundle.putInt("camera_channel", cameraInfo.channel);
+        bundle.putString("view_acc", cameraInfo.viewAccount);
+        bundle.putString("view_pwd", cameraInfo.viewPassword);
+        bundle.putInt("camera_channel", cameraInfo.channelIndex);
         Intent intent = new Intent();
         intent.putExtras(bundle);
         intent.setClass(this, ChannelViewActivity.class);
@@ -943,8 +944,8 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     private void showAddDeviceDialog(int type)
     {
         // At most 16 devices are allowed, the same as the channelSlots array size.
-        if (cameraDevices.size() >= 16) {
-            AlertDialog tipDialog = new TipDialog(this, getText(R.string.txt_ExceedMaxDevice).toString(), (getText(R.string.ok).toString()));
+        if (cameraList.size() >= 16) {
+            AlertDialog tipDialog = new MessageDialog(this, getText(R.string.txt_ExceedMaxDevice).toString(), (getText(R.string.ok).toString()));
             tipDialog.setCanceledOnTouchOutside(false);
             tipDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
             tipDialog.show();
@@ -963,18 +964,18 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
             nbcttrButton = (Button) addDialog.findViewById(R.id.btn_Nbcttr);
             bcttrButton = (Button) addDialog.findViewById(R.id.btn_Bcttr);
             cancelButton = (Button) addDialog.findViewById(R.id.btn_cancel);
-            nbcttrButton.setOnClickListener(new NbcttrClickListener(this, addDialog, type));
-            bcttrButton.setOnClickListener(new BcttrClickListener(this, addDialog, type));
-            cancelButton.setOnClickListener(new AddDeviceCancelListener(this, addDialog));
+            nbcttrButton.setOnClickListener(new OpenSetUpDeviceListener(this, addDialog, type));
+            bcttrButton.setOnClickListener(new OpenLanSearchListener(this, addDialog, type));
+            cancelButton.setOnClickListener(new ChannelClickListener(this, addDialog));
         }
     }
 
     public class ItemClickListener implements View.OnClickListener
     {
         private CameraDevice device;
-        private DeviceRecord cameraInfo;
+        private DeviceInfo cameraInfo;
 
-        public ItemClickListener(CameraDevice device, DeviceRecord cameraInfo)
+        public ItemClickListener(CameraDevice device, DeviceInfo cameraInfo)
         {
             this.device = device;
             this.cameraInfo = cameraInfo;
@@ -1054,7 +1055,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     String confirmPassword = "";
     String newPassword = "";
     @Override
-    protected void onPasswordSetResponse(final CameraDevice device, final DeviceRecord cameraInfo, byte[] data)
+    protected void onSetPasswordResponse(final CameraDevice device, final DeviceInfo cameraInfo, byte[] data)
     {
         // A reply is used only while a request is pending. The pending timeout is cancelled first
         // so it cannot fire after the reply.
@@ -1065,7 +1066,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
             loadingLayout.setVisibility(View.GONE);
             if(isChangingPassword)
             {
-                final TipDialog tipDialog ;
+                final MessageDialog tipDialog ;
                 byte[] result = new byte[4];
                 // The first 4 bytes hold the result as a little-endian int, and 0 means success. A
                 // reply shorter than 4 bytes makes arraycopy throw.
@@ -1077,12 +1078,12 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
 
                     // On success the new password goes into memory and the database before the
                     // dialog shows.
-                    cameraInfo.viewPwd = newPassword;
+                    cameraInfo.viewPassword = newPassword;
 
                     DatabaseManager dbManager = new DatabaseManager(this);
                     dbManager.updateDevicePassword(cameraInfo.uid, newPassword);
 
-                    tipDialog = new TipDialog(this, getText(R.string.txt_Change_Password_Success).toString(), (getText(R.string.ok).toString()));
+                    tipDialog = new MessageDialog(this, getText(R.string.txt_Change_Password_Success).toString(), (getText(R.string.ok).toString()));
                     tipDialog.setCanceledOnTouchOutside(false);
                     tipDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                     tipDialog.show();
@@ -1094,7 +1095,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                 {
                     // On failure newPassword is set back to confirmPassword.
                     newPassword = confirmPassword;
-                    tipDialog = new TipDialog(this, getText(R.string.tips_new_passwords_do_not_match).toString(), (getText(R.string.ok).toString()));
+                    tipDialog = new MessageDialog(this, getText(R.string.tips_new_passwords_do_not_match).toString(), (getText(R.string.ok).toString()));
                     tipDialog.setCanceledOnTouchOutside(false);
                     tipDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                     tipDialog.show();
@@ -1103,7 +1104,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         }
     }
 
-    private View createCameraItemView(int paramInt, CameraDevice mCameraInfo, final DeviceRecord cameraInfo)
+    private View createCameraItemView(int paramInt, CameraDevice mCameraInfo, final DeviceInfo cameraInfo)
     {
         View localView = this.inflater.inflate(R.layout.item_cam_list, null);
         AnimationDrawable localAnimationDrawable = (AnimationDrawable)((ImageView)localView.findViewById(R.id.animationIV)).getBackground();
@@ -1170,7 +1171,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         paramDialog.dismiss();
     }
 
-    private void removeCamera(CameraDevice mCameraInfo, DeviceRecord cameraInfo)
+    void removeCamera(CameraDevice mCameraInfo, DeviceInfo cameraInfo)
     {
         // Showing, streaming and the connection are stopped before the device leaves the lists.
         mCameraInfo.TK_stopShow(showHandles[0]);
@@ -1188,7 +1189,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         }
 
         // remove from list
-        cameraDevices.remove(mCameraInfo);
+        cameraList.remove(mCameraInfo);
         // channelGroups holds ChannelGroup entries, so removing the device object finds no match.
         // Group cleanup is done by the loop above.
         channelGroups.remove(mCameraInfo);
@@ -1202,7 +1203,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
             getSharedPreferences("viewmode", 0).edit().putInt(cameraInfo.uid, 1).commit();
         }
         dbManager.deleteDevice(cameraInfo.uid);
-        deviceInfos.remove(cameraInfo);
+        deviceList.remove(cameraInfo);
         // remove from UI
         cameraListLayout.removeView(viewsByUuid.get(cameraInfo.uuid));
         viewsByUuid.remove(cameraInfo.uuid);
@@ -1257,8 +1258,8 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     public class LongPressTouchListener implements View.OnTouchListener
     {
         private CameraDevice device;
-        private DeviceRecord cameraInfo;
-        public LongPressTouchListener (CameraDevice device, DeviceRecord cameraInfo)
+        private DeviceInfo cameraInfo;
+        public LongPressTouchListener (CameraDevice device, DeviceInfo cameraInfo)
         {
             this.device = device;
             this.cameraInfo = cameraInfo;
@@ -1304,11 +1305,11 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     class CameraItemCallback implements FrameCallback
     {
         private CameraDevice device;
-        DeviceRecord cameraInfo;
+        DeviceInfo cameraInfo;
         View itemView;
         private int index;
 
-        public CameraItemCallback(int index, View itemView, DeviceRecord cameraInfo, CameraDevice device)
+        public CameraItemCallback(int index, View itemView, DeviceInfo cameraInfo, CameraDevice device)
         {
             this.itemView = itemView;
             this.cameraInfo = cameraInfo;

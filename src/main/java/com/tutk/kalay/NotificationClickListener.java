@@ -24,10 +24,10 @@ class NotificationClickListener implements View.OnClickListener {
         // registers it.
         if (activity.device.pushEnabled == 1) {
             activity.device.pushEnabled = 0;
-            PushRegistrar.unregister(activity, activity.device.deviceUid);
+            PushRegistrar.unregister(activity, activity.device.uid);
         } else {
             activity.device.pushEnabled = 1;
-            PushRegistrar.register(activity, activity.device.deviceUid);
+            PushRegistrar.register(activity, activity.device.uid);
         }
     }
 }

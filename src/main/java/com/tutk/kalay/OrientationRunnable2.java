@@ -10,6 +10,6 @@ class OrientationRunnable2 implements Runnable {
         // 7 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT.
         activity.setRequestedOrientation(7);
         NewMultiViewActivity.openedFromEvent = true;
-        LogHelper.logInfo(DvrLiveViewNewActivity.logTag, "onKeyDown-----> isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
+        Logger.logInfo(DvrLiveViewNewActivity.logTag, "onKeyDown-----> isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
     }
 }

@@ -32,7 +32,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
         activity.cancelDialogTask();
         // A 20 s fallback task runs restartRunnable if no reply arrives; every failure branch
         // cancels it again.
-        activity.dialogTask = DelayedTaskScheduler.schedule(activity.restartRunnable, 20000L);
+        activity.dialogFuture = DelayedTaskScheduler.schedule(activity.dialogRunnable, 20000L);
 
         String oldPwd = oldPasswordField.getText().toString();
         String newPwd = newPasswordField.getText().toString();
@@ -52,7 +52,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
             errDlg.setCanceledOnTouchOutside(false);
             errDlg.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
             errDlg.show();
-        } else if (!oldPwd.equalsIgnoreCase(activity.currentPassword)) {
+        } else if (!oldPwd.equalsIgnoreCase(activity.myDevice.viewPassword)) {
             activity.cancelDialogTask();
             activity.loadingLayout.setVisibility(View.GONE);
             dialog.dismiss();
@@ -96,10 +96,10 @@ class PasswordChangeClickListener implements View.OnClickListener {
             // With no camera the dialog just closes while the loading layout and the 20 s task
             // stay active.
             if (activity.myCamera != null) {
-                activity.myCamera.changePassword(oldPwd, newPwd);
+                activity.myCamera.setPassword(oldPwd, newPwd);
                 // Stored so the reply handler can adopt the new password once the camera confirms.
-                activity.pendingNewPassword = newPwd;
-                activity.passwordRequestPending = true;
+                activity.lastPath = newPwd;
+                activity.dialogCancelled = true;
                 Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== IOTYPE_USER_IPCAM_SETPASSWORD_REQ ====");
             }
             dialog.dismiss();

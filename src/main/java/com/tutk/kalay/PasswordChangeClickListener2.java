@@ -24,7 +24,7 @@ class PasswordChangeClickListener2 implements View.OnClickListener {
     @Override public void onClick(View v) {
         activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.cancelDelayRunDlg();
-        activity.handler.postDelayed(activity.dismissRunnable, 20000L);
+        activity.handler.postDelayed(activity.dialogRunnable, 20000L);
         String oldPwd = oldPwdText.getText().toString();
         String newPwd = newPwdText.getText().toString();
         String confirmPwd = confirmPwdText.getText().toString();
@@ -43,7 +43,7 @@ class PasswordChangeClickListener2 implements View.OnClickListener {
             fail.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
             fail.show();
             return;
-        } else if (!oldPwd.equalsIgnoreCase(activity.currentPassword)) {
+        } else if (!oldPwd.equalsIgnoreCase(activity.placeholderA)) {
             activity.cancelDelayRunDlg();
             activity.loadingLayout.setVisibility(View.GONE);
             dialog.dismiss();
@@ -95,11 +95,11 @@ class PasswordChangeClickListener2 implements View.OnClickListener {
             // With no camera nothing is sent and no pending state is set, yet the dialog still
             // closes and the 20 second timeout is left to hide the overlay.
             if (activity.camera != null) {
-                activity.camera.requestPasswordChange(oldPwd, newPwd);
+                activity.camera.setPassword(oldPwd, newPwd);
                 // The new password is kept aside until the camera's reply arrives; it is not
                 // stored as current here.
-                activity.pendingPassword = newPwd;
-                activity.passwordChangePending = true;
+                activity.placeholderB = newPwd;
+                activity.dialogShown = true;
                 Logger.logInfo("FisheyeLiveViewActivity",
                         "==== IOTYPE_USER_IPCAM_SETPASSWORD_REQ ====");
             }

@@ -44,7 +44,7 @@ class PasswordChangeClickListener3 implements View.OnClickListener {
          dialog2.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
          dialog2.show();
          return ;
-      } else if (!oldPwd.equalsIgnoreCase(this.activity.currentPassword)) {
+      } else if (!oldPwd.equalsIgnoreCase(this.activity.tempText)) {
          this.activity.cancelDialogTask();
          this.activity.loadingLayout.setVisibility(View.GONE);
          AlertDialog dialog2 = new OkDialog(this.activity, this.activity.getText(R.string.tips_old_password_is_wrong).toString(), this.activity.getText(R.string.ok).toString());
@@ -68,7 +68,7 @@ class PasswordChangeClickListener3 implements View.OnClickListener {
          dialog2.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
          dialog2.show();
          return ;
-      } else if (newPwd.length() < 8 || newPwd.length() > 20 || !PasswordUtil.isAlphanumericMixed(newPwd)) {
+      } else if (newPwd.length() < 8 || newPwd.length() > 20 || !AppUtils.isAlphanumericMixed(newPwd)) {
          this.activity.cancelDialogTask();
          this.activity.loadingLayout.setVisibility(View.GONE);
          AlertDialog dialog2 = new OkDialog(this.activity, this.activity.getText(R.string.txt_Change_Password).toString(), this.activity.getText(R.string.ok).toString());
@@ -80,7 +80,7 @@ class PasswordChangeClickListener3 implements View.OnClickListener {
          // With no camera, the dialog still closes but no request is sent and the loading timeout
          // is left running.
          if (this.activity.camera != null) {
-            this.activity.camera.changePassword(oldPwd, newPwd);
+            this.activity.camera.setPassword(oldPwd, newPwd);
             this.activity.pendingPassword = newPwd;
             // These fields let the reply handler know a change is pending and which value to save.
             this.activity.passwordChecking = true;

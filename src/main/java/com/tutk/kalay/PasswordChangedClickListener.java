@@ -9,9 +9,9 @@ import android.view.View;
  */
 class PasswordChangedClickListener implements View.OnClickListener {
     final PasswordResponseHandler outer;
-    final TipDialog dialog;
+    final MessageDialog dialog;
 
-    PasswordChangedClickListener(PasswordResponseHandler passwordResponseHandler, TipDialog tipDialog) {
+    PasswordChangedClickListener(PasswordResponseHandler passwordResponseHandler, MessageDialog tipDialog) {
         this.outer = passwordResponseHandler;
         this.dialog = tipDialog;
     }

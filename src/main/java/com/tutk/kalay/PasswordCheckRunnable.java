@@ -17,9 +17,9 @@ class PasswordCheckRunnable implements Runnable {
     public void run() {
         // When the password is not verified and not mixed letters and digits, the dialog shows and
         // the stream does not start here.
-        if (!this.host.activity.passwordVerified && !AppUtils.isAlphanumericMixed(this.host.activity.deviceInfo.password)) {
+        if (!this.host.activity.notCheckPassword && !AppUtils.isAlphanumericMixed(this.host.activity.deviceInfo.viewPassword)) {
             // The current password is kept so the dialog listener can use it later.
-            this.host.activity.cachedPassword = this.host.activity.deviceInfo.password;
+            this.host.activity.placeholderA = this.host.activity.deviceInfo.viewPassword;
             OkCancelDialog dialog = new OkCancelDialog(
                     this.host.activity,
                     this.host.activity.getText(R.string.txt_modify_camera_password).toString(),
@@ -35,7 +35,7 @@ class PasswordCheckRunnable implements Runnable {
 
         } else {
             this.host.activity.camera.setNoMonitorFlag(true);
-            this.host.activity.camera.TK_startShowWithYUV(this.host.activity.channelIndex, true, true, false);
+            this.host.activity.camera.TK_startShowWithYUV(this.host.activity.channel, true, true, false);
         }
     }
 }

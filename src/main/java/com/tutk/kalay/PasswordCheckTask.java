@@ -19,14 +19,14 @@ class PasswordCheckTask implements Runnable {
     public void run() {
     	// Unless the check is turned off, the password must mix letters and digits and be 8 to 20
     	// characters long; otherwise the user is asked to change it.
-    	if(!owner.activity.ignorePasswordCheck && (
-    			AppUtils.isAlphanumericMixed(owner.activity.deviceInfo.password) == false ||
-    			owner.activity.deviceInfo.password.length() < 8||
-                owner.activity.deviceInfo.password.length() > 20
+    	if(!owner.activity.notCheckPassword && (
+    			AppUtils.isAlphanumericMixed(owner.activity.deviceInfo.viewPassword) == false ||
+    			owner.activity.deviceInfo.viewPassword.length() < 8||
+                owner.activity.deviceInfo.viewPassword.length() > 20
         )) {
             // The current password is saved before the dialog opens, so the change flow can send
             // both the old and the new one.
-            owner.activity.oldPassword = owner.activity.deviceInfo.password;
+            owner.activity.placeholderA = owner.activity.deviceInfo.viewPassword;
         	OkCancelDialog dialog = new OkCancelDialog(owner.activity, 
         			owner.activity.getText(R.string.txt_modify_camera_password).toString(), 
         			owner.activity.getText(R.string.txt_modify_camera_password_ok).toString(), 
@@ -36,7 +36,7 @@ class PasswordCheckTask implements Runnable {
         	dialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
         	// OkCancelDialog reports its result to the activity set here, and the dialog cannot be
         	// closed by touching outside.
-        	OkCancelDialog.setListenerActivity(owner.activity);
+        	OkCancelDialog.setListener(owner.activity);
         	dialog.show();
     	} else {
     		owner.activity.progressBar.setVisibility(View.VISIBLE);

@@ -34,16 +34,16 @@ class PasswordConfirmListener
     if (TextUtils.isEmpty(viewPassword)) {
       Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.txt_input_password), 0).show();
     } else {
-      this.owner.activity.pendingDevice.viewPassword = viewPassword;
+      this.owner.activity.cameraInfo.viewPassword = viewPassword;
 
       DatabaseManager localDatabaseManager = new DatabaseManager(this.owner.activity);
-      // Both the nickname fields passed as "" are stored empty; the other values come from
-      // pendingDevice.
-      localDatabaseManager.updateDevice(this.owner.activity.pendingDevice.devUuid, this.owner.activity.pendingDevice.devUid, this.owner.activity.pendingDevice.devNickname, "", "", this.owner.activity.pendingDevice.viewAccount, this.owner.activity.pendingDevice.viewPassword, this.owner.activity.pendingDevice.wifiSsid, this.owner.activity.pendingDevice.wifiPassword);
+      // The two "" arguments (dev_name, dev_pwd) are stored empty; the other values come from
+      // cameraInfo.
+      localDatabaseManager.updateDevice(this.owner.activity.cameraInfo.deviceId, this.owner.activity.cameraInfo.uid, this.owner.activity.cameraInfo.nickname, "", "", this.owner.activity.cameraInfo.viewAccount, this.owner.activity.cameraInfo.viewPassword, this.owner.activity.cameraInfo.eventNotification, this.owner.activity.cameraInfo.channelIndex);
 
       // The camera is disconnected first so the new connection uses the new password.
       this.owner.activity.camera.TK_disconnect();
-      this.owner.activity.camera.TK_connect(this.owner.activity.pendingDevice.devUid, this.owner.activity.pendingDevice.viewAccount, this.owner.activity.pendingDevice.viewPassword);
+      this.owner.activity.camera.TK_connect(this.owner.activity.cameraInfo.uid, this.owner.activity.cameraInfo.viewAccount, this.owner.activity.cameraInfo.viewPassword);
 
       this.dialog.dismiss();
     }

@@ -31,13 +31,13 @@ class PasswordResponseHandler extends Handler {
             System.arraycopy(byteArray, 0, resultBytes, 0, 4);
             // The first 4 bytes are a little-endian result code; 0 means success.
             int result = Packet.byteArrayToInt_Little(resultBytes);
-            AppLog.logInfo("SPasswordActivity", "==== IOTYPE_USER_IPCAM_SETPASSWORD_RESP ==== result =" + result);
+            Logger.logInfo("SPasswordActivity", "==== IOTYPE_USER_IPCAM_SETPASSWORD_RESP ==== result =" + result);
             if (result == 0) {
                 // The listener is removed before saving, so no more replies reach this activity.
-                this.activity.device.unregisterIOTCListener(this.activity);
-                new DatabaseManager(this.activity).updateDevicePassword(this.activity.deviceInfo.deviceUid, this.activity.newPwd);
+                this.activity.device.TK_unregisterIOTCListener(this.activity);
+                new DatabaseManager(this.activity).updateDevicePassword(this.activity.deviceInfo.uid, this.activity.newPwd);
                 this.activity.loadingLayout.setVisibility(8);
-                TipDialog tipDialog = new TipDialog(this.activity, this.activity.getText(R.string.txt_Change_Password_Success).toString(), this.activity.getText(R.string.ok).toString());
+                MessageDialog tipDialog = new MessageDialog(this.activity, this.activity.getText(R.string.txt_Change_Password_Success).toString(), this.activity.getText(R.string.ok).toString());
                 tipDialog.setCanceledOnTouchOutside(false);
                 tipDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                 tipDialog.show();

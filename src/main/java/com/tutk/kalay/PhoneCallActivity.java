@@ -65,7 +65,7 @@ public class PhoneCallActivity extends Activity {
 
 		// The handler must exist before startConnectTimeout posts to it. That is why this
 		// assignment comes before the timeout is scheduled.
-		this.handler = new MessageHandler<PhoneCallActivity>(
+		this.handler = new MessageHandler<>(
 				this.handlerCallback);
 		startConnectTimeout();
 		// Views must be bound before readIntentExtras runs, because it writes to bgImage and
@@ -201,7 +201,6 @@ public class PhoneCallActivity extends Activity {
 					this.cameraInfo.viewPassword);
 
 			this.camera.TK_start(0);
-			camera.startChannel(0);
 		}
 		Logger.logInfo("PhoneCallActivity", "==== reconnect ====");
 	}
@@ -264,7 +263,7 @@ public class PhoneCallActivity extends Activity {
 		localBundle.putString("conn_status", this.connStatus);
 		localBundle.putString("view_acc", this.cameraInfo.viewAccount);
 		localBundle.putString("view_pwd", this.cameraInfo.viewPassword);
-		localBundle.putInt("camera_channel", this.cameraInfo.channel);
+		localBundle.putInt("camera_channel", this.cameraInfo.channelIndex);
 		localBundle.putString("event_type", this.eventType);
 		localBundle.putBoolean("isAnswer", true);
 		// This flag is set before the live view starts, so the live view knows it was opened from

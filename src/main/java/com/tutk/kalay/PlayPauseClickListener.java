@@ -23,7 +23,7 @@ class PlayPauseClickListener implements View.OnClickListener {
             // delayedPlayTask reports a timeout if nothing arrives within 5 seconds.
             if (this.activity.avIndex < 0) {
                 if (this.activity.camera != null) {
-                    this.activity.camera.sendPlayRecordCommand(this.activity.cameraChannel, 16, 0, this.activity.eventTime.toByteArray());
+                    this.activity.camera.sendPlayRecord(this.activity.cameraChannel, 16, 0, this.activity.eventTime.toByteArray());
                     PlaybackNewActivity.playState = 3;
                     this.activity.playHandler.postDelayed(this.activity.delayedPlayTask, 5000L);
                     return;
@@ -31,12 +31,12 @@ class PlayPauseClickListener implements View.OnClickListener {
                 return;
             } else if (PlaybackNewActivity.playState == 1 || PlaybackNewActivity.playState == 3) {
                 if (this.activity.camera != null) {
-                    this.activity.camera.sendPlayRecordCommand(this.activity.cameraChannel, 0, 0, this.activity.eventTime.toByteArray());
+                    this.activity.camera.sendPlayRecord(this.activity.cameraChannel, 0, 0, this.activity.eventTime.toByteArray());
                     return;
                 }
                 return;
             } else if (this.activity.camera != null) {
-                this.activity.camera.sendPlayRecordCommand(this.activity.cameraChannel, 16, 0, this.activity.eventTime.toByteArray());
+                this.activity.camera.sendPlayRecord(this.activity.cameraChannel, 16, 0, this.activity.eventTime.toByteArray());
                 this.activity.camera.TK_startSoundToPhone(this.activity.avIndex, this.activity.unusedFlagC);
                 this.activity.camera.TK_startShow(this.activity.avIndex, false, NewMultiViewActivity.isCodecUnavailable, false);
                 if (this.activity.videoMonitor != null) {

@@ -96,7 +96,7 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
 
     Runnable updateRunnable = new PlaybackUpdateRunnable(this);
 
-    Handler uiHandler = new MessageHandler<PlaybackActivity>(new PlaybackMessageHandler(this));
+    Handler uiHandler = new MessageHandler<>(new PlaybackMessageHandler(this));
 
     IMonitor monitor = null;
     CameraDevice cameraSession = null;
@@ -127,7 +127,7 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
 
     private IRegisterVideoDataListener videoDataListener = new PlaybackVideoListener(this);
 
-    Handler eventHandler = new MessageHandler<PlaybackActivity>(new PlaybackMessageHandler2(this));
+    Handler eventHandler = new MessageHandler<>(new PlaybackMessageHandler2(this));
 
     @Override
     public void Unavailable() {
@@ -183,10 +183,10 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
             monitor.deattachCamera();
         switch (this.getResources().getConfiguration().orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
-                setupLandscapeLayout(NewMultiViewActivity.isRunSoft);
+                setupLandscapeLayout(NewMultiViewActivity.isCodecUnavailable);
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
-                setupPortraitLayout(NewMultiViewActivity.isRunSoft);
+                setupPortraitLayout(NewMultiViewActivity.isCodecUnavailable);
                 break;
         }
     }
@@ -222,9 +222,9 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
                 continue;
             }
             this.cameraSession = cameraDevice;
-            this.cameraSession.registerIOTCListener(this);
-            this.cameraSession.SetCameraListener(this);
-            this.cameraSession.registerVideoDataListeners(this.videoDataListener);
+            this.cameraSession.TK_registerIOTCListener(this);
+            this.cameraSession.TK_setCameraListener(this);
+            this.cameraSession.TK_registerVideoDataListeners(this.videoDataListener);
             this.cameraSession.resetRequestCounter();
             break;
         }
@@ -233,16 +233,16 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
         orientation = ((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
 
         if ((orientation == Surface.ROTATION_0) || (orientation == Surface.ROTATION_180)) {
-            setupPortraitLayout(NewMultiViewActivity.isRunSoft);
+            setupPortraitLayout(NewMultiViewActivity.isCodecUnavailable);
         } else {
-            setupLandscapeLayout(NewMultiViewActivity.isRunSoft);
+            setupLandscapeLayout(NewMultiViewActivity.isCodecUnavailable);
         }
 
         if (this.cameraSession != null) {
             // playState is set to 3 right after the playback request is sent. The delayed runnable
             // is posted to run 5 seconds later unless onDestroy removes it first.
             this.cameraSession.playRecord(cameraChannel, 16, 0, this.eventTime.toByteArray());
-            this.cameraSession.registerVideoDataListeners(this.videoDataListener);
+            this.cameraSession.TK_registerVideoDataListeners(this.videoDataListener);
 
             playState = 3;
             this.eventHandler.postDelayed(this.delayedRunnable, 5 * 1000L);
@@ -270,15 +270,15 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
         if (cameraSession != null) {
             Logger.logDebug("PlaybackActivity", " ==== onDestroy ====");
             Log.d("toco", "unregisterIOTCListener");
-            cameraSession.unregisterIOTCListener(this);
-            cameraSession.unregisterVideoDataListeners(this.videoDataListener);
+            cameraSession.TK_unregisterIOTCListener(this);
+            cameraSession.TK_unregisterVideoDataListeners(this.videoDataListener);
             // The playback command is sent before the channel is stopped.
             cameraSession.playRecord(cameraChannel, 1, 0, this.eventTime.toByteArray());
             // A playChannel of -1 means no channel is playing. It is reset after stopping, so the
             // stop is not repeated.
             if (playChannel >= 0) {
                 Logger.logInfo("PlaybackActivity", "==== quit stop====");
-                cameraSession.stop(playChannel);
+                cameraSession.TK_stop(playChannel);
                 playChannel = -1;
             }
         }
@@ -310,10 +310,10 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
         super.onPause();
 
         if (cameraSession != null) {
-            Log.i("PlaybackActivity", "截图-通道：" + playChannel + "，路径：" + filePath + ", isRunSoft: " + NewMultiViewActivity.isRunSoft);
+            Log.i("PlaybackActivity", "截图-通道：" + playChannel + "，路径：" + filePath + ", isRunSoft: " + NewMultiViewActivity.isCodecUnavailable);
             // A snapshot of the current frame is written to filePath on every pause. The same path
             // is handed back to the caller in finishWithResult.
-            cameraSession.setSnapshotByCurrentBitmap(this, playChannel, filePath);
+            cameraSession.TK_setSnapshotByCurrentBitmap(playChannel, filePath, 0L);
 
             // Only state 1 sends the pause command, stops listening and stops the display. Other
             // states leave the stream as it is.
@@ -323,8 +323,8 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
                     if (playPauseButton != null)
                         playPauseButton.setBackgroundResource(R.drawable.btn_pause);
                 }
-                this.cameraSession.stopListening(playChannel);
-                this.cameraSession.stopShow(playChannel);
+                this.cameraSession.TK_stopSoundToPhone(playChannel);
+                this.cameraSession.TK_stopShow(playChannel);
                 if (monitor != null)
                     monitor.deattachCamera();
             }
@@ -468,10 +468,10 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
                 // Pausing stops listening and detaches the monitor. Any other state restarts
                 // listening and reattaches with the session's dither setting.
                 if (playState == 2) {
-                    cameraSession.stopListening(playChannel);
+                    cameraSession.TK_stopSoundToPhone(playChannel);
                     monitor.deattachCamera();
                 } else {
-                    cameraSession.startListening(playChannel, true);
+                    cameraSession.TK_startSoundToPhone(playChannel, true);
                     monitor.enableDither(cameraSession.mEnableDither);
                     monitor.attachCamera(cameraSession, playChannel);
                 }

@@ -12,7 +12,7 @@ class PlaybackDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppLog.logInfo("PlaybackActivity", "==== delayRun Run ====");
+        Logger.logInfo("PlaybackActivity", "==== delayRun Run ====");
         this.activity.runOnUiThread(new PlaybackTimeoutTask(this));
     }
 }

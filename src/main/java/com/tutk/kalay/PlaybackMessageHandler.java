@@ -20,7 +20,7 @@ class PlaybackMessageHandler implements MessageHandler.MessageCallback{
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case 101:
                 if (playbackActivity.cameraSession == null) {
@@ -32,7 +32,7 @@ class PlaybackMessageHandler implements MessageHandler.MessageCallback{
                 Log.e("playbackActy", "PROGRESS_SEEKTO----makeTimeString.msg.arg1:" + playbackActivity.formatTime(msg.arg1));
 
                 // Sends a seek to msg.arg1 seconds, with the event time in the packet.
-                playbackActivity.cameraSession.sendIOCtrl(
+                playbackActivity.cameraSession.TK_sendIOCtrlToChannel(
                         playbackActivity.cameraChannel,
                         828,
                         CommandPacketBuilder.buildCommandPacket(

@@ -25,7 +25,7 @@ class PlaybackMessageHandler2 implements MessageHandler.MessageCallback {
     }
 
     @Override
-    public void handleMessage3(Message message) {
+    public void onMessage(Message message) {
         Bundle data = message.getData();
         byte[] data2 = data.getByteArray("data");
         switch (message.what) {
@@ -64,11 +64,11 @@ class PlaybackMessageHandler2 implements MessageHandler.MessageCallback {
                             // A playChannel below zero means no playback channel is open, so there
                             // is nothing to stop.
                             if (activity.playChannel >= 0 && activity.cameraSession != null) {
-                                activity.cameraSession.stop(activity.playChannel);
+                                activity.cameraSession.TK_stop(activity.playChannel);
                                 if (activity.monitor != null) {
                                     activity.monitor.deattachCamera();
                                 }
-                                activity.cameraSession.sendRecordPlayControl(activity.cameraChannel, 1, 0, activity.eventTime.toByteArray());
+                                activity.cameraSession.sendPlayRecord(activity.cameraChannel, 1, 0, activity.eventTime.toByteArray());
                             }
                             Toast.makeText(activity, activity.getText(R.string.tips_play_record_end), 1).show();
                             if (activity.frameRateText != null) {
@@ -107,15 +107,15 @@ class PlaybackMessageHandler2 implements MessageHandler.MessageCallback {
                                 if (activity.cameraSession != null) {
                                     // Order matters: start the channel, listen, show, and only
                                     // then attach the monitor so it has frames to render.
-                                    activity.cameraSession.start(activity.playChannel, activity.viewAccount, activity.viewPassword);
-                                    activity.cameraSession.startListening(activity.playChannel, activity.listening);
-                                    activity.cameraSession.startShow(activity.playChannel, false, NewMultiViewActivity.isCodecUnavailable, false);
+                                    activity.cameraSession.TK_start(activity.playChannel);
+                                    activity.cameraSession.TK_startSoundToPhone(activity.playChannel, activity.listening);
+                                    activity.cameraSession.TK_startShow(activity.playChannel, false, NewMultiViewActivity.isCodecUnavailable, false);
                                     activity.monitor.enableDither(activity.cameraSession.mEnableDither);
                                     activity.monitor.attachCamera(activity.cameraSession, activity.playChannel);
                                     activity.monitor.setMediaCodecListener(activity);
                                     // Command 826 is sent once the stream is attached; its 827
                                     // reply supplies the total time and size.
-                                    activity.cameraSession.sendIOCtrl(activity.cameraChannel, 826, ChannelPacketBuilder.buildChannelPacket(activity.cameraChannel, activity.eventTime.toByteArray()));
+                                    activity.cameraSession.TK_sendIOCtrlToChannel(activity.cameraChannel, 826, ChannelPacketBuilder.buildChannelPacket(activity.cameraChannel, activity.eventTime.toByteArray()));
                                 }
                                 if (activity.playPauseButton != null) {
                                     activity.playPauseButton.setBackgroundResource(R.drawable.btn_pause);
@@ -129,9 +129,9 @@ class PlaybackMessageHandler2 implements MessageHandler.MessageCallback {
                     // resets to state 0.
                     System.out.println("AVIOCTRL_RECORD_PLAY_STOP");
                     if (activity.playChannel >= 0 && activity.cameraSession != null) {
-                        activity.cameraSession.stopListening(activity.playChannel);
-                        activity.cameraSession.stopShow(activity.playChannel);
-                        activity.cameraSession.stop(activity.playChannel);
+                        activity.cameraSession.TK_stopSoundToPhone(activity.playChannel);
+                        activity.cameraSession.TK_stopShow(activity.playChannel);
+                        activity.cameraSession.TK_stop(activity.playChannel);
                         if (activity.monitor != null) {
                             activity.monitor.deattachCamera();
                         }

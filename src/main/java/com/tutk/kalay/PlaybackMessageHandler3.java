@@ -10,14 +10,14 @@ import android.widget.Toast;
 import com.technaxx.easyip.R;
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.Packet;
-import com.tutk.kalay.handler.CallbackHandler;
+import com.tutk.kalay.util.MessageHandler;
 import com.tutk.kalay.camera.ChannelPacketBuilder;
 
 /**
  * Runs on the UI thread for the messages posted by the playback listener; IO control replies
  * arrive with their type as message.what.
  */
-class PlaybackMessageHandler3 implements CallbackHandler.MessageCallback
+class PlaybackMessageHandler3 implements MessageHandler.MessageCallback
 {
   final PlaybackNewActivity activity;
   
@@ -27,7 +27,7 @@ class PlaybackMessageHandler3 implements CallbackHandler.MessageCallback
   }
   
   @Override
-  public void handleMessage(Message message)
+  public void onMessage(Message message)
   {
     Bundle bundle = message.getData();
     byte[] data = bundle.getByteArray("data");
@@ -114,7 +114,7 @@ class PlaybackMessageHandler3 implements CallbackHandler.MessageCallback
           if (this.activity.videoMonitor != null) {
             this.activity.videoMonitor.TK_deattachCamera();
           }
-          this.activity.camera.sendIoCtrl(this.activity.cameraChannel, 1, 0, this.activity.eventTime.toByteArray());
+          this.activity.camera.sendPlayRecord(this.activity.cameraChannel, 1, 0, this.activity.eventTime.toByteArray());
         }
         Toast.makeText(this.activity, this.activity.getText(R.string.tips_play_record_end), 1).show();
         this.activity.avIndex = -1;

@@ -14,7 +14,7 @@ class PlaybackMessageHandler4 implements MessageCallback {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case 101:
                 if (this.activity.camera != null) {

@@ -357,7 +357,7 @@ public class PlaybackNewActivity extends SherlockActivity {
         seekBar.setOnSeekBarChangeListener(seekBarListener);
         playPauseButton.setOnClickListener(playPauseClickListener);
         playPauseButton.setBackgroundResource(R.drawable.btn_pause);
-        eventTypeText.setText(InitCamActivity.getEventTypeName(this, eventType, false));
+        eventTypeText.setText(InitCamActivity.getEventTypeText(this, eventType, false));
         eventTimeText.setText(eventTime.getLocalTime());
 
         videoLayout = (RelativeLayout) findViewById(R.id.layoutView);

@@ -21,8 +21,8 @@ class PlaybackRecordClickListener implements View.OnClickListener {
       } else if(PlaybackActivity.playState != 1 && PlaybackActivity.playState != 3) {
          if(this.activity.cameraSession != null) {
             this.activity.cameraSession.playRecord(this.activity.cameraChannel, 16, 0, this.activity.eventTime.toByteArray());
-            this.activity.cameraSession.startListening(this.activity.playChannel, this.activity.listening);
-            this.activity.cameraSession.startShow(this.activity.playChannel, false, NewMultiViewActivity.isCodecUnavailable, false);
+            this.activity.cameraSession.TK_startSoundToPhone(this.activity.playChannel, this.activity.listening);
+            this.activity.cameraSession.TK_startShow(this.activity.playChannel, false, NewMultiViewActivity.isCodecUnavailable, false);
             if(this.activity.monitor != null) {
                this.activity.monitor.enableDither(this.activity.cameraSession.mEnableDither);
                this.activity.monitor.attachCamera(this.activity.cameraSession, this.activity.playChannel);

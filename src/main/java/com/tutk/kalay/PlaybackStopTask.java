@@ -16,7 +16,7 @@ class PlaybackStopTask implements Runnable
         if(activity.cameraSession != null)
         {
             // The restart waits 1000 ms after stopping before MultiViewShowRunnable runs.
-            activity.cameraSession.stopShow(activity.playChannel);
+            activity.cameraSession.TK_stopShow(activity.playChannel);
             activity.eventHandler.postDelayed(new MultiViewShowRunnable(this), 1000L);
         }
     }

@@ -80,7 +80,7 @@ public class PrivacyPolicyActivity extends Activity {
         }
 
         // The current language is only logged and has no effect on which page is loaded.
-        String curLang = LocaleUtils.getCurrentLanguage(this);
+        String curLang = LocaleUtils.getLanguage(this);
         Log.i(logTag, "当前语言：" + curLang);
         webView.loadUrl(pageUrl);
     }

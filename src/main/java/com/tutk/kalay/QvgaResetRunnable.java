@@ -9,11 +9,11 @@ class QvgaResetRunnable implements Runnable {
     }
     public void run() {
         // Only acts while the quality panel is shown, so a repeated run does nothing.
-        if (owner.activity.qvgaShowing) {
+        if (owner.activity.qvgaSwitched) {
             // 8 is View.GONE.
             owner.activity.qualityLayout.setVisibility(8);
             owner.activity.qvgaButton.setBackgroundResource(R.drawable.btn_qvga_switch);
-            owner.activity.qvgaShowing = false;
+            owner.activity.qvgaSwitched = false;
         }
     }
 }

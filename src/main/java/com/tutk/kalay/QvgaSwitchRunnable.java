@@ -15,10 +15,10 @@ class QvgaSwitchRunnable implements Runnable {
   }
   
   public void run() {
-    if (this.owner.activity.qvgaEnabled) {
+    if (this.owner.activity.qvgaActive) {
       this.owner.activity.videoQualityLayout.setVisibility(View.GONE);
       this.owner.activity.qvgaButtonLandscape.setBackgroundResource(R.drawable.btn_qvga_switch);
-      this.owner.activity.qvgaEnabled = false;
+      this.owner.activity.qvgaActive = false;
     } 
   }
 }

@@ -36,7 +36,7 @@ class RecModeResponseHandler extends Handler {
             if (result == 0) {
                 // Unregisters before finishing, so no more device replies reach the closing
                 // activity.
-                this.activity.camera.unregisterIOTCListener(this.activity);
+                this.activity.camera.TK_unregisterIOTCListener(this.activity);
                 Intent intent = new Intent();
                 intent.putExtra("mode", this.activity.lastPos);
                 // -1 is RESULT_OK; the chosen mode goes back to the caller under "mode".

@@ -19,7 +19,7 @@ class RecModeTimeoutRunnable implements Runnable {
         // response handler.
         this.activity.waiting = false;
         this.activity.loadingLayout.setVisibility(View.GONE);
-        AlertDialog dialog = new TipDialog(this.activity, this.activity.getText(R.string.txtTimeout).toString(), this.activity.getText(R.string.ok).toString());
+        AlertDialog dialog = new MessageDialog(this.activity, this.activity.getText(R.string.txtTimeout).toString(), this.activity.getText(R.string.ok).toString());
         dialog.setCanceledOnTouchOutside(false);
         // The dialog can only be closed with its button, not by a tap outside it.
         dialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);

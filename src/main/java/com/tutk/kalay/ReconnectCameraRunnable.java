@@ -14,7 +14,7 @@ class ReconnectCameraRunnable implements Runnable {
     @Override
     public void run() {
         // Disconnect comes first, so connect starts a fresh session.
-        this.owner.activity.camera.TK_disconnect();
-        this.owner.activity.camera.TK_connect(this.owner.activity.devUid, this.owner.activity.deviceInfo.viewAccount, this.owner.activity.deviceInfo.viewPassword);
+        this.owner.activity.myCamera.TK_disconnect();
+        this.owner.activity.myCamera.TK_connect(this.owner.activity.devUid, this.owner.activity.myDevice.viewAccount, this.owner.activity.myDevice.viewPassword);
     }
 }

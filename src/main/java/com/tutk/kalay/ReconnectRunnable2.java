@@ -14,6 +14,6 @@ class ReconnectRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.outer.activity.camera.TK_disconnect();
-        this.outer.activity.camera.TK_connect(this.outer.activity.deviceUid, this.outer.activity.cameraInfo.uuid, this.outer.activity.cameraInfo.uid);
+        this.outer.activity.camera.TK_connect(this.outer.activity.deviceUid, this.outer.activity.cameraInfo.viewAccount, this.outer.activity.cameraInfo.viewPassword);
     }
 }

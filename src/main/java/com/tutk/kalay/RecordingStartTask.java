@@ -25,16 +25,16 @@ class RecordingStartTask implements Runnable {
         // Recording starts only when a camera is present. After a successful start, the camera
         // listener is cleared before the thumbnail path is set and the record handler is notified
         // with message 0.
-        if(owner.activity.camera!= null) {
-        	boolean result = owner.activity.camera.TK_startRecordingForChannel(thumbnailPath, true,
-        			owner.activity.recordChannel, owner.activity.recordOption);
+        if(owner.activity.myCamera!= null) {
+        	boolean result = owner.activity.myCamera.TK_startRecordingForChannel(thumbnailPath, true,
+        			owner.activity.cameraChannel, owner.activity.liveTimeoutMs);
         	
         	// When the start fails, no message is sent, so the record handler never learns of the
         	// attempt.
         	if(result == true) {
-        		owner.activity.camera.TK_setCameraListener(null);
-        		owner.activity.camera.setThumbnailPath(thumbnailPath, owner.activity.thumbnailOption);
-        		owner.activity.recordHandler.sendEmptyMessage(0);
+        		owner.activity.myCamera.TK_setCameraListener(null);
+        		owner.activity.myCamera.setThumbnailPath(thumbnailPath, owner.activity.lastSnapshotPath);
+        		owner.activity.retryHandler.sendEmptyMessage(0);
         	}
         }
     }

@@ -39,11 +39,11 @@ class RenameConfirmClickListener implements android.view.View.OnClickListener
             }
             return;
         } else
-        if(!s.equalsIgnoreCase(task.activity.deviceInfo.nickName))
+        if(!s.equalsIgnoreCase(task.activity.deviceInfo.nickname))
         {
             task.activity.titleText.setText(s);
-            task.activity.deviceInfo.nickName = s;
-            (new DatabaseManager(task.activity)).updateDevice(task.activity.deviceInfo.dbId, task.activity.deviceInfo.uid, task.activity.deviceInfo.nickName, "", "", task.activity.deviceInfo.viewAccount, task.activity.deviceInfo.viewPassword, task.activity.deviceInfo.eventNotification, task.activity.deviceInfo.channelIndex);
+            task.activity.deviceInfo.nickname = s;
+            (new DatabaseManager(task.activity)).updateDevice(task.activity.deviceInfo.deviceId, task.activity.deviceInfo.uid, task.activity.deviceInfo.nickname, "", "", task.activity.deviceInfo.viewAccount, task.activity.deviceInfo.viewPassword, task.activity.deviceInfo.eventNotification, task.activity.deviceInfo.channelIndex);
         }
         // Reached only after a non-empty name, whether or not it changed.
         dialog.dismiss();

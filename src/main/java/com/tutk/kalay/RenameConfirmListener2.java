@@ -39,10 +39,10 @@ class RenameConfirmListener2 implements View.OnClickListener {
     } 
     // Only a name that differs ignoring case is saved. A change of case alone is treated as the
     // same name.
-    if (!str.equalsIgnoreCase(this.owner.activity.deviceEntry.name)) {
-      this.owner.activity.nameView.setText(str);
-      this.owner.activity.deviceEntry.name = str;
-      (new DatabaseManager(this.owner.activity)).updateDevice(this.owner.activity.deviceEntry.id, this.owner.activity.deviceEntry.uid, this.owner.activity.deviceEntry.name, "", "", this.owner.activity.deviceEntry.model, this.owner.activity.deviceEntry.version, this.owner.activity.deviceEntry.type, this.owner.activity.deviceEntry.mode);
+    if (!str.equalsIgnoreCase(this.owner.activity.cameraInfo.nickname)) {
+      this.owner.activity.titleText.setText(str);
+      this.owner.activity.cameraInfo.nickname = str;
+      (new DatabaseManager(this.owner.activity)).updateDevice(this.owner.activity.cameraInfo.deviceId, this.owner.activity.cameraInfo.uid, this.owner.activity.cameraInfo.nickname, "", "", this.owner.activity.cameraInfo.viewAccount, this.owner.activity.cameraInfo.viewPassword, this.owner.activity.cameraInfo.eventNotification, this.owner.activity.cameraInfo.channelIndex);
     } 
     this.dialog.dismiss();
   }

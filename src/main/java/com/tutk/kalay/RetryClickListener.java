@@ -7,9 +7,9 @@ import android.view.View;
  */
 class RetryClickListener implements View.OnClickListener {
     final LiveViewMessageHandler outer;
-    final TipDialog dialog;
+    final MessageDialog dialog;
 
-    RetryClickListener(LiveViewMessageHandler liveViewMessageHandler, TipDialog tipDialog) {
+    RetryClickListener(LiveViewMessageHandler liveViewMessageHandler, MessageDialog tipDialog) {
         this.outer = liveViewMessageHandler;
         this.dialog = tipDialog;
     }

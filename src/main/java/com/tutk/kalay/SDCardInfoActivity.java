@@ -69,7 +69,7 @@ public class SDCardInfoActivity extends Activity implements View.OnClickListener
         TextView cd = (TextView) this.findViewById(R.id.bar_text);
         cd.setText(this.getText(R.string.txtSDCardInformation));
         setContentView(R.layout.sd_card_info);
-        handler = new MessageHandler<Activity>(refreshCallback);
+        handler = new MessageHandler<>(refreshCallback);
         initViews();
         // Runs after initViews so device is resolved; if no camera matched, no request or timeout
         // is posted and the texts stay at "processing".
@@ -98,7 +98,7 @@ public class SDCardInfoActivity extends Activity implements View.OnClickListener
         freeText.setText(this.getText(R.string.txt_processing));
         if (device != null)
         {
-            device.requestSdCardInfo();
+            device.getDeviceInfo();
             // Posted after sending the request; the response path must cancel it via
             // cancelProcessingTimeout or the timeout runnable fires after 20000 ms.
             handler.postDelayed(processingTimeout, timeoutMillis);
@@ -127,8 +127,8 @@ public class SDCardInfoActivity extends Activity implements View.OnClickListener
         // matching both ids, ignoring case, is used and registered.
         for (CameraDevice d : InitCamActivity.cameraList)
         {
-            if (uuid.equalsIgnoreCase(d.getUUID())
-                    && uid.equalsIgnoreCase(d.getUID()))
+            if (uuid.equalsIgnoreCase(d.getUuid())
+                    && uid.equalsIgnoreCase(d.getUserName()))
             {
                 device = d;
                 device.TK_registerIOTCListener(cameraListener);
@@ -178,7 +178,7 @@ public class SDCardInfoActivity extends Activity implements View.OnClickListener
                 // still cancel it.
                 handler.postDelayed(formatTimeout, timeoutMillis);
                 // Reachable only after the dialog, which is shown only when hasSdCard is true.
-                device.formatSdCard();
+                device.formatExtStorage();
                 Log.i(tag, "格式化SD卡");
                 break;
             case R.id.btn_cancel:

@@ -74,12 +74,12 @@ public class SecurityPasswordActivity extends Activity implements
         String uuid = getIntent().getStringExtra("dev_uuid");
         String uid = getIntent().getStringExtra("dev_uid");
         for (CameraDevice d : InitCamActivity.cameraList) {
-            if (uuid.equalsIgnoreCase(d.getUUID())
-                    && uid.equalsIgnoreCase(d.getUID())) {
+            if (uuid.equalsIgnoreCase(d.getUuid())
+                    && uid.equalsIgnoreCase(d.getUserName())) {
                 device = d;
                 // Registered here and unregistered in onDestroy; both use the same CameraDevice
                 // reference.
-                device.registerIOTCListener(this);
+                device.TK_registerIOTCListener(this);
                 break;
             }
         }
@@ -102,7 +102,7 @@ public class SecurityPasswordActivity extends Activity implements
         if (device != null)
         {
             Logger.logDebug("SPasswordActivity", " ==== onDestroy ====") ;
-            device.unregisterIOTCListener(this);
+            device.TK_unregisterIOTCListener(this);
         }
 
         super.onDestroy();
@@ -157,7 +157,7 @@ public class SecurityPasswordActivity extends Activity implements
 
         // Compares ignoring case, so an old password differing only in letter case passes.
         // deviceInfo must be non-null here or this throws, even though the later check tests it.
-        if (!oldPwd.equalsIgnoreCase(deviceInfo.password))
+        if (!oldPwd.equalsIgnoreCase(deviceInfo.viewPassword))
         {
             MessageDialog dlg = new MessageDialog(this,
                     getText(R.string.tips_old_password_is_wrong).toString(),

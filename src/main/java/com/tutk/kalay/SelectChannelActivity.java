@@ -115,7 +115,7 @@ public class SelectChannelActivity extends Activity implements
 		if (camera != null) {
 			Log.i("SelectChannelActivity", "AllChannelArrayList Size = " + InitCamActivity.channelGroups.size());
 			for (int i = 0; i < InitCamActivity.channelGroups.size(); i++) {
-				if (InitCamActivity.channelGroups.get(i).uid.equals(camera.getUserName())) {
+				if (InitCamActivity.channelGroups.get(i).name.equals(camera.getUserName())) {
 					channels = InitCamActivity.channelGroups.get(i).channels;
 					Log.i("SelectChannelActivity", "--通道数量--" + channels.size());
 					break;
@@ -156,14 +156,14 @@ public class SelectChannelActivity extends Activity implements
 		int j = 0;
 		for (ChannelInfo mChannelInfo : channels) {
 			if (mChannelInfo.selected) {
-				manager.insertChannel(mChannelInfo.getUid(), mChannelInfo.getName(),
-						mChannelInfo.getChannel(), j);
-				mChannelInfo.setMonitorIndex(j);
+				manager.insertChannel(mChannelInfo.getUid(), mChannelInfo.getChannelName(),
+						mChannelInfo.getChannelIndex(), j);
+				mChannelInfo.setViewIndex(j);
 				ChannelViewActivity.channelList.add(mChannelInfo);
 				j++;
 			} else {
-				manager.insertChannel(mChannelInfo.getUid(), mChannelInfo.getName(),
-						mChannelInfo.getChannel(), -1);
+				manager.insertChannel(mChannelInfo.getUid(), mChannelInfo.getChannelName(),
+						mChannelInfo.getChannelIndex(), -1);
 			}
 		}
 		// The broadcast tells other screens that the channel list has changed.
@@ -179,7 +179,7 @@ public class SelectChannelActivity extends Activity implements
 		if (camera != null) {
 			loadingLayout.setVisibility(View.GONE);
 			for (int k = 0; k < InitCamActivity.channelGroups.size(); k++) {
-				if (InitCamActivity.channelGroups.get(k).uid
+				if (InitCamActivity.channelGroups.get(k).name
 						.equals(camera.getUserName())) {
 					channels = InitCamActivity.channelGroups.get(k).channels;
 					Log.i("SelectChannelActivity", "mDeviceChannelList.size() = "
@@ -189,7 +189,7 @@ public class SelectChannelActivity extends Activity implements
 			}
 			for (ChannelInfo localChannelInfo2 : channels) {
 				for (ChannelInfo localChannelInfo1 : ChannelViewActivity.channelList) {
-					if (localChannelInfo2.channelId == localChannelInfo1.channelId) {
+					if (localChannelInfo2.channelIndex == localChannelInfo1.channelIndex) {
 						localChannelInfo2.selected = true;
 						Log.i("SelectChannelActivity", "ChannelName = "
 								+ localChannelInfo2.channelName);
@@ -245,7 +245,7 @@ public class SelectChannelActivity extends Activity implements
 				holder = (ChannelViewHolder) convertView.getTag();
 			}
 			if (holder != null) {
-				holder.nameView.setText(localChannelInfo.getName());
+				holder.nameView.setText(localChannelInfo.getChannelName());
 				// A new listener is attached on every bind, so a recycled row always acts on its
 				// current position.
 				holder.itemLayout.setOnClickListener(new ChannelClickListener(
@@ -292,7 +292,7 @@ public class SelectChannelActivity extends Activity implements
 				// The tapped channel takes the monitor index passed in the intent, whether it is
 				// being selected or cleared. saveChannels later overwrites this for selected
 				// channels.
-				localChannelInfo.setMonitorIndex(monitorIndex);
+				localChannelInfo.setViewIndex(monitorIndex);
 				if (localChannelInfo.selected) {
 					localChannelInfo.selected = false;
 					// Only this row's icon is updated and notifyDataSetChanged is not called, so
@@ -314,7 +314,7 @@ public class SelectChannelActivity extends Activity implements
 
 	}
 
-	private InterfaceCtrl.SimpleIRegisterIOTCListener cameraListener = new SelectChannelIOTCListener(this);
+	private InterfaceCtrl.SimpleIRegisterIOTCListener cameraListener = new SelectChannelIOCtrlListener(this);
 
 	private MessageHandler.MessageCallback ioctrlListener = new SelectChannelMessageCallback(this);
 

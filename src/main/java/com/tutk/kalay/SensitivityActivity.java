@@ -65,7 +65,7 @@ public class SensitivityActivity extends Activity implements IRegisterIOTCListen
 			if (deviceUuid.equalsIgnoreCase(mCamera.getUuid())
 					&& deviceUid.equalsIgnoreCase(mCamera.getUserName())) {
 				camera = mCamera;
-				camera.registerIOTCListener(this);
+				camera.TK_registerIOTCListener(this);
 				Logger.logInfo("SensitivityActivity", "mCamera.registerIOTCListener(this);");
 				break;
 			}
@@ -89,7 +89,7 @@ public class SensitivityActivity extends Activity implements IRegisterIOTCListen
 		cancelTimeout();
 		if (camera != null) {
 			Logger.logDebug("SensitivityActivity", " ==== onDestroy ====");
-			camera.unregisterIOTCListener(this);
+			camera.TK_unregisterIOTCListener(this);
 		}
 		super.onDestroy();
 	}
@@ -263,7 +263,7 @@ public class SensitivityActivity extends Activity implements IRegisterIOTCListen
 		if (sens >= 0 && sens != selected) {
 			if (camera != null && deviceRecord != null) {
 				Logger.logInfo("SensitivityActivity", "sendIOCtrl IOTYPE_USER_IPCAM_SETMOTIONDETECT_REQ");
-				camera.setMotion(deviceRecord.channel, sens);
+				camera.setMotion(deviceRecord.channelIndex, sens);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ class SensitivityResultHandler extends Handler {
             if(result == 0) {
                 // On success the activity stops listening and returns the chosen sensitivity with
                 // result -1 (RESULT_OK) before it finishes.
-                this.activity.camera.unregisterIOTCListener(this.activity);
+                this.activity.camera.TK_unregisterIOTCListener(this.activity);
                 Intent intent = new Intent();
                 intent.putExtra("sens", this.activity.pendingPos);
                 this.activity.setResult(-1, intent);

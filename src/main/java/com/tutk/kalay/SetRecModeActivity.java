@@ -59,7 +59,7 @@ public class SetRecModeActivity extends Activity implements
 			if (deviceUuid.equalsIgnoreCase(mCamera.getUuid())
 					&& deviceUid.equalsIgnoreCase(mCamera.getUserName())) {
 				camera = mCamera;
-				camera.registerIOTCListener(this);
+				camera.TK_registerIOTCListener(this);
 				break;
 			}
 		}
@@ -77,7 +77,7 @@ public class SetRecModeActivity extends Activity implements
 		cancelTimeout();
 		if (camera != null) {
 			Logger.logDebug("SetRecModeActivity", " ==== onDestroy ====");
-			camera.unregisterIOTCListener(this);
+			camera.TK_unregisterIOTCListener(this);
 		}
 		super.onDestroy();
 	}

@@ -42,7 +42,7 @@ class SetRecModeHandler extends Handler
                 {
                     // Unregisters before finishing so no further callbacks reach the closing
                     // screen.
-                    activity.connection.unregisterIOTCListener(activity);
+                    activity.connection.TK_unregisterIOTCListener(activity);
                     Intent intent = new Intent();
                     intent.putExtra("mode", activity.selectedIndex);
                     // -1 is RESULT_OK; the caller reads the chosen mode from the "mode" extra.

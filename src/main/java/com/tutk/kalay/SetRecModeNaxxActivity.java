@@ -140,11 +140,11 @@ public class SetRecModeNaxxActivity extends Activity implements IRegisterIOTCLis
 		// The camera is matched on both UUID and UID, ignoring case; if none matches, connection
 		// stays null and no listener is registered.
 		for (CameraDevice camera : InitCamActivity.cameraList) { 
-			if(strUUID.equalsIgnoreCase(camera.getDeviceUuid()) && 
-					strUID.equalsIgnoreCase(camera.getDeviceUid()))
+			if(strUUID.equalsIgnoreCase(camera.getUuid()) && 
+					strUID.equalsIgnoreCase(camera.getUserName()))
 			{
 				connection = camera;
-				connection.registerIOTCListener(this);
+				connection.TK_registerIOTCListener(this);
 				break;
 			}
 		}
@@ -167,7 +167,7 @@ public class SetRecModeNaxxActivity extends Activity implements IRegisterIOTCLis
 		if(connection != null)
 		{
 			Logger.logDebug("SetRecModeActivity", " ==== onDestroy ====");
-			connection.unregisterIOTCListener(this);
+			connection.TK_unregisterIOTCListener(this);
 		}
 		super.onDestroy();
 	}

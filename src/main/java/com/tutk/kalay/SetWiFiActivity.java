@@ -34,7 +34,7 @@ import java.util.List;
  * Sends new Wi-Fi credentials to a camera it connects to itself, after listing the access points
  * the camera sees.
  */
-public class SetWiFiActivity extends Activity implements IRegisterIOTCListener, ConfirmDialog.OkCancelListener {
+public class SetWiFiActivity extends Activity implements IRegisterIOTCListener, OkCancelDialog.OkCancelListener {
 	
     /**
      * Static list shared across instances; selectedIndex indexes into it, so it must not change
@@ -178,12 +178,12 @@ public class SetWiFiActivity extends Activity implements IRegisterIOTCListener, 
 		{
 			Logger.logInfo("SetWiFiActivity", "==== mCamera.registerIOTCListener(this) =====");
 			
-			connection.registerIOTCListener(this);
+			connection.TK_registerIOTCListener(this);
 			
 			// Connect, start channel 0 with the view credentials, then request the access point
 			// list; the overlay stays up until the reply arrives.
-			connection.connect(deviceUid);
-			connection.start(0, viewAccount, viewPassword);
+			connection.TK_connect(deviceUid, viewAccount, viewPassword);
+			connection.TK_start(0);
 			loadingLayout.setVisibility(View.VISIBLE);
 			connection.queryWifiAp();
 			
@@ -203,7 +203,7 @@ public class SetWiFiActivity extends Activity implements IRegisterIOTCListener, 
 		if(connection != null)
 		{
 			Logger.logDebug("SetWiFiActivity", " ==== onDestroy ====");
-			connection.unregisterIOTCListener(this);
+			connection.TK_unregisterIOTCListener(this);
 		}
 		super.onDestroy();
 	}
@@ -216,7 +216,7 @@ public class SetWiFiActivity extends Activity implements IRegisterIOTCListener, 
 		}
 	}
 	
-	Runnable retryTask = new SetWiFiRetryTask(this);
+	Runnable retryTask = new AddCameraSuccessRunnable(this);
 	Runnable timeoutTask = new ConnectionTimeoutRunnable(this);		
 	
 	private View.OnClickListener connectClickListener = 
@@ -228,7 +228,7 @@ public class SetWiFiActivity extends Activity implements IRegisterIOTCListener, 
 	private View.OnClickListener refreshClickListener
 	= new SetWiFiRefreshClickListener(this);
 	
-	Handler handler = new SetWiFiHandler(this);
+	Handler handler = new WifiHandler(this);
 	
     @Override
     public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {

@@ -18,6 +18,6 @@ class SetWiFiItemClickListener implements AdapterView.OnItemClickListener {
         // Assumes ssidNames and scanResults share the list order; a mismatch would throw.
         this.activity.selectedIndex = selId;
         this.activity.ssidInput.setText(this.activity.ssidNames[this.activity.selectedIndex]);
-        AppLog.logInfo("SetWiFiActivity", "wifi mode = " + SetWiFiActivity.scanResults.get(this.activity.selectedIndex).mode + " enctype = " + SetWiFiActivity.scanResults.get(this.activity.selectedIndex).enctype + " signal = " + SetWiFiActivity.scanResults.get(this.activity.selectedIndex).signal);
+        Logger.logInfo("SetWiFiActivity", "wifi mode = " + SetWiFiActivity.scanResults.get(this.activity.selectedIndex).mode + " enctype = " + SetWiFiActivity.scanResults.get(this.activity.selectedIndex).enctype + " signal = " + SetWiFiActivity.scanResults.get(this.activity.selectedIndex).signal);
     }
 }

@@ -17,13 +17,13 @@ class SetWiFiRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no connection the tap does nothing and no timeout is set.
         if (this.activity.connection != null) {
-            if (!this.activity.connection.isSessionConnected()) {
-                AppLog.logInfo("SetWiFiActivity", "==== ! myCamera.isSessionConnected() ====");
-                this.activity.connection.connect(this.activity.deviceUid);
-                this.activity.connection.start(0, this.activity.viewAccount, this.activity.viewPassword);
+            if (!this.activity.connection.TK_isSessionConnected()) {
+                Logger.logInfo("SetWiFiActivity", "==== ! myCamera.isSessionConnected() ====");
+                this.activity.connection.TK_connect(this.activity.deviceUid, this.activity.viewAccount, this.activity.viewPassword);
+                this.activity.connection.TK_start(0);
             }
             this.activity.connection.queryWifiAp();
-            AppLog.logInfo("SetWiFiActivity", "==== clickrefreshWifi IOTYPE_USER_IPCAM_LISTWIFIAP_REQ send =====");
+            Logger.logInfo("SetWiFiActivity", "==== clickrefreshWifi IOTYPE_USER_IPCAM_LISTWIFIAP_REQ send =====");
             this.activity.pendingFlag = true;
             // The refresh button stays disabled until the reply or timeout handling turns it back
             // on.

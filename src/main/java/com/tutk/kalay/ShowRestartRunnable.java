@@ -12,9 +12,9 @@ class ShowRestartRunnable implements Runnable {
     public void run() {
         // Restarts the playback channel with the shared soft-decode flag, then rebuilds the
         // portrait layout with the same flag.
-        this.wrapper.activity.cameraSession.startShow(
-                this.wrapper.activity.playChannel, true, NewMultiViewActivity.softDecode, false
+        this.wrapper.activity.cameraSession.TK_startShow(
+                this.wrapper.activity.playChannel, true, NewMultiViewActivity.isCodecUnavailable, false
         );
-        this.wrapper.activity.setupPortraitLayout(NewMultiViewActivity.softDecode);
+        this.wrapper.activity.setupPortraitLayout(NewMultiViewActivity.isCodecUnavailable);
     }
 }

@@ -11,6 +11,6 @@ class ShowStreamRunnable implements Runnable {
     public void run() {
         // The no-monitor flag is set before the YUV stream starts.
         owner.owner.activity.camera.setNoMonitorFlag(true);
-        owner.owner.activity.camera.TK_startShowWithYUV(owner.owner.activity.selectedChannel, true, true, false);
+        owner.owner.activity.camera.TK_startShowWithYUV(owner.owner.activity.channel, true, true, false);
     }
 }

@@ -17,6 +17,6 @@ class SnapshotScanListener extends InterfaceCtrl.SimpleCameraListener {
     public void OnSnapshotComplete() {
         // The path is read from the activity when the callback fires, so it must already hold this
         // snapshot's file name.
-        MediaScannerConnection.scanFile(this.activity, new String[]{this.activity.snapshotFileName.toString()}, new String[]{"image/*"}, new MediaScanListener(this));
+        MediaScannerConnection.scanFile(this.activity, new String[]{this.activity.lastSnapshotPath}, new String[]{"image/*"}, new MediaScanListener(this));
     }
 }

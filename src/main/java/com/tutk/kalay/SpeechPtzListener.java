@@ -11,7 +11,7 @@ import com.tutk.kalay.xunfei.SpeechRecognizer;
  * Turns voice recognizer events into PTZ commands, talk state changes and UI updates on the live
  * view.
  */
-class SpeechPtzListener implements SpeechRecognizer.RecognizerListener {
+class SpeechPtzListener implements SpeechRecognizer.ResultListener {
     final LiveViewNewActivity activity;
 
     SpeechPtzListener(LiveViewNewActivity ctx) {
@@ -81,7 +81,7 @@ class SpeechPtzListener implements SpeechRecognizer.RecognizerListener {
             if (activity.autoStart) {
                 // With audioMode 0, speaking to the device is stopped before setSoundState is
                 // applied.
-                if (activity.cameraInfo.audioMode == 0) {
+                if (activity.cameraInfo.devType == 0) {
                     activity.talkingStarted = false;
                     activity.camera.TK_stopSoundToDevice(activity.cameraChannel);
                     activity.speakerSwitchButton.setBackgroundResource(R.drawable.btn_call_on_switch);

@@ -16,11 +16,11 @@ class StartRecordingRunnable implements Runnable {
     @Override
     public void run() {
         // A null camera or a failed start does nothing: no thumbnail and no message.
-        if (this.owner.activity.liveCamera != null && this.owner.activity.liveCamera.TK_startRecordingForChannel(this.fullName, true, 0, this.owner.activity.recordCallback)) {
+        if (this.owner.activity.camera != null && this.owner.activity.camera.TK_startRecordingForChannel(this.fullName, true, 0, this.owner.activity.timeoutMs)) {
             // The camera listener is cleared only after recording has started.
-            this.owner.activity.liveCamera.SetCameraListener(null);
-            this.owner.activity.liveCamera.setThumbnailPath(this.fullName, this.owner.activity.thumbnailPath);
-            this.owner.activity.recordHandler.sendEmptyMessage(0);
+            this.owner.activity.camera.TK_setCameraListener(null);
+            this.owner.activity.camera.setThumbnailPath(this.fullName, this.owner.activity.context);
+            this.owner.activity.handler2.sendEmptyMessage(0);
         }
     }
 }

@@ -16,10 +16,10 @@ class StartRecordingRunnable2 implements Runnable {
         // Camera setup and the message below happen only if recording actually started.
         if (this.owner.activity.camera != null && this.owner.activity.camera.TK_startRecordingForChannel(this.path, true, 0, 180000L)) {
             // Removes any camera listener before setting the thumbnail path.
-            this.owner.activity.camera.SetCameraListener(null);
-            this.owner.activity.camera.setThumbnailPath(this.path, this.owner.activity.thumbnailPath);
+            this.owner.activity.camera.TK_setCameraListener(null);
+            this.owner.activity.camera.setThumbnailPath(this.path, this.owner.activity.context);
             // Message 0 tells the activity's handler that recording has started.
-            this.owner.activity.messageHandler.sendEmptyMessage(0);
+            this.owner.activity.handler2.sendEmptyMessage(0);
         }
     }
 }

@@ -16,12 +16,12 @@ class StartRecordingRunnable3 implements Runnable {
   }
   
   public void run() {
-    if (this.owner.activity.camera == null || !this.owner.activity.camera.TK_startRecordingForChannel(this.path, true, 0, this.owner.activity.recordCallback))
+    if (this.owner.activity.camera == null || !this.owner.activity.camera.TK_startRecordingForChannel(this.path, true, 0, this.owner.activity.viewTimeoutMillis))
       return; 
     // The listener is cleared only after recording starts.
     this.owner.activity.camera.TK_setCameraListener(null);
-    this.owner.activity.camera.setThumbnailPath(this.path, this.owner.activity.placeholderBitmap);
-    this.owner.activity.handler.sendEmptyMessage(0);
+    this.owner.activity.camera.setThumbnailPath(this.path, this.owner.activity.activityContext);
+    this.owner.activity.decodeHandler.sendEmptyMessage(0);
     Log.i("LocalRecording", "---开启录像成功---");
   }
 }

@@ -13,6 +13,6 @@ class StartShowRunnable3 implements Runnable {
     @Override
     public void run() {
         this.activity.camera.setNoMonitorFlag(true);
-        this.activity.camera.TK_startShowWithYUV(this.activity.channelIndex, true, true, false);
+        this.activity.camera.TK_startShowWithYUV(this.activity.channel, true, true, false);
     }
 }

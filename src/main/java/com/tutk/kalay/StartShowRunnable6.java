@@ -10,11 +10,11 @@ class StartShowRunnable6 implements Runnable {
    @Override
    public void run() {
       if(NewMultiViewActivity.isCodecUnavailable) {
-         this.listener.activity.recordingProgressBar.TK_startShow(this.listener.activity.pendingState, true, NewMultiViewActivity.isCodecUnavailable, false);
+         this.listener.activity.myCamera.TK_startShow(this.listener.activity.cameraChannel, true, NewMultiViewActivity.isCodecUnavailable, false);
       } else {
-         this.listener.activity.recordingProgressBar.TK_startShow(this.listener.activity.pendingState, true, NewMultiViewActivity.isCodecUnavailable, false);
+         this.listener.activity.myCamera.TK_startShow(this.listener.activity.cameraChannel, true, NewMultiViewActivity.isCodecUnavailable, false);
       }
 
-      this.listener.activity.titleText.TK_attachCamera(this.listener.activity.recordingProgressBar, this.listener.activity.pendingState);
+      this.listener.activity.videoMonitor.TK_attachCamera(this.listener.activity.myCamera, this.listener.activity.cameraChannel);
    }
 }

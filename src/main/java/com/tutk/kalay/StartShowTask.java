@@ -13,8 +13,8 @@ class StartShowTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.parent.activity.camera.TK_startShow(this.owner.parent.activity.channel, true, NewMultiViewActivity.isCodecUnavailable, false);
+        this.owner.outer.activity.myCamera.TK_startShow(this.owner.outer.activity.cameraChannel, true, NewMultiViewActivity.isCodecUnavailable, false);
         // Attaching after starting the show gives the monitor a running stream for that channel.
-        this.owner.parent.activity.monitor.TK_attachCamera(this.owner.parent.activity.camera, this.owner.parent.activity.channel);
+        this.owner.outer.activity.videoMonitor.TK_attachCamera(this.owner.outer.activity.myCamera, this.owner.outer.activity.cameraChannel);
     }
 }

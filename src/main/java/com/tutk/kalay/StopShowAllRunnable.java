@@ -5,7 +5,7 @@ import android.util.Log;
 import com.tutk.utils.LogUtils;
 
 /**
- * Detaches each channel view and stops the stream for every channel whose entry in channelEnabled
+ * Detaches each channel view and stops the stream for every channel whose entry in channelInfos
  * is set.
  */
 class StopShowAllRunnable implements Runnable {
@@ -17,13 +17,13 @@ class StopShowAllRunnable implements Runnable {
 
     public void run() {
         if (fragment.camera != null) {
-            for (int i = 0; i < fragment.channelCount; i++) {
-                // channelEnabled, channelViews and channelIds must hold at least channelCount
+            for (int i = 0; i < fragment.viewCount; i++) {
+                // channelInfos, monitors and channelIds must hold at least viewCount
                 // entries.
-                if (fragment.channelEnabled[i] != null && fragment.channelIds != null) {
-                    if (fragment.channelViews[i] != null) {
+                if (fragment.channelInfos[i] != null && fragment.channelIds != null) {
+                    if (fragment.monitors[i] != null) {
                         // The view is detached before the stream is stopped.
-                        fragment.channelViews[i].TK_deattachCamera();
+                        fragment.monitors[i].TK_deattachCamera();
                         Log.i("MyFragment", "[stopshowAll soft]-mnSelChannel=" + fragment.channelIds[i]);
                     }
 

@@ -12,7 +12,7 @@ class StopShowRunnable4 implements Runnable {
         if (this.activity.cameraSession != null) {
             // Stops the playback channel, then restarts it one second later through
             // ShowRestartRunnable.
-            this.activity.cameraSession.stopShow(this.activity.playChannel);
+            this.activity.cameraSession.TK_stopShow(this.activity.playChannel);
             this.activity.eventHandler.postDelayed(
                     new ShowRestartRunnable(this),
                     1000

@@ -31,13 +31,13 @@ class TalkLongClickListener implements View.OnLongClickListener
     if (this.activity.talkingStarted)
     {
       this.activity.recordingProgressBar.setVisibility(View.GONE);
-      if (this.activity.cameraInfo.audioMode == 0)
+      if (this.activity.cameraInfo.devType == 0)
       {
         this.activity.autoStart = false;
         this.activity.camera.TK_stopSoundToDevice(this.activity.cameraChannel);
       }
       this.activity.talkingStarted = false;
-      this.activity.soundPlayed = false;
+      this.activity.speakingStarted = false;
       this.activity.camera.TK_stopSoundToDevice(this.activity.cameraChannel);
       this.activity.speakerSwitchButton.setBackgroundResource(R.drawable.btn_call_on_switch);
       this.activity.speakerSwitchButton.setEnabled(true);

@@ -24,7 +24,7 @@ class ThumbnailLoader implements Runnable {
       ImageView itemImage;
       if(this.holder.itemView != null) {
          itemImage = (ImageView)this.holder.itemView.findViewById(R.id.item_image);
-         ((Button)this.holder.itemView.findViewById(R.id.btn_left)).setText(this.holder.cameraInfo.name);
+         ((Button)this.holder.itemView.findViewById(R.id.btn_left)).setText(this.holder.cameraInfo.nickname);
          ImageView imgItemBg = (ImageView)this.holder.itemView.findViewById(R.id.bg_image);
          // Reads Thumbnail/<uid>/Snapshot/Snapshot.png under external storage; a missing or
          // unreadable file gives null.

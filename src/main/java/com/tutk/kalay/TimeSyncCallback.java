@@ -38,6 +38,6 @@ class TimeSyncCallback implements WarningDialog.WarningDialogListener {
         // The zone offset in seconds includes daylight saving now in effect; UTC+8 gives 28800.
         int offset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
         Log.i("EditDeviceActivity", "时间同步，年：" + year + "，月：" + month + "，日：" + day + "，时：" + hour + "，分：" + minute + "，秒：" + second + "，Offset：" + offset);
-        this.wrapper.activity.camera.setDeviceTime(year, month, day, hour, minute, second, 1, offset);
+        this.wrapper.activity.camera.sendStreamConfig(year, month, day, hour, minute, second, 1, offset);
     }
 }

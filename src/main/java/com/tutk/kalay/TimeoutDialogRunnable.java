@@ -11,8 +11,8 @@ class TimeoutDialogRunnable implements Runnable {
     }
 
     public void run() {
-        LogHelper.logInfo(DvrLiveViewNewActivity.logTag, "==== delayRunDlg Run ====");
-        activity.timeoutPending = false;
+        Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== delayRunDlg Run ====");
+        activity.dialogCancelled = false;
         // The timeout flag is cleared first so later callers see no pending timeout; hiding
         // controls is posted to the UI thread.
         activity.runOnUiThread(new HideControlsRunnable(this));

@@ -14,12 +14,12 @@ class TimeoutDialogRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        AppLog.logInfo("FisheyeLiveViewActivity", "==== delayRunDlg Run ====");
+        Logger.logInfo("FisheyeLiveViewActivity", "==== delayRunDlg Run ====");
         // Cleared first so the activity knows no delayed timeout is still pending.
-        this.activity.delayRunning = false;
+        this.activity.dialogShown = false;
         this.activity.runOnUiThread(new HideOverlayRunnable(this));
         FisheyeLiveViewActivity fisheyeLiveViewActivity = this.activity;
-        TipDialog tipDialog = new TipDialog(fisheyeLiveViewActivity, fisheyeLiveViewActivity.getText(R.string.txtTimeout).toString(), this.activity.getText(R.string.ok).toString());
+        MessageDialog tipDialog = new MessageDialog(fisheyeLiveViewActivity, fisheyeLiveViewActivity.getText(R.string.txtTimeout).toString(), this.activity.getText(R.string.ok).toString());
         // The user has to press OK to dismiss the tip.
         tipDialog.setCanceledOnTouchOutside(false);
         tipDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);

@@ -25,10 +25,10 @@ class UidChangeClickListener implements View.OnClickListener {
         String string = uidInput.getText().toString();
         holder.activity.deviceInfo.viewPassword = string;
         // Persist the new password, then reconnect with it
-        new DatabaseManager(holder.activity).updateDeviceInfo(
-            holder.activity.deviceInfo.dbId,
+        new DatabaseManager(holder.activity).updateDevice(
+            holder.activity.deviceInfo.deviceId,
             holder.activity.deviceInfo.uid,
-            holder.activity.deviceInfo.name,
+            holder.activity.deviceInfo.nickname,
             "", "",
             holder.activity.deviceInfo.viewAccount,
             holder.activity.deviceInfo.viewPassword,

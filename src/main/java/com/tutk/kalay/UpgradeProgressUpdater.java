@@ -32,7 +32,7 @@ class UpgradeProgressUpdater implements Runnable {
             if (timerTask.activity.device != null) {
                 LogUtils.I(DeviceInformationActivity.TAG, "--断线--");
                 // Stops channel 0 before disconnecting the session.
-                timerTask.activity.device.stop(0);
+                timerTask.activity.device.TK_stop(0);
                 timerTask.activity.device.TK_disconnect();
             }
         } else {

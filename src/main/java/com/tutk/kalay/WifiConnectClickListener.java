@@ -32,10 +32,10 @@ class WifiConnectClickListener implements View.OnClickListener {
             revError.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
             revError.show();
         } else if (this.activity.wifiPassword.length() == 0) {
-            // An empty password only asks for confirmation through ConfirmDialog; the Wi-Fi
+            // An empty password only asks for confirmation through OkCancelDialog; the Wi-Fi
             // settings are not sent from this branch.
-            ConfirmDialog.init(this.activity);
-            AlertDialog revError2 = new ConfirmDialog(this.activity, this.activity.getText(R.string.txtWifiPasswordInNeed).toString(), this.activity.getText(R.string.btnYes).toString(), this.activity.getText(R.string.btnNo).toString());
+            OkCancelDialog.setListener(this.activity);
+            AlertDialog revError2 = new OkCancelDialog(this.activity, this.activity.getText(R.string.txtWifiPasswordInNeed).toString(), this.activity.getText(R.string.btnYes).toString(), this.activity.getText(R.string.btnNo).toString());
             revError2.setCanceledOnTouchOutside(false);
             revError2.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
             revError2.show();
@@ -52,10 +52,10 @@ class WifiConnectClickListener implements View.OnClickListener {
             this.activity.handler.postDelayed(this.activity.timeoutTask, 20000L);
             // A closed session is reopened on channel 0 with the view credentials before the Wi-Fi
             // settings go out.
-            if (!this.activity.connection.isSessionConnected()) {
+            if (!this.activity.connection.TK_isSessionConnected()) {
                 Logger.logInfo("SetWiFiActivity", "==== ! mCamera.isSessionConnected() ====");
-                this.activity.connection.connect(this.activity.deviceUid);
-                this.activity.connection.start(0, this.activity.viewAccount, this.activity.viewPassword);
+                this.activity.connection.TK_connect(this.activity.deviceUid, this.activity.viewAccount, this.activity.viewPassword);
+                this.activity.connection.TK_start(0);
             }
             // A scanned access point supplies its own mode and encryption type; hand-typed SSIDs
             // use fixed values 1 and 6 instead.

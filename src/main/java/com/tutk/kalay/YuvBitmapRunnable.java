@@ -3,12 +3,12 @@ package com.tutk.kalay;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.tutk.kalay.image.BitmapHolder;
+import com.tutk.kalay.util.YuvBuffers;
 
 import java.nio.ByteBuffer;
 
 /**
- * Runs on the UI thread and turns the raw frame bytes into a Bitmap for BitmapHolder.
+ * Runs on the UI thread and turns the raw frame bytes into a Bitmap for YuvBuffers.
  */
 class YuvBitmapRunnable implements Runnable {
     final FrameRunnable frame;
@@ -30,7 +30,7 @@ class YuvBitmapRunnable implements Runnable {
         // createBitmap never returns null, so the null check below always passes.
         bitmap.copyPixelsFromBuffer(buffer);
         if (bitmap != null) {
-            BitmapHolder.setBitmap(bitmap);
+            YuvBuffers.setBitmap(bitmap);
             Log.e("LiveViewNewActivity", "---Set Bitmap---");
             return;
         }

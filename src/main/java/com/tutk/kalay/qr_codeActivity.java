@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.technaxx.easyip.R;
 import com.tutk.utils.LogUtils;
-import com.tutk.zxing.QrCodeImageDecoder;
+import com.tutk.zxing.ImageDecoder;
 import com.tutk.zxing.ViewfinderView;
 
 // 扫描二维码
@@ -36,7 +36,7 @@ public class qr_codeActivity extends Activity {
         this.surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         this.viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         this.viewfinderView.setOnCompletionScanListener(
-                new ScanCompletionListener(this)
+                new QrResultListener(this)
         );
     }
 
@@ -67,7 +67,7 @@ public class qr_codeActivity extends Activity {
             if (data != null && data.getData() != null) {
                 path = this.getImagePath(data.getData());
                 if (path != null) {
-                    QrCodeImageDecoder.decode(path, new QrDecodeCallback(this));
+                    ImageDecoder.decode(path, new QrDecodeCallback(this));
                 } else {
                     Toast.makeText(this, getText(R.string.tips_no_qrcode).toString(), Toast.LENGTH_SHORT).show();
                 }

@@ -17,6 +17,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.technaxx.easyip.R;
+
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Collection;

@@ -381,7 +381,7 @@ public class CameraDevice extends BaseCamera
     }
 
     /**
-     * Orders ChannelInfo objects by ascending field e. Explicit comparisons are used here rather
+     * Orders ChannelInfo objects by ascending channelIndex. Explicit comparisons are used here rather
      * than subtraction.
      */
     public class ChannelInfoComparator implements Comparator<ChannelInfo>
@@ -390,9 +390,9 @@ public class CameraDevice extends BaseCamera
         @Override
         public int compare(ChannelInfo lhs, ChannelInfo rhs)
         {
-            if (lhs.e < rhs.e)
+            if (lhs.channelIndex < rhs.channelIndex)
                 return -1;
-            if (lhs.e > rhs.e)
+            if (lhs.channelIndex > rhs.channelIndex)
                 return 1;
             return 0;
         }

@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 /**
  * Applies device callbacks to the owning CameraDevice and keeps the stored channel list of the
- * global deviceChannelList in step.
+ * global channelGroups in step.
  */
 class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
     final CameraDevice owner;
@@ -66,9 +66,9 @@ class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
                 // Each channel entry is 28 bytes after a 4-byte header; for example, 60 bytes hold
                 // 2 entries.
                 int nChannel = (data.length - 4) / 28;
-                for (int i = 0; i < InitCamActivity.deviceChannelList.size(); i++) {
-                    if (InitCamActivity.deviceChannelList.get(i).uid.equals(this.owner.getUserName())) {
-                        ArrayList<ChannelInfo> channels = InitCamActivity.deviceChannelList.get(i).channels;
+                for (int i = 0; i < InitCamActivity.channelGroups.size(); i++) {
+                    if (InitCamActivity.channelGroups.get(i).name.equals(this.owner.getUserName())) {
+                        ArrayList<ChannelInfo> channels = InitCamActivity.channelGroups.get(i).channels;
                         for (int k = 0; k < nChannel; k++) {
                             // The index byte is signed, so values above 127 read as negative.
                             channelIndex = data[(k * 28) + 4];
@@ -111,11 +111,11 @@ class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
                 if (nEncChannel > 0) {
                     int i2 = 0;
                     while (true) {
-                        if (i2 < InitCamActivity.deviceChannelList.size()) {
-                            if (!InitCamActivity.deviceChannelList.get(i2).uid.equals(this.owner.getUserName())) {
+                        if (i2 < InitCamActivity.channelGroups.size()) {
+                            if (!InitCamActivity.channelGroups.get(i2).name.equals(this.owner.getUserName())) {
                                 i2++;
                             } else {
-                                infos = InitCamActivity.deviceChannelList.get(i2).channels;
+                                infos = InitCamActivity.channelGroups.get(i2).channels;
                                 break;
                             }
                         } else {
@@ -189,7 +189,7 @@ class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
                             }
                         }
                         if (addNew) {
-                            Collections.sort(infos, this.owner.new ChannelComparator());
+                            Collections.sort(infos, this.owner.new ChannelInfoComparator());
                         }
                     } else {
                         // With no stored channels, each reported stream becomes a new entry, in

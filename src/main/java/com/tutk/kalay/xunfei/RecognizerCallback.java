@@ -8,9 +8,9 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 
 class RecognizerCallback implements RecognizerListener {
-    final VoiceController controller;
+    final SpeechRecognizer controller;
 
-    RecognizerCallback(VoiceController controller) {
+    RecognizerCallback(SpeechRecognizer controller) {
         this.controller = controller;
     }
 
@@ -52,7 +52,7 @@ class RecognizerCallback implements RecognizerListener {
             String text = VoiceResultParser.parse(results);
             Log.d(controller.TAG, "recognizer text：" + text);
             if (controller.commandListener != null) {
-                controller.commandListener.onResultText(text);
+                controller.commandListener.onStatusText(text);
             }
             // Only the first matching keyword acts, in this order: left, right, up, down, end,
             // exit. A phrase with several keywords triggers only the earliest one in this chain.
@@ -60,29 +60,29 @@ class RecognizerCallback implements RecognizerListener {
             if (text.indexOf("左") != -1) {
                 Log.d(controller.TAG, " mAsr.left()");
                 if (controller.commandListener != null) {
-                    controller.commandListener.moveLeft();
-                    controller.commandListener.setListening(false);
+                    controller.commandListener.onPtzLeft();
+                    controller.commandListener.onTalkState(false);
                     controller.handler.postDelayed(new ReplyOkLeftRunnable(this), 500);
                 }
             } else if (text.indexOf("右") != -1) {
                 Log.d(controller.TAG, " mAsr.right()");
                 if (controller.commandListener != null) {
-                    controller.commandListener.moveRight();
-                    controller.commandListener.setListening(false);
+                    controller.commandListener.onPtzRight();
+                    controller.commandListener.onTalkState(false);
                     controller.handler.postDelayed(new ReplyOkRightRunnable(this), 500);
                 }
             } else if (text.indexOf("上") != -1) {
                 Log.d(controller.TAG, " mAsr.up()");
                 if (controller.commandListener != null) {
-                    controller.commandListener.moveUp();
-                    controller.commandListener.setListening(false);
+                    controller.commandListener.onPtzUp();
+                    controller.commandListener.onTalkState(false);
                     controller.handler.postDelayed(new ReplyOkUpRunnable(this), 500);
                 }
             } else if (text.indexOf("下") != -1) {
                 Log.d(controller.TAG, " mAsr.down()");
                 if (controller.commandListener != null) {
-                    controller.commandListener.moveDown();
-                    controller.commandListener.setListening(false);
+                    controller.commandListener.onPtzDown();
+                    controller.commandListener.onTalkState(false);
                     controller.handler.postDelayed(new ReplyOkDownRunnable(this), 500);
                 }
             } else if (text.indexOf("结束") != -1) {
@@ -91,13 +91,13 @@ class RecognizerCallback implements RecognizerListener {
                 controller.handleCommand("结束");
                 // Unlike the move branches, the end and exit branches call the command listener
                 // without a null check, and they speak the reply at once instead of after a delay.
-                controller.commandListener.setListening(false);
+                controller.commandListener.onTalkState(false);
                 controller.synthesizer.startSpeaking("好的", controller.synthesizerListener);
             } else if (text.indexOf("退出") != -1) {
                 Log.d(controller.TAG, " mAsr.down()");
                 controller.stopVoiceControl();
                 controller.handleCommand("退出");
-                controller.commandListener.setListening(false);
+                controller.commandListener.onTalkState(false);
                 controller.synthesizer.startSpeaking("好的", controller.synthesizerListener);
             }
 

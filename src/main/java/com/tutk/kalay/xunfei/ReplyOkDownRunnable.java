@@ -1,0 +1,19 @@
+package com.tutk.kalay.xunfei;
+
+/**
+ * Posted 500 ms after a down-move command, so the spoken confirmation comes after the move has
+ * been dispatched.
+ */
+class ReplyOkDownRunnable implements Runnable {
+    final RecognizerCallback listener;
+
+    ReplyOkDownRunnable(RecognizerCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.controller.synthesizer.startSpeaking("\u597d\u7684",
+                listener.controller.synthesizerListener);
+    }
+}
