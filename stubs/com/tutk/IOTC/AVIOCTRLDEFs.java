@@ -143,6 +143,13 @@ public class AVIOCTRLDEFs {
             put(b, 0, ints(268), 4);
             return b;
         }
+
+        public static byte[] parseContent(int size, int valid, int gmtDiff, byte[] name) {
+            byte[] b = new byte[268];
+            put(b, 0, ints(size, valid, gmtDiff), 12);
+            put(b, 12, name, 255);
+            return b;
+        }
     }
 
     /** 8 bytes: index (short)@0, channel (short)@2. */

@@ -90,19 +90,10 @@ public class Camera {
         });
     }
 
-    public void connect(String uid) {
-        TK_connect(uid, "admin", connPwd);
-    }
-
     public void TK_start(int ch) {
         wanted.add(ch);
         int g = gen;
         if (state == 1 || state == 2) Sim.post(() -> startChannel(ch, g));
-    }
-
-    public void start(int ch, String account, String password) {
-        connPwd = password;
-        TK_start(ch);
     }
 
     void startChannel(int ch, int g) {
@@ -123,10 +114,6 @@ public class Camera {
         TK_stopShow(ch);
         Sim.Play p = play;
         if (p != null && p.av == ch) play = null;
-    }
-
-    public void stop(int ch) {
-        TK_stop(ch);
     }
 
     public synchronized void TK_disconnect() {
@@ -156,16 +143,8 @@ public class Camera {
         return state == 2;
     }
 
-    public boolean isSessionConnected() {
-        return TK_isSessionConnected();
-    }
-
     public boolean TK_isChannelConnected(int ch) {
         return state == 2 && ch >= 0 && ch < up.length && up[ch];
-    }
-
-    public boolean isChannelConnected(int ch) {
-        return TK_isChannelConnected(ch);
     }
 
     public int getMSID() {
@@ -191,32 +170,16 @@ public class Camera {
         if (!listeners.contains(l)) listeners.add(l);
     }
 
-    public void registerIOTCListener(IRegisterIOTCListener l) {
-        TK_registerIOTCListener(l);
-    }
-
     public void TK_unregisterIOTCListener(IRegisterIOTCListener l) {
         listeners.remove(l);
-    }
-
-    public void unregisterIOTCListener(IRegisterIOTCListener l) {
-        TK_unregisterIOTCListener(l);
     }
 
     public void TK_registerVideoDataListeners(IRegisterVideoDataListener l) {
         if (!videoListeners.contains(l)) videoListeners.add(l);
     }
 
-    public void registerVideoDataListeners(IRegisterVideoDataListener l) {
-        TK_registerVideoDataListeners(l);
-    }
-
     public void TK_unregisterVideoDataListeners(IRegisterVideoDataListener l) {
         videoListeners.remove(l);
-    }
-
-    public void unregisterVideoDataListeners(IRegisterVideoDataListener l) {
-        TK_unregisterVideoDataListeners(l);
     }
 
     public void TK_registerYuvListener(InterfaceCtrl.OnDecoderYuvListener l) {
@@ -239,10 +202,6 @@ public class Camera {
         cameraListener = l;
     }
 
-    public void SetCameraListener(CameraListener l) {
-        TK_setCameraListener(l);
-    }
-
     // ---- IO control ----
 
     public void TK_sendIOCtrlToChannel(int ch, int type, byte[] data) {
@@ -253,10 +212,6 @@ public class Camera {
             if (authed()) Sim.io(this, ch, type, q);
             else if (state == 1 || state == 2) pendingIO.add(new Object[]{ch, type, q});
         });
-    }
-
-    public void sendIOCtrl(int ch, int type, byte[] data) {
-        TK_sendIOCtrlToChannel(ch, type, data);
     }
 
     public void TK_removeAllCmd() {
@@ -281,10 +236,6 @@ public class Camera {
         show(ch, NORMAL, softDecode);
     }
 
-    public void startShow(int ch, boolean b1, boolean softDecode, boolean b3) {
-        TK_startShow(ch, b1, softDecode, b3);
-    }
-
     public void TK_startShowWithYUV(int ch, boolean b1, boolean softDecode, boolean b3) {
         show(ch, YUV, softDecode);
     }
@@ -298,15 +249,12 @@ public class Camera {
         if (dev != null) dev.showing.remove(ch);
     }
 
-    public void stopShow(int ch) {
-        TK_stopShow(ch);
-    }
-
     public void setNoMonitorFlag(boolean noMonitor) {
     }
 
     public int TK_getVideoCodecId(int ch) {
-        return 78;
+        Sim.Device d = dev;
+        return d == null ? 78 : d.codec;
     }
 
     public long TK_getServiceTypeOfChannel(int ch) {
@@ -375,10 +323,6 @@ public class Camera {
         return px != null && Sim.write(path, Sim.png(px));
     }
 
-    public boolean setSnapshotByCurrentBitmap(Context context, int ch, String path) {
-        return TK_setSnapshotByCurrentBitmap(ch, path, 0);
-    }
-
     public void TK_setSnapshot(int ch, String path) {
         if (last.containsKey(ch)) Sim.post(() -> snapshot(ch, path));
         else snapshots.put(ch, path);
@@ -425,16 +369,8 @@ public class Camera {
         Sim.post(() -> each(l -> l.retStartListen(this, ch, Boolean.TRUE)));
     }
 
-    public void startListening(int ch, boolean listen) {
-        TK_startSoundToPhone(ch, listen);
-    }
-
     public void TK_stopSoundToPhone(int ch) {
         if (dev != null) dev.listening = false;
-    }
-
-    public void stopListening(int ch) {
-        TK_stopSoundToPhone(ch);
     }
 
     public void TK_startSoundToDevice(int ch) {

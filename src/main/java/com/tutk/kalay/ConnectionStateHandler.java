@@ -269,7 +269,7 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
             case 883:
                 this.activity.controlsEnabled = true;
                 // The mode byte at offset 4 is stored before code 10 is sent, so the button update
-                // sees videoModeReceived set to true.
+                // sees controlsEnabled set to true.
                 this.activity.frameDropCount = data[4];
                 this.activity.mainHandler.sendEmptyMessage(10);
                 Log.i(DvrLiveViewNewActivity.logTag, "获取视频模式：" + this.activity.frameDropCount);
@@ -279,7 +279,7 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
                 // reads data.
                 this.activity.channelName = this.activity.displayName;
                 this.activity.titleText.setText(this.activity.channelName);
-                this.activity.deviceEntry.setChannelName(this.activity.channelName);
+                this.activity.selectedChannel.channelName = this.activity.channelName;
                 DatabaseManager mDbManager;
                 int i = 0;
                 // Only the first entry whose channelIndex matches the selected channel is renamed

@@ -40,14 +40,14 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
     TextView latestVersionView;
     TextView vendorView;
     RelativeLayout latestVersionLayout;
-    private CameraDevice device;
+    CameraDevice device;
     private final int statusCode = 0;
     private SharedPreferences prefs;
     /**
      * Static, so it is shared by every instance of this activity. Session states are passed to it
      * as the message's what value.
      */
-    private static Handler sessionHandler = new Handler(new SessionStateCallback());
+    private static Handler sessionHandler = new Handler(new DeviceStatusCallback());
 
     Button upgradeButton;
     TextView upgradeHintView, productNameView;
@@ -75,7 +75,8 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
 
     private boolean infoReceived = false;
     private boolean checking = false;
-    private Timer infoTimer = null, progressTimer = null;
+    private Timer infoTimer = null;
+    Timer progressTimer = null;
 
     private String[] requiredPackages = {"com.tutk.shamolang"};
     private int countdownSeconds = 180;
@@ -182,7 +183,7 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
         return sb.toString();
     }
 
-    private String intToIp(int i) {
+    String intToIp(int i) {
         byte[] b = new byte[4];
         StringBuffer sb = new StringBuffer();
         b[3] = (byte) i;
@@ -260,7 +261,7 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
                     Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUserName(), false));
                 }
 
-                runOnUiThread(new ProgressUpdateTask( this, version));
+                runOnUiThread(new UpdateDeviceInfoRunnable( this, version));
 
 
                 break;
@@ -291,7 +292,7 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
                     Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUserName(), false));
                 }
 
-                runOnUiThread(new InfoUpdateTask(this, M, intips, D));
+                runOnUiThread(new DeviceInfoUpdateTask(this, M, intips, D));
                 break;
             }
             case 32770: {
@@ -379,30 +380,7 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
         String confirmHint = getText(R.string.txt_upgrade_firmware_hint).toString();
 
         final WarningDialog uc = new WarningDialog(this, confirmHint, getText(R.string.btnNo).toString(), getText(R.string.btnYes).toString(), false);
-        uc.setListener(new WarningDialog.WarningDialogListener() {
-
-            @Override
-            public void onConfirm() {
-                uc.dismiss();
-            }
-
-            @Override
-            public void onCancel() {
-                uc.dismiss();
-                // Resets the counters so a new upgrade does not see the previous run's 100 as
-                // already done.
-                otaAttempts = 0;
-                otaProgress = 0;
-
-                // The last argument is always true here, whatever the region byte said.
-                requestOtaInformation(
-                        vendor
-                        , deviceName
-                        , model
-                        , true
-                );
-            }
-        });
+        uc.setListener(new UpgradeDialogCallback(this, uc));
         uc.show();
     }
 
@@ -416,19 +394,7 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
     final void requestOtaInformation(String company, String version, String modelM, boolean isCN) {
         Log.i(TAG,"getOTAInformation   company:"+company+", deviceName = "+version+" , model:"+ modelM+ "  , isCN:" + isCN );
 
-        EventStorage.fetchOtaInfo(this,company, version, modelM, isCN, new EventStorage.EventStorageCallback(){
-
-            @Override
-            public void succeeded(Object result, int size, boolean si) {
-                infoReceived = true;
-
-            }
-
-            @Override
-            public void failed(EventStorage.EventStorageException arg) {
-
-            }
-        });
+        EventStorage.requestOta(this,company, version, modelM, isCN, new OtaCheckCallback(this));
 
     }
 
@@ -446,7 +412,7 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
                             upgradeHintView.setText(message);
                             if (remainingSeconds % 10 == 0) {
                                 if (device != null) {
-                                    device.requestSystemStatus();
+                                    device.getOTAProgress();
                                 }
                                 LogUtils.E("ota", "request ota progress....");
                             }
@@ -470,7 +436,7 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
             if (progressTimer == null) {
                 progressTimer = new Timer();
             }
-            progressTimer.scheduleAtFixedRate(task, 0, 1000);
+            progressTimer.scheduleAtFixedRate(new CountdownTimerTask(this), 0, 1000);
 
     }
 

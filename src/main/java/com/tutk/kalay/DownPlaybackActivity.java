@@ -163,7 +163,7 @@ public class DownPlaybackActivity extends SherlockActivity {
 		}
 	}
 
-	private void createRdtChannel(int channel) {
+	void createRdtChannel(int channel) {
 		if(cameraHandle != null){
 			Log.i(logTag, "\u521b\u5efaRDT  rdtChannel:" + channel);
 			cameraHandle.TK_createRDT(channel);
@@ -193,7 +193,7 @@ public class DownPlaybackActivity extends SherlockActivity {
 				Uri uri = Uri.parse("file://"+this.saveDir+"/"+name);
 				videoView.setVideoPath(String.valueOf(uri));
 		        videoView.requestFocus();
-		        videoView.setOnPreparedListener(new PlaybackPreparedListener(this));
+		        videoView.setOnPreparedListener(new DownPlaybackPreparedListener(this));
 			}
 		}
         
@@ -352,7 +352,7 @@ public class DownPlaybackActivity extends SherlockActivity {
 		return dateFormat.format(gmtTime);
 	}
 	
-	private void showLoadingState(boolean show, int progress) {
+	void showLoadingState(boolean show, int progress) {
 		runOnUiThread(new DownPlaybackProgressRunnable(this, show, progress));
 	}
 	

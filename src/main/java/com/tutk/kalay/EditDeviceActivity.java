@@ -196,7 +196,7 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 					String newName = intent.getStringExtra("new");
 					this.needReconnect = true;
 
-					device.nickname = newName;
+					device.viewPassword = newName;
 
 					// Passing 2 makes handleResult post a restart and mark the password as
 					// changed, because needReconnect was just set.
@@ -487,6 +487,14 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 	 */
 	@Override
 	public void cancel() {
+	}
+
+	/** The push switch's request is done: the loader goes and the switch state is saved. */
+	@Override
+	public void onPushResult(String result) {
+		busy = false;
+		loadingLayout.setVisibility(View.GONE);
+		new DatabaseManager(this).updateDeviceModes(device.deviceId, device.uid, device.debugMode, device.pushEnabled);
 	}
 
 	/***********************************************************

@@ -21,7 +21,7 @@ class EventListActivity2 implements View.OnClickListener {
 
         activity.viewMode = EventListActivity.ViewMode.SEARCH;
         activity.maskingLayout.setVisibility(View.VISIBLE);
-        activity.searchVisible = true;
+        activity.maskingShown = true;
         activity.searchLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.bottombar_slide_show));
         activity.searchLayout.setVisibility(View.VISIBLE);
 

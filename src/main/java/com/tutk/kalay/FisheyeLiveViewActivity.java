@@ -1129,6 +1129,7 @@ public class FisheyeLiveViewActivity
         Log.e("Toco", "---Dewarp---findViewById");
         dewarpView = (DewarpView)findViewById(R.id.dewarpview);
         dewarpView.setDevice(deviceUid);
+        dewarpView.setListener(this);
         // On the first layout the view keeps its defaults; every later rebuild, such as after
         // rotation, restores the saved dewarp state.
         if(firstSetup != true)
@@ -1351,6 +1352,7 @@ public class FisheyeLiveViewActivity
         }
         dewarpView = (DewarpView)findViewById(R.id.dewarpview);
         dewarpView.setDevice(deviceUid);
+        dewarpView.setListener(this);
         if(firstSetup != true)
         {
             dewarpView.restoreState();

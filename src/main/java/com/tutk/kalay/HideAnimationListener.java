@@ -23,6 +23,6 @@ class HideAnimationListener implements Animation.AnimationListener {
         this.owner.activity.maskingLayout.setVisibility(View.GONE);
         // Clears the animating flag so the bar can be toggled again; if the animation never ends,
         // the flag stays set.
-        this.owner.activity.barAnimating = false;
+        this.owner.activity.maskingShown = false;
     }
 }

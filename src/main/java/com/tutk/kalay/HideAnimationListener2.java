@@ -21,7 +21,7 @@ class HideAnimationListener2 implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Doing this at the end keeps the mask shown while the bar is still sliding away.
         this.host.activity.maskingLayout.setVisibility(View.GONE);
-        this.host.activity.bottomBarShown = false;
+        this.host.activity.maskingShown = false;
     }
 
     @Override

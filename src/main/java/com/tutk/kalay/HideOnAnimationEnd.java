@@ -3,7 +3,7 @@ package com.tutk.kalay;
 import android.view.animation.Animation;
 
 /**
- * Listener that hides the spinner when its animation finishes.
+ * Listener that hides the mask when the search panel has slid away.
  */
 class HideOnAnimationEnd implements Animation.AnimationListener {
     final EventTimeClickListener owner;
@@ -14,10 +14,10 @@ class HideOnAnimationEnd implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The visibility is set to 8, which is GONE. The flag is then cleared so a new spinner
+        // The visibility is set to 8, which is GONE. The flag is then cleared so a new panel
         // animation may start.
-        this.owner.activity.spinnerProgressBar.setVisibility(8);
-        this.owner.activity.isSpinnerAnimating = false;
+        this.owner.activity.maskingLayout.setVisibility(8);
+        this.owner.activity.maskingShown = false;
     }
 
     @Override

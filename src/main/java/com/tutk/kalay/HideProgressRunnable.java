@@ -12,6 +12,6 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Touches a view, so it must run on the UI thread.
-        owner.activity.progressView.setVisibility(View.GONE);
+        owner.activity.loadingLayout.setVisibility(View.GONE);
     }
 }

@@ -13,6 +13,6 @@ class HideViewRunnable implements Runnable {
     }
 
     public void run() {
-        holder.activity.scrollView.setVisibility(View.GONE);
+        holder.activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -37,8 +37,9 @@ public class InitCamActivity extends Activity {
     private final InitCamIOTCListener iotcListener = new InitCamIOTCListener(this);
     LoadingDialog loadingDialog;
 
+    /** Event type 1 is motion (or a ring), 0 full-time recording. */
     public static String getEventTypeText(Context context, int eventType, boolean unused) {
-        return eventType == 1 ? context.getString(R.string.txt_command_motiondect) : "";
+        return context.getString(eventType == 1 ? R.string.txt_command_motiondect : R.string.txt_event_fulltime);
     }
 
     protected InitCamIOTCListener getIOTCListener() {
@@ -92,29 +93,29 @@ public class InitCamActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         new InitCamDismissTask(this).run();
+        super.onDestroy();
     }
 
-    protected void onConnecting(boolean fromSession) {
+    protected void onConnecting(boolean flag) {
     }
 
-    protected void onConnected(boolean fromSession, String uid) {
+    protected void onConnected(boolean flag, String uid) {
     }
 
-    protected void onDisconnected(boolean fromSession) {
+    protected void onDisconnected(boolean flag) {
     }
 
-    protected void onUnknownDevice(boolean fromSession) {
+    protected void onUnknownDevice(boolean flag) {
     }
 
-    protected void onWrongPassword(boolean fromSession) {
+    protected void onWrongPassword(boolean flag) {
     }
 
-    protected void onTimeout(boolean fromSession) {
+    protected void onTimeout(boolean flag) {
     }
 
-    protected void onConnectFailed(boolean fromSession) {
+    protected void onConnectFailed(boolean flag) {
     }
 
     protected void onSetPasswordResponse(CameraDevice device, DeviceInfo info, byte[] data) {

@@ -134,9 +134,9 @@ class InitCamMessageHandler implements com.tutk.kalay.util.MessageHandler.Messag
 										LogUtils.I("InitCamActivity", "接收到设备事件推送：" + eventType + "，设备UID：" + uid + "，类型：" + deviceType);
 										if(eventType == 1) {
 											if(deviceType == 1) {
-												PushHelper.notifyWithSound(this.activity, uid, "客人来访，请接听", "2000", 0.0D);
+												PushHelper.notifyWithSound(this.activity, uid, "客人来访，请接听", "2000", System.currentTimeMillis());
 											} else {
-												PushHelper.notifyEvent(this.activity, uid, this.activity.getResources().getString(R.string.txt_command_motiondect), "" + deviceType, 0.0D);
+												PushHelper.notifyEvent(this.activity, uid, this.activity.getResources().getString(R.string.txt_command_motiondect), "" + deviceType, System.currentTimeMillis());
 											}
 
 											LogUtils.I("InitCamActivity", "--收到推送--");

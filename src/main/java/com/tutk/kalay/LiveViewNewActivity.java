@@ -925,19 +925,19 @@ public class LiveViewNewActivity
         toolbarLayout = (RelativeLayout) findViewById(R.id.toolbarLayout);
         speakerLayout = (RelativeLayout) findViewById(R.id.speakerLayout);
 
-        soundLayout = findViewById(R.id.layout_sound);
-        speakLayout = findViewById(R.id.layout_speak);
-        roundMenuView = findViewById(R.id.dl_rmv);
+        soundLayout = (RelativeLayout) findViewById(R.id.layout_sound);
+        speakLayout = (RelativeLayout) findViewById(R.id.layout_speak);
+        roundMenuView = (DLRoundMenuView) findViewById(R.id.dl_rmv);
 
-        ptzButton = findViewById(R.id.btn_ptz);
-        lvPtzButton = findViewById(R.id.btn_lv_ptz);
+        ptzButton = (ImageButton) findViewById(R.id.btn_ptz);
+        lvPtzButton = (ImageButton) findViewById(R.id.btn_lv_ptz);
         ptzButton.setOnClickListener(clickListener);
         lvPtzButton.setOnClickListener(clickListener);
 
-        ptzRightButton = findViewById(R.id.iv_lv_ptz_right);
-        ptzLeftButton = findViewById(R.id.iv_lv_ptz_left);
-        ptzUpButton = findViewById(R.id.iv_lv_ptz_up);
-        ptzDownButton = findViewById(R.id.iv_lv_ptz_down);
+        ptzRightButton = (ImageButton) findViewById(R.id.iv_lv_ptz_right);
+        ptzLeftButton = (ImageButton) findViewById(R.id.iv_lv_ptz_left);
+        ptzUpButton = (ImageButton) findViewById(R.id.iv_lv_ptz_up);
+        ptzDownButton = (ImageButton) findViewById(R.id.iv_lv_ptz_down);
         ptzRightButton.setOnTouchListener(this);
         ptzLeftButton.setOnTouchListener(this);
         ptzUpButton.setOnTouchListener(this);
@@ -1021,12 +1021,12 @@ public class LiveViewNewActivity
         incompleteFrameCountText = (TextView) findViewById(R.id.txtIncompleteFrameCount);
         this.connectionModeText.setText("");
 
-        speechLayout = findViewById(R.id.layout_speech);
-        speechCancelImage = findViewById(R.id.speech_cancel);
+        speechLayout = (LinearLayout) findViewById(R.id.layout_speech);
+        speechCancelImage = (ImageView) findViewById(R.id.speech_cancel);
         speechCancelImage.setOnClickListener(new LiveViewClickListener3(this));
 
-        speechVoiceLine = findViewById(R.id.icon_speech);
-        speechText = findViewById(R.id.text_speech);
+        speechVoiceLine = (VoiceLineView) findViewById(R.id.icon_speech);
+        speechText = (TextView) findViewById(R.id.text_speech);
 
         soundButton.setOnClickListener(clickListener);
         soundSwitchButton.setOnClickListener(clickListener);

@@ -18,7 +18,7 @@ class NotificationClickListener implements View.OnClickListener {
         // The activity is marked busy and the loading layout shown before the push request starts.
         activity.busy = true;
         activity.loadingLayout.setVisibility(View.VISIBLE);
-        activity.statusText.setText(activity.getText(R.string.txt_processing));
+        activity.progressText.setText(activity.getText(R.string.txt_processing));
         PushRequestTask.requestPush(activity);
         // pushEnabled flips: 1 becomes 0 and unregisters the UID; any other value becomes 1 and
         // registers it.

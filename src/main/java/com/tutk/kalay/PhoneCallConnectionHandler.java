@@ -40,7 +40,6 @@ class PhoneCallConnectionHandler implements MessageHandler.MessageCallback {
                 // activity's connected channel.
                 if(this.activity.camera.TK_isSessionConnected() && channel == this.activity.cameraChannel && this.activity.camera.TK_isChannelConnected(this.activity.cameraChannel)) {
                     activity.connStatus = activity.getText(R.string.connstus_connected).toString();
-                    activity.camera.sendCallResp();
                 }
                 break;
             case 3:

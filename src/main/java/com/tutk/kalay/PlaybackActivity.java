@@ -94,7 +94,7 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
     private final int msgCodeSecond = 102;
     private final int msgCodeThird = 103;
 
-    Runnable updateRunnable = new PlaybackUpdateRunnable(this);
+    Runnable updateRunnable = new PlaybackFlagRunnable(this);
 
     Handler uiHandler = new MessageHandler<>(new PlaybackMessageHandler(this));
 

@@ -56,13 +56,13 @@ class PlaybackMessageHandler implements MessageHandler.MessageCallback{
                 // Timestamps earlier than the event start are ignored. Position is the seconds
                 // elapsed since the event start.
                 if (timediff >= playbackActivity.eventTimeSeconds) {
-                    playbackActivity.currentPosition = (int) (timediff - playbackActivity.eventTimeSeconds);
-                    Log.e("playbackActy", "PROGRESS_SET----makeTimeString:" + playbackActivity.formatTime(playbackActivity.currentPosition));
+                    playbackActivity.frameCounter = (int) (timediff - playbackActivity.eventTimeSeconds);
+                    Log.e("playbackActy", "PROGRESS_SET----makeTimeString:" + playbackActivity.formatTime(playbackActivity.frameCounter));
                     if(!playbackActivity.ready) {
                         // Until a frame lands within ±20 s of the requested seek, the bar is held
                         // at pendingSeq. This keeps stale frames from making it jump back.
-                        if(playbackActivity.currentPosition > playbackActivity.pendingSeq - 20 &&
-                                playbackActivity.currentPosition < playbackActivity.pendingSeq + 20) {
+                        if(playbackActivity.frameCounter > playbackActivity.pendingSeq - 20 &&
+                                playbackActivity.frameCounter < playbackActivity.pendingSeq + 20) {
                             playbackActivity.eventHandler.removeCallbacks(playbackActivity.updateRunnable);
                             playbackActivity.ready = true;
                         } else {
@@ -70,8 +70,8 @@ class PlaybackMessageHandler implements MessageHandler.MessageCallback{
                             return;
                         }
                     }
-                    playbackActivity.seekText.setText(playbackActivity.formatTime(playbackActivity.currentPosition) + "/" + playbackActivity.formatTime(playbackActivity.videoFps));
-                    playbackActivity.seekBar.setProgress(playbackActivity.currentPosition);
+                    playbackActivity.seekText.setText(playbackActivity.formatTime(playbackActivity.frameCounter) + "/" + playbackActivity.formatTime(playbackActivity.videoFps));
+                    playbackActivity.seekBar.setProgress(playbackActivity.frameCounter);
                 }
                 break;
 

@@ -158,7 +158,7 @@ class PlaybackMessageHandler2 implements MessageHandler.MessageCallback {
                 data.getInt("inCompleteFrameCount");
                 if (activity.resolutionText != null) {
                     TextView textView = activity.resolutionText;
-                    textView.setText(String.valueOf(activity.videoWidth) + "x" + String.valueOf(activity.videoHeight));
+                    textView.setText(String.valueOf(activity.videoWidth2) + "x" + String.valueOf(activity.videoHeight2));
                     return;
                 }
                 return;
@@ -177,7 +177,7 @@ class PlaybackMessageHandler2 implements MessageHandler.MessageCallback {
                 Log.e("playbackActy", "videoSize:" + activity.videoBitRate);
                 Log.e("playbackActy", "videoTotalTime--:" + activity.formatTime(activity.videoFps));
                 activity.seekBar.setMax(activity.videoFps);
-                activity.seekText.setText(activity.formatTime(activity.currentTime) + "/" + activity.formatTime(activity.videoFps));
+                activity.seekText.setText(activity.formatTime(activity.frameCounter) + "/" + activity.formatTime(activity.videoFps));
                 return;
 
             case 829:

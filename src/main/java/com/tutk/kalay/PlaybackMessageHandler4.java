@@ -24,36 +24,36 @@ class PlaybackMessageHandler4 implements MessageCallback {
                     // and the target second in arg1. The playback tick is then re-armed for 10 s,
                     // so only the latest seek is followed up.
                     this.activity.camera.TK_sendIOCtrlToChannel(this.activity.cameraChannel, 828, CommandPacketBuilder.buildCommandPacket(this.activity.cameraChannel, this.activity.eventTime.toByteArray(), msg.arg1));
-                    this.activity.playHandler.removeCallbacks(this.activity.playbackTick);
-                    this.activity.playHandler.postDelayed(this.activity.playbackTick, 10000);
+                    this.activity.playHandler.removeCallbacks(this.activity.updateRunnable);
+                    this.activity.playHandler.postDelayed(this.activity.updateRunnable, 10000);
                     return;
                 }
                 return;
             case 102:
                 // While progress is frozen, incoming playing times are ignored.
-                if (!this.activity.progressFrozen) {
+                if (!this.activity.isSeeking) {
                     long playingTime = ((Long) msg.obj).longValue();
                     // Timestamps earlier than the event start are dropped. Progress is the number
                     // of seconds since the event start.
                     if (playingTime >= this.activity.eventTimeSeconds) {
-                        this.activity.currentProgress = (int) (playingTime - this.activity.eventTimeSeconds);
-                        Log.e("playbackActy", "PROGRESS_SET----makeTimeString:" + this.activity.formatTime(this.activity.currentProgress));
+                        this.activity.progressSeconds = (int) (playingTime - this.activity.eventTimeSeconds);
+                        Log.e("playbackActy", "PROGRESS_SET----makeTimeString:" + this.activity.formatTime(this.activity.progressSeconds));
                         // Until synced, the bar is held at the seek target. For example, with a
                         // target of 100, only progress from 81 to 119 counts as synced; anything
                         // else is ignored.
-                        if (!this.activity.seekSynced) {
+                        if (!this.activity.seekEnabled) {
                             // playback counts as synced once it is within 20 of the seek target
-                            if (this.activity.currentProgress > this.activity.seekTarget - 20 && this.activity.currentProgress < this.activity.seekTarget + 20) {
-                                this.activity.playHandler.removeCallbacks(this.activity.playbackTick);
-                                this.activity.seekSynced = true;
+                            if (this.activity.progressSeconds > this.activity.frameCount - 20 && this.activity.progressSeconds < this.activity.frameCount + 20) {
+                                this.activity.playHandler.removeCallbacks(this.activity.updateRunnable);
+                                this.activity.seekEnabled = true;
                             } else {
-                                this.activity.seekBar.setProgress(this.activity.seekTarget);
+                                this.activity.seekBar.setProgress(this.activity.frameCount);
                                 return;
                             }
                         }
-                        this.activity.startTimeText.setText(this.activity.formatTime(this.activity.currentProgress));
-                        this.activity.endTimeText.setText(this.activity.formatTime(this.activity.totalDuration));
-                        this.activity.seekBar.setProgress(this.activity.currentProgress);
+                        this.activity.startTimeText.setText(this.activity.formatTime(this.activity.progressSeconds));
+                        this.activity.endTimeText.setText(this.activity.formatTime(this.activity.durationSeconds));
+                        this.activity.seekBar.setProgress(this.activity.progressSeconds);
                         return;
                     }
                     return;

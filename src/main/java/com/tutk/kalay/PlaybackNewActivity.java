@@ -116,6 +116,7 @@ public class PlaybackNewActivity extends SherlockActivity {
     Handler uiHandler = null;
 
     boolean firstLoad = true;
+    boolean listening = true;
 
     /**
      * Static, so the play state is shared by every instance of this activity; it starts as STOP
@@ -448,7 +449,7 @@ public class PlaybackNewActivity extends SherlockActivity {
 
     Runnable delayedPlayTask = new DelayedPlaybackRunnable(this);
 
-    Runnable updateRunnable = new PlaybackUpdateRunnable(this);
+    Runnable updateRunnable = new PlaybackFlagSetter(this);
 
     private MessageHandler.MessageCallback uiHandlerCallback = new PlaybackMessageHandler4(this);
 

@@ -41,7 +41,7 @@ class PlaybackSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (this.activity.snapshotting) {
             this.activity.seekBar.showProgressTime(this.activity.formatTime(progress));
         } else {
-            this.activity.seekBar.hideProgressTime();
+            this.activity.seekBar.dismissPopup();
         }
     }
 }

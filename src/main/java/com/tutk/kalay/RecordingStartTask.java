@@ -33,7 +33,7 @@ class RecordingStartTask implements Runnable {
         	// attempt.
         	if(result == true) {
         		owner.activity.myCamera.TK_setCameraListener(null);
-        		owner.activity.myCamera.setThumbnailPath(thumbnailPath, owner.activity.lastSnapshotPath);
+        		owner.activity.myCamera.setThumbnailPath(thumbnailPath, owner.activity.appContext);
         		owner.activity.retryHandler.sendEmptyMessage(0);
         	}
         }

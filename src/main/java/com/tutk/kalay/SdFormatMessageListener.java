@@ -26,7 +26,7 @@ class SdFormatMessageListener implements MessageHandler.MessageCallback {
       default:
         return;
       case 1:
-        this.activity.handler.postDelayed(new SdFormatDelayedRunnable(this), 1500L);
+        this.activity.handler.postDelayed(new HideProgressRunnable(this), 1500L);
         return;
       case 2:
         this.activity.startProcessing();
@@ -53,6 +53,6 @@ class SdFormatMessageListener implements MessageHandler.MessageCallback {
       this.activity.statusText.setText(this.activity.getString(R.string.txt_formating_SDcard_failed));
       this.activity.handler.sendEmptyMessage(1);
     } 
-    Log.i(this.activity.TAG, "格式化SD卡：" + ((b == 0) ? "成功" : "失败"));
+    Log.i(this.activity.tag, "格式化SD卡：" + ((b == 0) ? "成功" : "失败"));
   }
 }

@@ -64,7 +64,7 @@ public class SetPushIntervalActivity extends Activity {
 		listView = (ListView) findViewById(R.id.lvTimeZone);
 		final PushIntervalAdapter adapter =new PushIntervalAdapter(this);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new PushIntervalItemClickListener(this, adapter));
+		listView.setOnItemClickListener(new SetPushIntervalItemClickListener(this, adapter));
 	}
 
 	@Override

@@ -95,6 +95,7 @@ public class ToneListActity extends Activity {
         prefsEditor = prefs.edit();
         // The stored index defaults to 0, which makes the first tone the checked one on first use.
         selectedPos = prefs.getInt("pos", 0);
+        selectedSound = prefs.getString("sound", selectedSound);
 
         listView = (ListView) findViewById(R.id.lvTimeZone);
         ToneAdapter adapter = new ToneAdapter(ToneListActity.this);

@@ -22,7 +22,7 @@ class UpdateDeviceInfoRunnable implements Runnable {
         this.activity.productNameView.setText(this.activity.deviceName);
         // The latest-version views appear, and OTA info is requested, only when otaSupport is 1 or
         // 2.
-        if (this.activity.otaSupport == 1 || this.activity.otaSupport == 2) {
+        if (this.activity.isSupportOTA == 1 || this.activity.isSupportOTA == 2) {
             this.activity.latestVersionLayout.setVisibility(0);
             this.activity.upgradeButton.setVisibility(0);
             this.activity.upgradeHintView.setVisibility(0);

@@ -31,6 +31,7 @@ class UpgradeDialogCallback implements WarningDialog.WarningDialogListener {
       this.activity.firmwareInfo = new FirmwareInfo(this.activity);
       this.activity.firmwareInfo.show();
       this.activity.startInfoPolling();
+      (this.activity.progressTimer = new java.util.Timer()).scheduleAtFixedRate(new ProgressTimerTask(this.activity), 1000, 1000);
     } 
   }
 }

@@ -44,6 +44,7 @@ class UpgradeProgressUpdater implements Runnable {
             if (timerTask.activity.firmwareInfo != null) {
                 timerTask.activity.firmwareInfo.setMessage((new StringBuilder()).append(s1).append("%").toString());
             }
+            if (timerTask.activity.device != null) timerTask.activity.device.getOTAProgress();
         }
     }
 

@@ -16,7 +16,7 @@ class WifiTimeoutRunnable implements Runnable {
      * Toast.LENGTH_SHORT).
      */
     public void run() {
-        this.wifiActivity.loadingView.setVisibility(8);
+        this.wifiActivity.loadingLayout.setVisibility(8);
         Toast.makeText(this.wifiActivity, this.wifiActivity.getResources().getString(R.string.txtTimeout), 0).show();
     }
 }

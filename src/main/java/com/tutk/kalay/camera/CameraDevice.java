@@ -192,6 +192,11 @@ public class CameraDevice extends BaseCamera
         TK_sendIOCtrlToChannel(0, 32789, FixedBufferHolder.getBuffer());
     }
 
+    public void getOTAProgress()
+    {
+        TK_sendIOCtrlToChannel(0, 32770, new byte[8]);
+    }
+
     public void getSupportStream()
     {
         TK_sendIOCtrlToChannel(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq

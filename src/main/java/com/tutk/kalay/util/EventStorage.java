@@ -23,9 +23,9 @@ public class EventStorage {
     public static void requestOta(Context context, String thingName,String modelName, String version, boolean isBeta, final HttpClient.HttpCallback callback) {
         String url = "";
         if(isBeta) {
-            url =  "https://staging.ota-server.example/ota/GET/i/"+ thingName + "/" + modelName + "/" +version;
+            url =  System.getProperty("ota.server", "https://staging.ota-server.example") + "/ota/GET/i/"+ thingName + "/" + modelName + "/" +version;
         } else {
-            url =  "https://ota-server.example/ota/GET/i/"+ thingName + "/" + modelName + "/" +version;
+            url =  System.getProperty("ota.server", "https://ota-server.example") + "/ota/GET/i/"+ thingName + "/" + modelName + "/" +version;
         }
         HttpClient.getInstance(context).get(url,callback);
     }

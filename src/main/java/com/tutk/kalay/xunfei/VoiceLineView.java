@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tutk.kalay.StyleableAttrs;
+import com.technaxx.easyip.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -50,7 +50,7 @@ public class VoiceLineView extends View {
      * mode wavePaths stays null and drawWave must not run.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.voiceView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.voiceView);
         mode = array.getInt(9, modeWave);
         if (mode != modeBars) {
             lineColor = array.getColor(3, Color.BLACK);

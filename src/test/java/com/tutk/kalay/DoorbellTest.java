@@ -1,0 +1,152 @@
+package com.tutk.kalay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.technaxx.easyip.R;
+import com.tutk.IOTC.Sim;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/** A doorbell ring: the call screen, its answer to the camera, and the ringtone choice. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorbellTest {
+    static final String BELL = "BELL0000000000000002";
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Sim.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        new DatabaseManager(app).insertDevice("Door", BELL, "", "", "admin", "Bell2024ok", 3, 0, 1, 0);
+    }
+
+    static void settle() {
+        Sim.idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    DataSource tone(int raw) {
+        return DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + raw));
+    }
+
+    /** The doorbell rings while the main screen runs; the call screen it starts comes up. */
+    PhoneCallActivity ring() {
+        NewMultiViewActivity main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
+        settle();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, NewMultiViewActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        Sim.raiseEvent(BELL, 0, 1);
+        settle();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhoneCallActivity.class.getName(), call.getComponent().getClassName());
+        shadowOf(main).clearNextStartedActivities();
+        PhoneCallActivity screen = Robolectric.buildActivity(PhoneCallActivity.class, call).setup().get();
+        settle();
+        return screen;
+    }
+
+    @Test
+    public void ringShowsTheCallAndAnswerOpensTheLiveView() throws Exception {
+        File snapshot = new File(Environment.getExternalStorageDirectory(), "Thumbnail/" + BELL + "/Snapshot/Snapshot.png");
+        snapshot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(snapshot)) {
+            Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhoneCallActivity call = ring();
+        assertEquals("Door", ((TextView) call.findViewById(R.id.txt_call)).getText().toString());
+        assertEquals(600, ((BitmapDrawable) ((ImageView) call.findViewById(R.id.bg_callimage)).getDrawable()).getBitmap().getWidth());
+        assertEquals(tone(R.raw.dingling), shadowOf(ToneListActity.player).getDataSource());
+        assertTrue(ToneListActity.player.isPlaying() && ToneListActity.player.isLooping());
+
+        call.findViewById(R.id.ibt_ringon).performClick();
+        settle();
+        assertTrue(Sim.device(BELL).callAnswered);
+        Intent live = shadowOf(call).getNextStartedActivity();
+        assertEquals(LiveViewNewActivity.class.getName(), live.getComponent().getClassName());
+        assertTrue(live.getBooleanExtra("isAnswer", false));
+        assertEquals("2000", live.getStringExtra("event_type"));
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void answerAfterSomeoneElseAnsweredSaysSoAndCloses() {
+        PhoneCallActivity call = ring();
+        Sim.device(BELL).callAnswered = true; // another phone took the call
+        call.findViewById(R.id.ibt_ringon).performClick();
+        settle();
+        assertEquals(app.getString(R.string.txt_SomeoneResponded), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(call).getNextStartedActivity());
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void declineCloses() {
+        PhoneCallActivity call = ring();
+        call.findViewById(R.id.ibt_ringoff).performClick();
+        assertTrue(call.isFinishing());
+        assertFalse(Sim.device(BELL).callAnswered);
+    }
+
+    @Test
+    public void unansweredCallClosesAfter30Seconds() {
+        PhoneCallActivity call = ring();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertFalse(call.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(call.isFinishing());
+    }
+
+    ToneListActity chooseTone(int row) {
+        ToneListActity tones = Robolectric.buildActivity(ToneListActity.class,
+                new Intent(app, ToneListActity.class).putExtra("dev_uid", BELL)).setup().get();
+        if (row >= 0) ((ListView) tones.findViewById(R.id.lvTimeZone)).performItemClick(null, row, row);
+        return tones;
+    }
+
+    @Test
+    public void chosenToneIsPlayedSavedAndRingsTheCall() {
+        ToneListActity tones = chooseTone(2);
+        assertEquals(tone(R.raw.ring02), shadowOf(ToneListActity.player).getDataSource());
+        assertTrue(ToneListActity.player.isPlaying());
+        tones.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("ring02.mp3", shadowOf(tones).getResultIntent().getStringExtra("sound"));
+        chooseTone(-1).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        ring();
+        assertEquals(tone(R.raw.ring02), shadowOf(ToneListActity.player).getDataSource());
+        assertTrue(ToneListActity.player.isLooping());
+    }
+}

@@ -1,0 +1,175 @@
+package com.tutk.kalay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.push.googlefcm.PushRegistrar;
+import com.push.server.PushServer;
+import com.technaxx.easyip.R;
+import com.tutk.IOTC.Sim;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/** Camera events as notifications, the push registration at start and the push settings per camera. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    static final String CAM = "CAMA0000000000000001", GHOST = "XXXX0000000000000099";
+    final Application app = RuntimeEnvironment.getApplication();
+    ActivityController<NewMultiViewActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        Sim.reset();
+        PushServer.start();
+        new DatabaseManager(app).insertDevice("Garden", CAM, "", "", "admin", "Garden2024", 3, 0, 0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        PushServer.stop();
+    }
+
+    static void settle() {
+        Sim.idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 250);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    void onTop(Class<?> screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, screen);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
+
+    NewMultiViewActivity start(boolean phoneState) {
+        if (phoneState) shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        main = Robolectric.buildActivity(NewMultiViewActivity.class).setup();
+        settle();
+        onTop(NewMultiViewActivity.class);
+        return main.get();
+    }
+
+    List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void cameraEventNotifiesAndItsTapOpensTheViewer() {
+        start(false);
+        for (int i = 0; i < 2; i++) {
+            Sim.raiseEvent(CAM, 0, 1);
+            settle();
+        }
+        assertEquals(2, notifications().size());
+        Notification n = notifications().get(0);
+        assertEquals(app.getString(R.string.txt_command_motiondect), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        main.newIntent(shadowOf(n.contentIntent).getSavedIntent());
+        Intent viewer = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LiveViewNewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(CAM, viewer.getStringExtra("dev_uid"));
+        assertEquals("Garden2024", viewer.getStringExtra("view_pwd"));
+    }
+
+    @Test
+    public void noNotificationWhileTheCameraIsWatched() {
+        start(false);
+        InitCamActivity.cameraList.get(0).wifiEnabled = true; // set by the live view while it shows the camera
+        onTop(LiveViewNewActivity.class);
+        Sim.raiseEvent(CAM, 0, 1);
+        settle();
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void tapForAnUnknownCameraRemovesItsPushMapping() throws Exception {
+        start(true);
+        await(() -> PushServer.commands.contains("mapsync"));
+        String token = PushServer.clients.keySet().iterator().next();
+        PushServer.maps.put(GHOST, new HashSet<>(Set.of(token))); // a camera removed elsewhere
+        main.newIntent(new Intent(app, NewMultiViewActivity.class).putExtra("dev_uid", GHOST).putExtra("event_type", "0"));
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        await(() -> !PushServer.maps.containsKey(GHOST));
+    }
+
+    @Test
+    public void tokenRegistersOnceAndSyncsTheMappingsAtEachStart() throws Exception {
+        PushRegistrar.register(app, CAM); // what adding the camera left with the push client
+        start(true);
+        await(() -> (Boolean) SharedPrefsUtils.getValue(app, "push_register_google", false)
+                && (Boolean) SharedPrefsUtils.getValue(app, "push_syncmaps_google", false));
+        main.pause().stop().destroy();
+        start(true);
+        await(() -> Collections.frequency(PushServer.commands, "mapsync") == 2);
+        assertEquals(1, Collections.frequency(PushServer.commands, "client"));
+        String token = PushServer.clients.keySet().iterator().next();
+        assertEquals(SharedPrefsUtils.getValue(app, "device_imei", ""), PushServer.clients.get(token));
+        assertTrue(PushServer.maps.get(CAM).contains(token));
+    }
+
+    int notificationMode() {
+        SQLiteDatabase db = new DatabaseManager(app).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT notification_mode FROM device", null);
+        c.moveToFirst();
+        int mode = c.getInt(0);
+        c.close();
+        db.close();
+        return mode;
+    }
+
+    @Test
+    public void intervalAndSwitchReachThePushServer() throws Exception {
+        start(true);
+        await(() -> PushServer.commands.contains("mapsync"));
+        Intent edit = new Intent(app, EditDeviceActivity.class).putExtra("dev_uid", CAM)
+                .putExtra("dev_uuid", InitCamActivity.deviceList.get(0).uuid);
+        EditDeviceActivity settings = Robolectric.buildActivity(EditDeviceActivity.class, edit).setup().get();
+        settings.findViewById(R.id.layoutInterval).performClick();
+        SetPushIntervalActivity interval = Robolectric.buildActivity(SetPushIntervalActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((ListView) interval.findViewById(R.id.lvTimeZone)).performItemClick(null, 2, 2);
+        assertEquals(2, app.getSharedPreferences("Interval", 0).getInt(CAM, 0));
+        await(() -> Integer.valueOf(2).equals(PushServer.intervals.get(CAM)));
+
+        settings.findViewById(R.id.swNotificationMode).performClick(); // on -> off
+        await(() -> PushServer.commands.contains("rm_mapping") && notificationMode() == 0);
+        assertEquals(View.GONE, settings.findViewById(R.id.layout_loading).getVisibility());
+        settings.findViewById(R.id.swNotificationMode).performClick(); // off -> on
+        await(() -> PushServer.maps.containsKey(CAM) && notificationMode() == 1);
+    }
+}

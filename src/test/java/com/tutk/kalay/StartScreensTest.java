@@ -1,0 +1,98 @@
+package com.tutk.kalay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.technaxx.easyip.R;
+import com.tutk.IOTC.Sim;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+
+/** The splash screen and the pages reached from the main screen's drawer and buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+    NewMultiViewActivity main;
+
+    @Before
+    public void setUp() {
+        Sim.reset();
+        main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
+    }
+
+    <T extends Activity> T follow(int buttonId, Class<T> screen) {
+        main.findViewById(buttonId).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static String page(Activity a) {
+        ViewGroup box = a.findViewById(R.id.web_view_container);
+        return shadowOf((WebView) box.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void splashOpensTheMainScreenAfterItsTimer() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(NewMultiViewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsAppAndSdkVersions() {
+        AboutActivity about = follow(R.id.btnAbout, AboutActivity.class);
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals("1.0.0.0", ((TextView) about.findViewById(R.id.tvIOTC)).getText().toString());
+        assertEquals("1.0.0.0", ((TextView) about.findViewById(R.id.tvAV)).getText().toString());
+    }
+
+    @Test
+    public void impressumAndPrivacyPagesLoadTheirAssets() {
+        PrivacyPolicyActivity impressum = follow(R.id.btnImpressum, PrivacyPolicyActivity.class);
+        assertEquals(main.getString(R.string.txtImpressum), ((TextView) impressum.findViewById(R.id.text_privacy_title)).getText().toString());
+        assertEquals("file:///android_asset/technaxx/impressum.html", page(impressum));
+        PrivacyPolicyActivity privacy = follow(R.id.btn_privacy, PrivacyPolicyActivity.class);
+        assertEquals(main.getString(R.string.opt_privacy), ((TextView) privacy.findViewById(R.id.text_privacy_title)).getText().toString());
+        assertEquals("file:///android_asset/technaxx/pravicy_policy.html", page(privacy));
+    }
+
+    @Test
+    public void termsLoadTheGlobalPageForAnEnglishPhone() {
+        Activity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
+        assertEquals("https://www.terms-portal.example/app_agreement.html", page(terms));
+    }
+
+    @Test
+    public void moreEventsListsTheNicknamesAndOpensTheEventList() {
+        MainScreenTest.save("Garden", MainScreenTest.CAM, "Garden2024", 0);
+        main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
+        NicknameListActivity list = follow(R.id.btn_more_event, NicknameListActivity.class);
+        assertEquals(main.getString(R.string.btn_Event), ((TextView) list.findViewById(R.id.bar_text)).getText().toString());
+        ListView view = list.findViewById(R.id.lstNickname);
+        shadowOf(view).populateItems();
+        assertEquals("Garden", ((TextView) view.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        shadowOf(view).performItemClick(0);
+        Intent events = shadowOf(list).getNextStartedActivity();
+        assertEquals(EventListActivity.class.getName(), events.getComponent().getClassName());
+        assertEquals(MainScreenTest.CAM, events.getStringExtra("dev_uid"));
+    }
+}
