@@ -531,6 +531,7 @@ public class ChannelViewActivity extends FragmentActivity
                 statusButton.setText(statusText);
                 statusButton.setBackgroundResource(R.drawable.btn_corners_online);
             }
+            rebuildViewPages(true);
         }
     }
 

@@ -99,6 +99,9 @@ public class DoorbellTest {
         assertTrue(live.getBooleanExtra("isAnswer", false));
         assertEquals("2000", live.getStringExtra("event_type"));
         assertTrue(call.isFinishing());
+        Robolectric.buildActivity(LiveViewNewActivity.class, live).setup();
+        settle();
+        assertTrue(Sim.device(BELL).talking && Sim.device(BELL).listening);
     }
 
     @Test

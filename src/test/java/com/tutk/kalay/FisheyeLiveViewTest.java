@@ -51,9 +51,12 @@ public class FisheyeLiveViewTest {
         AppUtils.channelConfig = AudioFormat.CHANNEL_IN_MONO;
     }
 
+    /** Lets the camera and the screen answer each other twice (a reply may ask again). */
     static void settle() {
-        Sim.idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            Sim.idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
