@@ -180,7 +180,7 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 	@Override
 	protected void onActivityResult(int requestCode, int result, Intent intent) {
 		super.onActivityResult(requestCode, result, intent);
-		// Request codes: 0 is a child screen that may ask for a reconnect, 1 is a rename, 2 is the
+		// Request codes: 0 is a child screen that may ask for a reconnect, 1 is a new password, 2 is the
 		// recording mode, 3 needs a refresh, 5 is the time zone and 6 is the push interval.
 		switch (requestCode) {
 			case 0:
