@@ -411,7 +411,7 @@ public class EventListActivity extends Activity implements AdapterView.OnItemLon
                 view = getLayoutInflater().inflate(R.layout.event_list_item, parent, false);
             }
             CameraInfo event = eventList.get(position);
-            String type = event.streamType == 0 ? getString(R.string.txt_event_fulltime) : InitCamActivity.getEventTypeText(EventListActivity.this, event.streamType, false);
+            String type = InitCamActivity.getEventTypeText(EventListActivity.this, event.streamType, false);
             ((TextView) view.findViewById(R.id.txtEventTime)).setText(event.password);
             ((TextView) view.findViewById(R.id.txtEventType)).setText(deviceType == 2 ? type + " CH" + (event.index + 1) : type);
             view.findViewById(R.id.play_img).setVisibility(event.port == 3 ? View.VISIBLE : View.INVISIBLE);
