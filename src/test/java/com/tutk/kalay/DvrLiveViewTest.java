@@ -203,7 +203,7 @@ public class DvrLiveViewTest {
     }
 
     @Test
-    public void channelPlaysSnapshotsRecordsSwitchesAndIsRenamed() throws Exception {
+    public void channelPlaysSnapshotsRecordsSwitchesRenamesAndSetsQuality() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
@@ -243,6 +243,10 @@ public class DvrLiveViewTest {
         assertEquals("Porch", dvr.channelNames[1]);
         assertEquals("Porch", text(live, R.id.tvTitle));
         assertEquals("Porch", column("SELECT channel_name FROM channel WHERE channel_index = 1"));
+
+        live.findViewById(R.id.btnMIN).performClick();
+        MainScreenTest.settle();
+        assertEquals(5, dvr.quality[1]);
     }
 
     @Test
