@@ -35,11 +35,6 @@ public class AsymmetricRecyclerViewAdapter<T extends RecyclerView.ViewHolder> ex
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return wrapped.getItemViewType(position);
-    }
-
-    @Override
     public int getItemCount() {
         return wrapped.getItemCount();
     }

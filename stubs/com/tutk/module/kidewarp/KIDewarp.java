@@ -1,5 +1,5 @@
 // Stand-in for com.tutk.module.kidewarp.KIDewarp, the fisheye dewarp module (native, not served):
-// keeps the view mode, lens profile, offset and scale that KIRender draws with; no dewarp math.
+// keeps the view mode, lens profile, offset and scale (KIRender zooms by it); no dewarp math.
 package com.tutk.module.kidewarp;
 
 public class KIDewarp {
@@ -18,10 +18,6 @@ public class KIDewarp {
     public static void setMode(KIDewarpMode m) {
         mode = m;
         scale = MIN_SCALE;
-    }
-
-    public static KIDewarpMode getMode() {
-        return mode;
     }
 
     /** Takes the offset; the tilt stays within [0, 1]. Returns the offset kept. */

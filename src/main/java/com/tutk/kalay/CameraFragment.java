@@ -107,7 +107,7 @@ public class CameraFragment extends Fragment {
             isSame = args.getBoolean(ARG_SAME);
         }
 
-        // Requires the uid argument that newInstance sets. If no device matches, device stays
+        // Requires the uid argument that create sets. If no device matches, device stays
         // null, and openLiveView and addChannel dereference it.
         for (DeviceInfo dev : InitCamActivity.deviceList) {
             if (uid.equalsIgnoreCase(dev.uid)) {
@@ -208,7 +208,7 @@ public class CameraFragment extends Fragment {
      * Only the device uid goes into the arguments; onCreate looks the device up again in
      * InitCamActivity.deviceList.
      */
-    public static CameraFragment newInstance(DeviceInfo deviceInfo,
+    public static CameraFragment create(DeviceInfo deviceInfo,
                                              ArrayList<ChannelInfo> channelList, int page, int count, int views, int sum, int columnCount, boolean isSame) {
         CameraFragment fragment = new CameraFragment();
         Bundle args = new Bundle();
@@ -261,7 +261,7 @@ public class CameraFragment extends Fragment {
 
     public void runPendingTasks() {
         if (taskScheduler != null){
-            taskScheduler.submit(new StopShowAllRunnable(this));
+            taskScheduler.execute(new StopShowAllRunnable(this));
         }
     }
 
@@ -340,7 +340,7 @@ public class CameraFragment extends Fragment {
     /**
      * Cancels any earlier task first, so at most one delayed start is pending.
      */
-    public void scheduleIframe(long ms) {
+    public void startShowDelayed(long ms) {
         cancelDelayedIframe();
         delayedIframeTask = DelayedTaskScheduler.schedule(iframeRunnable, ms);
     }

@@ -25,8 +25,8 @@ class CameraNameConfirmListener implements android.view.View.OnClickListener
     {
         // The name is stored on the activity before the empty check, so an empty value is kept
         // there too.
-        owner.activity.displayName = nameField.getText().toString();
-        if(owner.activity.displayName.length() == 0)
+        owner.activity.newName = nameField.getText().toString();
+        if(owner.activity.newName.length() == 0)
         {
             MessageDialog messagedialog = new MessageDialog(owner.activity, owner.activity.getText(R.string.tips_all_field_can_not_empty).toString(), owner.activity.getText(R.string.ok).toString());
             messagedialog.setCanceledOnTouchOutside(false);
@@ -39,11 +39,11 @@ class CameraNameConfirmListener implements android.view.View.OnClickListener
             }
             return;
         } else
-        if(!owner.activity.displayName.equalsIgnoreCase(owner.activity.channelName))
+        if(!owner.activity.newName.equalsIgnoreCase(owner.activity.channelName))
         {
             // Sent over session channel 0 with command 1458, holding the camera channel and the
             // new name.
-            owner.activity.myCamera.TK_sendIOCtrlToChannel(0, 1458, AVIOCTRLDEFs.SMsgAVIoctrlSetChannelNameReq.parseContent(owner.activity.cameraChannel, owner.activity.displayName));
+            owner.activity.myCamera.TK_sendIOCtrlToChannel(0, 1458, AVIOCTRLDEFs.SMsgAVIoctrlSetChannelNameReq.parseContent(owner.activity.cameraChannel, owner.activity.newName));
         }
         dialog.dismiss();
     }

@@ -336,7 +336,7 @@ public class ChannelViewActivity extends FragmentActivity
             Log.e("ChannelViewActivity", "[startshowCurrentView 1]-indexPage = " + currentPage);
             // The current page starts after one second, which gives the reconnect above time to
             // begin.
-            channelFragments.get(currentPage).scheduleIframe(1000L);
+            channelFragments.get(currentPage).startShowDelayed(1000L);
         }
     }
 
@@ -784,7 +784,7 @@ public class ChannelViewActivity extends FragmentActivity
 
                 // The first page is always created, even with no visible channels, so the pager
                 // never has zero pages.
-                currentFragment = CameraFragment.newInstance(deviceInfo, group0_, view2Index, twoViewSize, twoViewSize, 2, 1, true);
+                currentFragment = CameraFragment.create(deviceInfo, group0_, view2Index, twoViewSize, twoViewSize, 2, 1, true);
                 channelFragments.add(currentFragment);
 
                 // Each further page is added when the previous group is full, or when any later
@@ -811,7 +811,7 @@ public class ChannelViewActivity extends FragmentActivity
                     currentFragment = null;
                     // From the second page on, the page number and sizes are passed as literals.
                     // They match view2Index and twoViewSize only for the first page.
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group1_, 1, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group1_, 1, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -833,7 +833,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group2_, 2, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group2_, 2, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -854,7 +854,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group3_, 3, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group3_, 3, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -874,7 +874,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group4_, 4, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group4_, 4, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -893,7 +893,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group5_, 5, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group5_, 5, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -911,7 +911,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group6_, 6, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group6_, 6, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -928,7 +928,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group7_, 7, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group7_, 7, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -944,7 +944,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group16_.size()) > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group8_, 8, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group8_, 8, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -960,7 +960,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group9_, 9, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group9_, 9, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -975,7 +975,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group10_, 10, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group10_, 10, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -989,7 +989,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group11_, 11, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group11_, 11, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1002,7 +1002,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group12_, 12, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group12_, 12, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1014,7 +1014,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group13_, 13, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group13_, 13, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1025,7 +1025,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group14_, 14, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group14_, 14, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1035,7 +1035,7 @@ public class ChannelViewActivity extends FragmentActivity
 
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group15_, 15, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group15_, 15, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1043,7 +1043,7 @@ public class ChannelViewActivity extends FragmentActivity
                         group16_.size() > 0) {
 
                     currentFragment = null;
-                    currentFragment = CameraFragment.newInstance(deviceInfo, group16_, 16, 2, 2, 2, 1, true);
+                    currentFragment = CameraFragment.create(deviceInfo, group16_, 16, 2, 2, 2, 1, true);
                     channelFragments.add(currentFragment);
                 }
 
@@ -1086,7 +1086,7 @@ public class ChannelViewActivity extends FragmentActivity
                         group8.add(everyOne);
                 }
 
-                currentFragment = CameraFragment.newInstance(deviceInfo, group0, 0, fourViewSize, fourViewSize, 4, 2, true);
+                currentFragment = CameraFragment.create(deviceInfo, group0, 0, fourViewSize, fourViewSize, 4, 2, true);
 
                 this.channelFragments.add(this.currentFragment);
 
@@ -1103,7 +1103,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group1, 1, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group1, 1, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1117,7 +1117,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group2, 2, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group2, 2, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1130,7 +1130,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group3, 3, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group3, 3, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
                 if ((group3.size() == 4) ||
@@ -1141,7 +1141,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group4, 4, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group4, 4, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1152,7 +1152,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group5, 5, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group5, 5, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1162,7 +1162,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group6, 6, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group6, 6, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1171,7 +1171,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group8.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group7, 7, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group7, 7, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1179,7 +1179,7 @@ public class ChannelViewActivity extends FragmentActivity
                         group8.size() > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group8, 8, 4, 4, 4, 2, true);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group8, 8, 4, 4, 4, 2, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1213,7 +1213,7 @@ public class ChannelViewActivity extends FragmentActivity
                 }
 
                 currentFragment = null;
-                currentFragment = CameraFragment.newInstance(deviceInfo, group0_1, 0, sixViewSize, sixViewSize, 6, 3, false);
+                currentFragment = CameraFragment.create(deviceInfo, group0_1, 0, sixViewSize, sixViewSize, 6, 3, false);
 
                 this.channelFragments.add(this.currentFragment);
 
@@ -1225,7 +1225,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group5_1.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group1_1, 1, 6, 6, 6, 3, false);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group1_1, 1, 6, 6, 6, 3, false);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1236,7 +1236,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group5_1.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group2_1, 2, 6, 6, 6, 3, false);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group2_1, 2, 6, 6, 6, 3, false);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1246,7 +1246,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group5_1.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group3_1, 3, 6, 6, 6, 3, false);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group3_1, 3, 6, 6, 6, 3, false);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1255,7 +1255,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group5_1.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group4_1, 4, 6, 6, 6, 3, false);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group4_1, 4, 6, 6, 6, 3, false);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1263,7 +1263,7 @@ public class ChannelViewActivity extends FragmentActivity
                         group5_1.size() > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group5_1, 5, 6, 6, 6, 3, false);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group5_1, 5, 6, 6, 6, 3, false);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1290,7 +1290,7 @@ public class ChannelViewActivity extends FragmentActivity
                 }
 
                 currentFragment = null;
-                currentFragment = CameraFragment.newInstance(deviceInfo, group0_2, 0, nineViewSize, nineViewSize, 9, 3, true);
+                currentFragment = CameraFragment.create(deviceInfo, group0_2, 0, nineViewSize, nineViewSize, 9, 3, true);
 
                 this.channelFragments.add(this.currentFragment);
 
@@ -1300,7 +1300,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group3_2.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group1_2,1, 9, 9, 9, 3, true);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group1_2,1, 9, 9, 9, 3, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1309,7 +1309,7 @@ public class ChannelViewActivity extends FragmentActivity
                                 group3_2.size()) > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group2_2, 2, 9, 9, 9, 3, true);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group2_2, 2, 9, 9, 9, 3, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1317,7 +1317,7 @@ public class ChannelViewActivity extends FragmentActivity
                         group3_2.size() > 0) {
 
                     this.currentFragment = null;
-                    this.currentFragment = CameraFragment.newInstance(deviceInfo, group3_2,3, 9, 9, 9, 3, true);
+                    this.currentFragment = CameraFragment.create(deviceInfo, group3_2,3, 9, 9, 9, 3, true);
                     this.channelFragments.add(this.currentFragment);
                 }
 
@@ -1484,7 +1484,7 @@ public class ChannelViewActivity extends FragmentActivity
                 Log.e("ChannelViewActivity", "[startshowCurrentView 3]" + "-indexPage = " + currentPage);
                 // Starting with no delay here, unlike the one-second delay in onResume, because
                 // the page is already laid out when it is swiped in.
-                channelFragments.get(currentPage).scheduleIframe(0L);
+                channelFragments.get(currentPage).startShowDelayed(0L);
             }
         }
     }

@@ -156,7 +156,7 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
                         this.activity.setResolutionLevelText(this.activity.resolutionText);
                     }
                     if (this.activity.frameRateText != null) {
-                        this.activity.frameRateText.setText(this.activity.activeChannel + "  ");
+                        this.activity.frameRateText.setText(this.activity.frameRate + "  ");
                     }
                     if (this.activity.bitRateText != null) {
                         this.activity.bitRateText.setText(this.activity.lastRecordTime + "Kbps");
@@ -174,7 +174,7 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
                         this.activity.frameCountText.setText(this.activity.retryCount + "  ");
                     }
                     if (this.activity.incompleteFrameCountText != null) {
-                        this.activity.incompleteFrameCountText.setText(this.activity.pollCount + "  ");
+                        this.activity.incompleteFrameCountText.setText(this.activity.incompleteFrameCount + "  ");
                     }
                     if (this.activity.connectionModeText != null) {
                         // The camera is dereferenced for getMSID above and getbResend here, so the
@@ -277,7 +277,7 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
             case 1459:
                 // The pending name is applied whatever the payload holds, because this case never
                 // reads data.
-                this.activity.channelName = this.activity.displayName;
+                this.activity.channelName = this.activity.newName;
                 this.activity.titleText.setText(this.activity.channelName);
                 this.activity.selectedChannel.channelName = this.activity.channelName;
                 DatabaseManager mDbManager;

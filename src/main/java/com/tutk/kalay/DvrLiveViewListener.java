@@ -105,9 +105,9 @@ class DvrLiveViewListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
 
          // A nonzero size ends the first-I-frame hardware check. Otherwise each key frame raises
          // the count, and past 5 the only effect is a log line.
-         if(this.activity.waitingForFirstI && !this.activity.quickStartFlag) {
+         if(this.activity.waitingForFirstI && !this.activity.hwChecked) {
             if(this.activity.videoHeight != 0 && this.activity.videoWidth != 0) {
-               this.activity.quickStartFlag = true;
+               this.activity.hwChecked = true;
                this.activity.sessionCount = 0;
             } else {
                if(this.activity.sessionCount > 5){
@@ -130,11 +130,11 @@ class DvrLiveViewListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
    @Override
    public void receiveFrameInfo(Camera camera, int avChannel, long recordTime, int frameRate, int onlineCount, int frameCount, int incompleteFrameCount) {
       if(this.activity.myCamera == camera && avChannel == this.activity.cameraChannel) {
-         this.activity.activeChannel = frameRate;
+         this.activity.frameRate = frameRate;
          this.activity.lastRecordTime = recordTime;
          this.activity.lastIndex = onlineCount;
          this.activity.retryCount = frameCount;
-         this.activity.pollCount = incompleteFrameCount;
+         this.activity.incompleteFrameCount = incompleteFrameCount;
          Bundle localBundle = new Bundle();
          localBundle.putInt("avChannel", avChannel);
          Message localMessage = this.activity.mainHandler.obtainMessage();

@@ -102,7 +102,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
     ImageButton horizontalButtonPortrait;
     ImageButton verticalButtonPortrait;
     ImageButton eventListButton;
-    String displayName;
+    String newName;
     private RelativeLayout containerLayout;
     RelativeLayout loadingLayout;
     RelativeLayout onlineLayout;
@@ -140,16 +140,16 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
     private int monitorIndex = -1;
     private int initialChannel = -1;
     int cameraChannel = 0;
-    int activeChannel = 0;
+    int frameRate = 0;
     long lastRecordTime = 0L;
     int lastIndex = 0;
     int retryCount = 0;
-    int pollCount = 0;
+    int incompleteFrameCount = 0;
     private int refreshCount = 0;
     boolean autoLive = false;
     boolean talkingEnabled = false;
     boolean recordingActive = false;
-    boolean qvgaActive = false;
+    boolean qvgaEnabled = false;
     boolean soundToDeviceOn = false;
     private boolean pendingFlag = false;
     boolean liveStarted = false;
@@ -177,7 +177,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
     boolean waitingForFirstI = false;
     private boolean forceReconnect = false;
     private boolean pendingConnect = false;
-    boolean quickStartFlag = false;
+    boolean hwChecked = false;
     boolean landscapeRequested = false;
     private String eventType = "";
     private ScheduledFuture pendingFuture = null;
@@ -196,7 +196,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
     /**
      * 180000 ms is 3 minutes.
      */
-    long liveTimeoutMs = 180000L;
+    long autoStopDelayMs = 180000L;
     /**
      * Set by rescaleMonitor from the screen shape. The back key and onPause test it to decide
      * whether to return to portrait first.
@@ -383,7 +383,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
                 copyFile(snapshotPath, destinationPath2);
             }
             // Stopping the stream goes to the scheduler so onPause does not block on the camera.
-            scheduler.submit(new StopShowRunnable2(this));
+            scheduler.execute(new StopShowRunnable2(this));
             Logger.logInfo(logTag, "LiveView 0x2ff, onPause----->stopShow()222");
             this.myCamera.wifiEnabled = false;
             // The listener is removed before the sound is stopped, so no further callbacks reach
@@ -925,7 +925,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
             this.recordingLayout.setVisibility(View.GONE);
             // The recording is stopped on the scheduler; the UI is reset at once without waiting
             // for it.
-            this.scheduler.submit(new DvrStopRecordTask(this));
+            this.scheduler.execute(new DvrStopRecordTask(this));
             if (this.recordingTimer != null) {
                 this.recordingTimer.stopTimer();
             }
@@ -946,7 +946,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
         this.recordingTipText.setVisibility(View.GONE);
         this.qvgaButtonPortrait.setBackgroundResource(R.drawable.btn_qvga_switch);
         this.qvgaButtonLandscape.setBackgroundResource(R.drawable.btn_land_qvga_switch);
-        this.qvgaActive = false;
+        this.qvgaEnabled = false;
         this.videoQualityLayout.setVisibility(View.GONE);
     }
 

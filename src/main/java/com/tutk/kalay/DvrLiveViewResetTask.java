@@ -57,7 +57,7 @@ class DvrLiveViewResetTask implements Runnable {
         activity.autoLive = false;
         activity.talkingEnabled = false;
         activity.recordingActive = false;
-        activity.qvgaActive = false;
+        activity.qvgaEnabled = false;
         activity.soundToDeviceOn = false;
         // The online layout is shown last, covering the video area once all controls are idle.
         activity.onlineLayout.setVisibility(View.VISIBLE);

@@ -14,9 +14,9 @@ class DvrTimerUpdateRunnable implements Runnable {
     public void run() {
         this.task.activity.recordingText.setText(this.task.timeText);
         // A limit of zero or less falls back to 180000 ms, which is 3 minutes.
-        if (this.task.activity.liveTimeoutMs <= 0L)
-            this.task.activity.liveTimeoutMs = 180000L;
-        if (this.task.elapsedMs >= this.task.activity.liveTimeoutMs && this.task.activity.recordingActive)
+        if (this.task.activity.autoStopDelayMs <= 0L)
+            this.task.activity.autoStopDelayMs = 180000L;
+        if (this.task.elapsedMs >= this.task.activity.autoStopDelayMs && this.task.activity.recordingActive)
             this.task.activity.stopRecording();
     }
 }

@@ -59,7 +59,7 @@ class EditNameActivity implements View.OnClickListener {
                     }
                 }
 
-                activity.resetQualityUi();
+                activity.updateQualityUi();
 
                 // Talk toggle. In connection modes 0 and 3, talk and listen are kept exclusive:
                 // stopping talk also stops sound to the phone.
@@ -102,7 +102,7 @@ class EditNameActivity implements View.OnClickListener {
             }
             break;
             case R.id.btn_sound: {
-                activity.resetQualityUi();
+                activity.updateQualityUi();
 
                 // Listen toggle, the mirror of talk: in modes 0 and 3, either direction also turns
                 // talking off.
@@ -143,7 +143,7 @@ class EditNameActivity implements View.OnClickListener {
                             // The horizontal flip maps 0↔2 and 1↔3, and any value outside 0..3
                             // sends 0. The vertical flip below maps 0↔1 and 2↔3. For example, 1
                             // flipped horizontally gives 3, and then vertically gives 2.
-                            switch (activity.modeInt) {
+                            switch (activity.displayMode) {
                                 case 0:
                                     mode = 2;
                                     break;
@@ -168,7 +168,7 @@ class EditNameActivity implements View.OnClickListener {
                     case R.id.button_vertical:
                         if (activity.camera != null) {
                             int mode = 0;
-                            switch (activity.modeInt) {
+                            switch (activity.displayMode) {
                                 case 0:
                                     mode = 1;
                                     break;
@@ -196,7 +196,7 @@ class EditNameActivity implements View.OnClickListener {
                             }
                         }
 
-                        activity.resetQualityUi();
+                        activity.updateQualityUi();
                         if (activity.recording) {
                             activity.stopRecording();
                         } else {
@@ -262,7 +262,7 @@ class EditNameActivity implements View.OnClickListener {
                                     activity.snapshotPath = deviceFolder.getAbsolutePath() + File.separator + recordPath.replace("mp4", "png");
                                     // Recording starts on recordingQueue with the .mp4 path, not
                                     // inside this click.
-                                    activity.scheduler.submit(new StartRecordingRunnable(this, mPath));
+                                    activity.scheduler.execute(new StartRecordingRunnable(this, mPath));
                                 }
                             } else {
                                 Toast.makeText(activity.context, R.string.recording_tips_size, Toast.LENGTH_SHORT).show();
@@ -276,7 +276,7 @@ class EditNameActivity implements View.OnClickListener {
                         // arms qvgaRunnable for 2000 ms. The earlier post is cancelled first, so
                         // only one stays pending.
                         if (activity.qvgaSwitched) {
-                            activity.resetQualityUi();
+                            activity.updateQualityUi();
                             activity.qvgaButton.setBackgroundResource(R.drawable.btn_land_qvga_switch);
                             activity.qvgaSwitched = false;
                             activity.cancelDelayRunQVGA();
@@ -292,7 +292,7 @@ class EditNameActivity implements View.OnClickListener {
                                 activity.titleBarLayout.setVisibility(View.GONE);
                             }
 
-                            activity.resetQualityUi();
+                            activity.updateQualityUi();
                             activity.showQualityLayout();
 
                             activity.qvgaButton.setBackgroundResource(R.drawable.btn_lv_qvga_h);
@@ -309,17 +309,17 @@ class EditNameActivity implements View.OnClickListener {
                         // after each change is sent.
                         activity.qualityLevel = 1;
                         activity.changeVideoQuality(activity.qualityLevel);
-                        activity.resetQualityUi();
+                        activity.updateQualityUi();
                         break;
                     case R.id.btnMID:
                         activity.qualityLevel = 3;
                         activity.changeVideoQuality(activity.qualityLevel);
-                        activity.resetQualityUi();
+                        activity.updateQualityUi();
                         break;
                     case R.id.btnMIN:
                         activity.qualityLevel = 5;
                         activity.changeVideoQuality(activity.qualityLevel);
-                        activity.resetQualityUi();
+                        activity.updateQualityUi();
                         break;
                     case R.id.button_snapshot: {
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -328,7 +328,7 @@ class EditNameActivity implements View.OnClickListener {
                             }
                         }
 
-                        activity.resetQualityUi();
+                        activity.updateQualityUi();
 
                         // The snapshot uses the same folder tree under /Snapshot/ and only when
                         // external storage is available. Here it sets savePath and

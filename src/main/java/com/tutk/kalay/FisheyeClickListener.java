@@ -44,12 +44,12 @@ class FisheyeClickListener implements View.OnClickListener {
 				// Toggles the quality panel; each branch cancels any pending auto-hide before
 				// deciding whether to schedule a new one.
 				if(activity.qvgaSwitched) {
-					activity.resetQualityUi();
+					activity.updateQualityUi();
 					activity.qvgaButton.setBackgroundResource(R.drawable.btn_qvga_switch);
 					activity.qvgaSwitched = false;
 					activity.cancelDelayRunQVGA();
 				} else {
-					activity.resetQualityUi();
+					activity.updateQualityUi();
 					activity.showQualityLayout();
 					activity.qvgaButton.setBackgroundResource(R.drawable.btn_lv_qvga_h);
 					activity.qvgaSwitched = true;
@@ -61,7 +61,7 @@ class FisheyeClickListener implements View.OnClickListener {
 				break;
 
 			case R.id.btn_sound:
-				activity.resetQualityUi();
+				activity.updateQualityUi();
 				// Turning phone audio off also stops talk when audioMode is 0 or 3, since in those
 				// modes listening and talking are not kept running together.
 				if(activity.listening) {
@@ -94,7 +94,7 @@ class FisheyeClickListener implements View.OnClickListener {
 					return;
 				}
 
-				activity.resetQualityUi();
+				activity.updateQualityUi();
 				if(activity.recording){
 					activity.stopRecording();
 				} else {
@@ -156,7 +156,7 @@ class FisheyeClickListener implements View.OnClickListener {
 							activity.snapshotPath = recordSubDir.getAbsolutePath() + File.separator + fileName.replace("mp4", "png");
 							// Recording is started on recordHandler rather than on the click
 							// thread.
-							activity.scheduler.submit(new StartRecordingRunnable2(this, path));
+							activity.scheduler.execute(new StartRecordingRunnable2(this, path));
 						} else {
 							activity.recordingProgressBar.setVisibility(View.GONE);
 							Toast.makeText(activity.context, R.string.recording_tips_format, Toast.LENGTH_SHORT).show();
@@ -174,7 +174,7 @@ class FisheyeClickListener implements View.OnClickListener {
 					return;
 				}
 
-				activity.resetQualityUi();
+				activity.updateQualityUi();
 				if(FisheyeLiveViewActivity.isExternalStorageMounted()) {
 					// Snapshots use the same layout as recordings: Snapshot/<cameraDir>/CH<n>.
 					File snapshotDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Snapshot/");
@@ -215,7 +215,7 @@ class FisheyeClickListener implements View.OnClickListener {
 					byte curMode = 0;
 					// Left-right flip swaps modes 0 and 2, and 1 and 3; any other display mode
 					// sends 0.
-					switch(activity.modeInt) {
+					switch(activity.displayMode) {
 						case 0:
 							curMode = 2;
 							break;
@@ -242,7 +242,7 @@ class FisheyeClickListener implements View.OnClickListener {
 					byte curModel = 0;
 					// Up-down flip swaps modes 0 and 1, and 2 and 3; any other display mode sends
 					// 0.
-					switch(activity.modeInt) {
+					switch(activity.displayMode) {
 						case 0:
 							curModel = 1;
 							break;
@@ -290,7 +290,7 @@ class FisheyeClickListener implements View.OnClickListener {
 						return;
 					}
 				}
-				activity.resetQualityUi();
+				activity.updateQualityUi();
 				if(activity.talking) {
 					activity.recordingProgressBar.setVisibility(View.GONE);
 					if(activity.deviceInfo.devType == 0 || activity.deviceInfo.devType == 3) {
@@ -346,19 +346,19 @@ class FisheyeClickListener implements View.OnClickListener {
 				// Quality levels used here are 1, 3 and 5 for max, mid and min.
 				activity.qualityLevel = 1;
 				activity.changeVideoQuality(activity.qualityLevel);
-				activity.resetQualityUi();
+				activity.updateQualityUi();
 				break;
 				
 			case R.id.btnMID:
 				activity.qualityLevel = 3;
 				activity.changeVideoQuality(activity.qualityLevel);
-				activity.resetQualityUi();
+				activity.updateQualityUi();
 				break;
 				
 			case R.id.btnMIN:
 				activity.qualityLevel = 5;
 				activity.changeVideoQuality(activity.qualityLevel);
-				activity.resetQualityUi();
+				activity.updateQualityUi();
 				break;
 			
 			case R.id.rl_online:

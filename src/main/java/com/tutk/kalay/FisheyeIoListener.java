@@ -99,7 +99,7 @@ class FisheyeIoListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
             // from frameRate.
             this.activity.spareT = timeStamp - this.activity.spareX;
             this.activity.spareV = frameRate;
-            this.activity.spareLong = bps;
+            this.activity.videoBps = bps;
             this.activity.spareW = frameSize;
             this.activity.spareX = timeStamp;
             this.activity.spareY = frameType;
@@ -113,7 +113,7 @@ class FisheyeIoListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
             this.activity.handler.sendMessage(message);
             Logger.logInfo("FisheyeLiveViewActivity", "==== receiveFrameInfo ==== mVideoWidth = " + this.activity.screenWidth
                     + " mVideoHeight = " + this.activity.screenHeight + " frameRate = "
-                    + frameRate + " mVideoBPS = " + this.activity.spareLong + " mRecvFPS = "
+                    + frameRate + " mVideoBPS = " + this.activity.videoBps + " mRecvFPS = "
                     + this.activity.spareT);
         }
     }

@@ -93,7 +93,7 @@ public class FisheyeLiveViewActivity
     private int cameraChannel = -1;
     int channel = 0;
     int spareT = 0;
-    long spareLong = 0;
+    long videoBps = 0;
     int spareV = 0;
     int spareW = 0;
     int spareX = 0;
@@ -151,12 +151,12 @@ public class FisheyeLiveViewActivity
     private final int delay30MinMs = 1800000;
     int qualityLevel = -1;
     String placeholderA = "";
-    String placeholderB = "";
+    String pendingPassword = "";
     private String placeholderC = "";
     boolean dialogShown = false;
     Handler handler = null;
     Handler handler2 = null;
-    int modeInt = 0;
+    int displayMode = 0;
     boolean controlsEnabled = false;
     boolean stoppedByPause = false;
     private boolean hasStoragePermission = true;
@@ -256,7 +256,7 @@ public class FisheyeLiveViewActivity
         if (NewMultiViewActivity.isCodecUnavailable == true) {
             return;
         }
-        NewMultiViewActivity.isAutoRunLive = true;
+        NewMultiViewActivity.openedFromEvent = true;
         cancelDelayRun30Min();
         // Re-arms the 30-minute runnable: cancelling first ensures only one pending copy exists
         // when this callback fires repeatedly.
@@ -541,7 +541,7 @@ public class FisheyeLiveViewActivity
             snapshotButton.setEnabled(true);
             qvgaButton.setEnabled(true);
             recordingLayout.setVisibility(8);
-            scheduler.submit(new StopRecordingTask(this));
+            scheduler.execute(new StopRecordingTask(this));
             if (recordingTimer != null) {
                 recordingTimer.stopTimer();
             }
@@ -553,7 +553,7 @@ public class FisheyeLiveViewActivity
         }
     }
 
-    final void resetQualityUi() {
+    final void updateQualityUi() {
         if (screenOrientation == ScreenOrientation.PORTRAIT) {
             recordingProgressBar.setVisibility(8);
             qualityLayout.setVisibility(8);
@@ -728,7 +728,7 @@ public class FisheyeLiveViewActivity
         talking = false;
         recording = false;
         soundToDeviceOn = false;
-        NewMultiViewActivity.isAutoRunLive = false;
+        NewMultiViewActivity.openedFromEvent = false;
         if (screenOrientation != ScreenOrientation.PORTRAIT)
         {
             runOnUiThread(new OrientationRunnable(this));
@@ -760,10 +760,10 @@ public class FisheyeLiveViewActivity
         liveStarted = true;
         if (camera != null) {
             camera.TK_registerIOTCListener(iotcListener);
-            Logger.logInfo("FisheyeLiveViewActivity", "LiveView 0x1ff, onResume----->startShow() isAutoRunLive = " + NewMultiViewActivity.isAutoRunLive);
-            // isAutoRunLive is set by Unavailable and cleared by onPause and markLiveStopped, so
+            Logger.logInfo("FisheyeLiveViewActivity", "LiveView 0x1ff, onResume----->startShow() isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
+            // openedFromEvent is set by Unavailable and cleared by onPause and markLiveStopped, so
             // resuming after a pause shows the play overlay instead of auto-starting.
-            if (NewMultiViewActivity.isAutoRunLive == true) {
+            if (NewMultiViewActivity.openedFromEvent == true) {
                 if (eventType.equalsIgnoreCase("2000") && deviceInfo.devType == 1) {
                     listening = true;
                     talking = true;
@@ -864,7 +864,7 @@ public class FisheyeLiveViewActivity
         if (!liveStopped)
         {
             liveStopped = true;
-            NewMultiViewActivity.isAutoRunLive = false;
+            NewMultiViewActivity.openedFromEvent = false;
             cancelDelayRunIframe();
             hideProgress();
             runOnUiThread(new LiveStartedUiRunnable(this));
@@ -959,7 +959,7 @@ public class FisheyeLiveViewActivity
         firstImageView = (ImageView)findViewById(R.id.item_first_image);
         bgImageView = (ImageView)findViewById(R.id.item_bg_image);
         playImageView = (ImageView)findViewById(R.id.play_img);
-        if (NewMultiViewActivity.isAutoRunLive == true) {
+        if (NewMultiViewActivity.openedFromEvent == true) {
             onlineLayout.setVisibility(View.GONE);
         }
         else

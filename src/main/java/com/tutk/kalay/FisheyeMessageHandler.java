@@ -197,7 +197,7 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                         activity.frameRateText.setText(String.valueOf(activity.spareV) + "  ");
                     }
                     if (activity.bitRateText != null) {
-                        activity.bitRateText.setText(String.valueOf(activity.spareLong) + "Kbps");
+                        activity.bitRateText.setText(String.valueOf(activity.videoBps) + "Kbps");
                     }
                     if (activity.onlineNumberText != null) {
                         activity.onlineNumberText.setText(String.valueOf(activity.spareW) + "  ");
@@ -280,8 +280,8 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                     if (password_result == 0) {
                         // Memory and the database are both updated before reconnecting, so the new
                         // session uses the new password.
-                        activity.deviceInfo.viewPassword = activity.placeholderB;
-                        new DatabaseManager(activity).updateDevicePassword(activity.deviceInfo.uid, activity.placeholderB);
+                        activity.deviceInfo.viewPassword = activity.pendingPassword;
+                        new DatabaseManager(activity).updateDevicePassword(activity.deviceInfo.uid, activity.pendingPassword);
                         // Disconnecting and then connecting again makes the camera authenticate
                         // with the changed password.
                         activity.camera.TK_disconnect();
@@ -295,7 +295,7 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                     }
                     // On a non-zero result, the pending password is put back to the previous one
                     // so that later use does not pick up the rejected value.
-                    activity.placeholderB = activity.placeholderA;
+                    activity.pendingPassword = activity.placeholderA;
                     AlertDialog dialog = new MessageDialog(activity, activity.getText(R.string.tips_new_passwords_do_not_match).toString(), activity.getText(R.string.ok).toString());
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
@@ -318,8 +318,8 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                 // The received flag is set together with the mode, so readers can tell a received
                 // mode 0 from no reply at all.
                 activity.controlsEnabled = true;
-                activity.modeInt = data[4];
-                Log.i("FisheyeLiveViewActivity", "获取视频模式：" + activity.modeInt);
+                activity.displayMode = data[4];
+                Log.i("FisheyeLiveViewActivity", "获取视频模式：" + activity.displayMode);
                 return;
             case 1089:
                 // response values are read but not used

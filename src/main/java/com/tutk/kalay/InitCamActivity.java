@@ -25,7 +25,6 @@ public class InitCamActivity extends Activity {
     public static List<DeviceInfo> deviceList = new ArrayList<>();
     public static List<ChannelGroup> channelGroups = new ArrayList<>();
 
-    public static boolean isAutoRunLive = false;
     public static boolean resumeShowPending = false;
     public static boolean reconnectEnabled = true;
     public static boolean callPending = false;

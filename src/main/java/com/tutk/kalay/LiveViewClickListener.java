@@ -189,16 +189,16 @@ class LiveViewClickListener implements View.OnClickListener {
                 // With QVGA on, a tap closes the quality panel. Otherwise the panel opens and
                 // qvgaRunnable is posted for 2 s, with any earlier post removed first so only one
                 // is pending.
-                if (this.activity.qvgaActive) {
+                if (this.activity.qvgaEnabled) {
                     this.activity.hideQvgaProgress();
                     this.activity.qvgaButtonLandscape.setBackgroundResource(R.drawable.btn_qvga_switch);
-                    this.activity.qvgaActive = false;
+                    this.activity.qvgaEnabled = false;
                     this.activity.removeQvgaRunnable();
                 } else {
                     this.activity.hideQvgaProgress();
                     this.activity.showVideoQualityLayout();
                     this.activity.qvgaButtonLandscape.setBackgroundResource(R.drawable.btn_lv_qvga_h);
-                    this.activity.qvgaActive = true;
+                    this.activity.qvgaEnabled = true;
                     this.activity.removeQvgaRunnable();
                     this.activity.mainHandler.postDelayed(this.activity.qvgaRunnable, 2000);
                 }
@@ -268,7 +268,7 @@ class LiveViewClickListener implements View.OnClickListener {
                         // the same folder.
                         this.activity.lastSnapshotPath = file3.getAbsolutePath() + separator + buildRecordFileName.replace("mp4", "png");
                         // Starting the recording runs on the scheduler, off the UI thread.
-                        this.activity.scheduler.submit(new RecordingStartTask(this, recordPath));
+                        this.activity.scheduler.execute(new RecordingStartTask(this, recordPath));
                         return;
                     }
                     this.activity.recordingProgressBar.setVisibility(View.GONE);

@@ -151,15 +151,15 @@ class LiveViewClickListener2 implements View.OnClickListener {
                             } catch (SecurityException ex) {
                             }
                         }
-                        // The path is kept in statusMessage so the camera listener can find the saved
+                        // The path is kept in pendingTag so the camera listener can find the saved
                         // image.
-                        activity.statusMessage = snapChannelFolder.getAbsolutePath() + File.separator + LiveViewNewActivity.generateSnapshotFileName();
+                        activity.pendingTag = snapChannelFolder.getAbsolutePath() + File.separator + LiveViewNewActivity.generateSnapshotFileName();
 
                         if (activity.camera != null) {
                             // The listener is set again before the snapshot so the result reaches
                             // this activity.
                             activity.camera.TK_setCameraListener(activity.cameraListener);
-                            activity.camera.TK_setSnapshot(activity.cameraChannel, activity.statusMessage);
+                            activity.camera.TK_setSnapshot(activity.cameraChannel, activity.pendingTag);
                         }
                     }
                 } else {
@@ -228,9 +228,9 @@ class LiveViewClickListener2 implements View.OnClickListener {
                                 final String filePath = recChannelFolder.getAbsolutePath() + File.separator + fileName;
                                 // The thumbnail path is the record name with "mp4" replaced by
                                 // "png", so a.mp4 becomes a.png.
-                                activity.statusMessage = recChannelFolder.getAbsolutePath() + File.separator + fileName.replace("mp4", "png");
+                                activity.pendingTag = recChannelFolder.getAbsolutePath() + File.separator + fileName.replace("mp4", "png");
                                 // Starting the recording runs on the scheduler, off the UI thread.
-                                activity.taskScheduler.submit(new StartRecordingRunnable3(this, filePath));
+                                activity.taskScheduler.execute(new StartRecordingRunnable3(this, filePath));
                             } else {
                                 activity.recordingProgressBar.setVisibility(View.GONE);
                                 Toast.makeText(activity.activityContext, R.string.recording_tips_format, Toast.LENGTH_SHORT).show();

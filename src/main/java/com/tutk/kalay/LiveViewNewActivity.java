@@ -184,7 +184,7 @@ public class LiveViewNewActivity
     private final int ptzMessageWhat = 101;
     private final int ptzSpeed = 38;
     Context activityContext;
-    String statusMessage = null;
+    String pendingTag = null;
     private LinearLayout nullLayout;
     private boolean passwordChecked = false;
     boolean liveStopped = false;
@@ -480,7 +480,7 @@ public class LiveViewNewActivity
         talkingStarted = false;
         recordingStarted = false;
         speakingStarted = false;
-        NewMultiViewActivity.isAutoRunLive = false;
+        NewMultiViewActivity.openedFromEvent = false;
 
         if (frameMode != FrameMode.PORTRAIT) {
             runOnUiThread(new ReleaseOrientationRunnable(this));
@@ -522,8 +522,8 @@ public class LiveViewNewActivity
         resumed = true;
         if (camera != null) {
             camera.TK_registerIOTCListener(iotcListener);
-            Logger.logInfo(LOG_TAG, "LiveView 0x1ff, onResume----->startShow() isAutoRunLive = " + NewMultiViewActivity.isAutoRunLive);
-            if (NewMultiViewActivity.isAutoRunLive) {
+            Logger.logInfo(LOG_TAG, "LiveView 0x1ff, onResume----->startShow() isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
+            if (NewMultiViewActivity.openedFromEvent) {
                 if (eventType.equalsIgnoreCase("2000")) {
                     if (cameraInfo.devType == 1) {
                         autoStart = true;
@@ -958,7 +958,7 @@ public class LiveViewNewActivity
         bgImage = (ImageView) findViewById(R.id.item_bg_image);
         playImage = (ImageView) findViewById(R.id.play_img);
 
-        if (NewMultiViewActivity.isAutoRunLive) {
+        if (NewMultiViewActivity.openedFromEvent) {
             onlineLayout.setVisibility(View.GONE);
         } else {
             onlineLayout.setVisibility(View.VISIBLE);
@@ -1278,7 +1278,7 @@ public class LiveViewNewActivity
         horizontalButton.setEnabled(true);
         recordingProgressBar.setVisibility(View.GONE);
         recordingLayout.setVisibility(View.GONE);
-        taskScheduler.submit(new StopRecordingRunnable(this));
+        taskScheduler.execute(new StopRecordingRunnable(this));
 
         if (null != recordingTimerThread) {
             recordingTimerThread.stopTimer();
@@ -1443,7 +1443,7 @@ public class LiveViewNewActivity
         } else {
             return;
         }
-        NewMultiViewActivity.isAutoRunLive = false;
+        NewMultiViewActivity.openedFromEvent = false;
 
         cancelIframeTask();
 

@@ -98,7 +98,7 @@ class PasswordChangeClickListener2 implements View.OnClickListener {
                 activity.camera.setPassword(oldPwd, newPwd);
                 // The new password is kept aside until the camera's reply arrives; it is not
                 // stored as current here.
-                activity.placeholderB = newPwd;
+                activity.pendingPassword = newPwd;
                 activity.dialogShown = true;
                 Logger.logInfo("FisheyeLiveViewActivity",
                         "==== IOTYPE_USER_IPCAM_SETPASSWORD_REQ ====");

@@ -37,7 +37,7 @@ class PlayPauseClickListener implements View.OnClickListener {
                 return;
             } else if (this.activity.camera != null) {
                 this.activity.camera.sendPlayRecord(this.activity.cameraChannel, 16, 0, this.activity.eventTime.toByteArray());
-                this.activity.camera.TK_startSoundToPhone(this.activity.avIndex, this.activity.listening);
+                this.activity.camera.TK_startSoundToPhone(this.activity.avIndex, this.activity.soundOn);
                 this.activity.camera.TK_startShow(this.activity.avIndex, false, NewMultiViewActivity.isCodecUnavailable, false);
                 if (this.activity.videoMonitor != null) {
                     this.activity.videoMonitor.TK_attachCamera(this.activity.camera, this.activity.avIndex);

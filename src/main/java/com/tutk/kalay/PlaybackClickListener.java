@@ -13,6 +13,6 @@ class PlaybackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Any click on this listener switches playback to landscape on the UI thread.
-		activity.runOnUiThread(new PlaybackLandscapeRunnable(this));
+		activity.runOnUiThread(new LandscapeRunnableMf(this));
 	}
 }

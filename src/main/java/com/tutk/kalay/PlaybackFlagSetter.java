@@ -11,6 +11,6 @@ class PlaybackFlagSetter implements Runnable {
      * Marks the playback activity's seek as synced, so progress updates move the seek bar again.
      */
     public void run() {
-        this.playbackActivity.seekEnabled = true;
+        this.playbackActivity.seekSynced = true;
     }
 }

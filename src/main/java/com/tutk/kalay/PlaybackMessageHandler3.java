@@ -42,10 +42,10 @@ class PlaybackMessageHandler3 implements MessageHandler.MessageCallback
     case 8: 
     case 3: 
     case 5: 
-      // The disconnect toast is shown only once per time firstLoad is set.
-      if (this.activity.firstLoad)
+      // The disconnect toast is shown only once per time notifyDisconnect is set.
+      if (this.activity.notifyDisconnect)
       {
-        this.activity.firstLoad = false;
+        this.activity.notifyDisconnect = false;
         Toast.makeText(this.activity, this.activity.getString(R.string.connstus_disconnect), 0).show();
         break;
       }
@@ -65,9 +65,9 @@ class PlaybackMessageHandler3 implements MessageHandler.MessageCallback
         // Two little-endian ints: the total time at offset 0 and the size at offset 4. The seek
         // bar range uses the total time.
         this.activity.durationSeconds = Packet.byteArrayToInt_Little(data, 0);
-        this.activity.playStartTime = Packet.byteArrayToInt_Little(data, 4);
+        this.activity.videoSize = Packet.byteArrayToInt_Little(data, 4);
         Log.e("playbackActy", "videoTotalTime:" + this.activity.durationSeconds);
-        Log.e("playbackActy", "videoSize:" + this.activity.playStartTime);
+        Log.e("playbackActy", "videoSize:" + this.activity.videoSize);
         Log.e("playbackActy", "videoTotalTime--:" + this.activity.formatTime(this.activity.durationSeconds));
         this.activity.seekBar.setMax(this.activity.durationSeconds);
         this.activity.startTimeText.setText(this.activity.formatTime(this.activity.progressSeconds));
@@ -86,8 +86,8 @@ class PlaybackMessageHandler3 implements MessageHandler.MessageCallback
       }
       else
       {
-        // On failure, seekEnabled is set again so the user can retry.
-        this.activity.seekEnabled = true;
+        // On failure, seekSynced is set again so the user can retry.
+        this.activity.seekSynced = true;
         Toast.makeText(this.activity, "跳转失败", 1).show();
       }
       break;
@@ -145,7 +145,7 @@ class PlaybackMessageHandler3 implements MessageHandler.MessageCallback
             if (this.activity.camera != null)
             {
               this.activity.camera.TK_start(this.activity.avIndex);
-              this.activity.camera.TK_startSoundToPhone(this.activity.avIndex, this.activity.listening);
+              this.activity.camera.TK_startSoundToPhone(this.activity.avIndex, this.activity.soundOn);
               this.activity.camera.TK_startShow(this.activity.avIndex, false, NewMultiViewActivity.isCodecUnavailable, false);
               // The monitor is attached after the stream and show have started on the same index.
               this.activity.videoMonitor.TK_attachCamera(this.activity.camera, this.activity.avIndex);

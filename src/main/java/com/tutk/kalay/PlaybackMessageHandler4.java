@@ -31,7 +31,7 @@ class PlaybackMessageHandler4 implements MessageCallback {
                 return;
             case 102:
                 // While progress is frozen, incoming playing times are ignored.
-                if (!this.activity.isSeeking) {
+                if (!this.activity.isTracking) {
                     long playingTime = ((Long) msg.obj).longValue();
                     // Timestamps earlier than the event start are dropped. Progress is the number
                     // of seconds since the event start.
@@ -41,11 +41,11 @@ class PlaybackMessageHandler4 implements MessageCallback {
                         // Until synced, the bar is held at the seek target. For example, with a
                         // target of 100, only progress from 81 to 119 counts as synced; anything
                         // else is ignored.
-                        if (!this.activity.seekEnabled) {
+                        if (!this.activity.seekSynced) {
                             // playback counts as synced once it is within 20 of the seek target
                             if (this.activity.progressSeconds > this.activity.frameCount - 20 && this.activity.progressSeconds < this.activity.frameCount + 20) {
                                 this.activity.playHandler.removeCallbacks(this.activity.updateRunnable);
-                                this.activity.seekEnabled = true;
+                                this.activity.seekSynced = true;
                             } else {
                                 this.activity.seekBar.setProgress(this.activity.frameCount);
                                 return;

@@ -100,7 +100,7 @@ public class PlaybackNewActivity extends SherlockActivity {
 
     private String snapshotPath = "";
 
-    long playStartTime = 0L;
+    long videoSize = 0L;
     private long lastTimestamp = 0L;
     int durationSeconds = 0;
     int progressSeconds = 0;
@@ -115,8 +115,8 @@ public class PlaybackNewActivity extends SherlockActivity {
     Handler playHandler = null;
     Handler uiHandler = null;
 
-    boolean firstLoad = true;
-    boolean listening = true;
+    boolean notifyDisconnect = true;
+    boolean soundOn = true;
 
     /**
      * Static, so the play state is shared by every instance of this activity; it starts as STOP
@@ -503,8 +503,8 @@ public class PlaybackNewActivity extends SherlockActivity {
     }
 
     // ==============================Seek start===================================
-    boolean seekEnabled = true;
-    boolean isSeeking = false;
+    boolean seekSynced = true;
+    boolean isTracking = false;
     private SeekBar.OnSeekBarChangeListener seekBarListener = new PlaybackSeekBarListener2(this);
 
     /**

@@ -20,7 +20,7 @@ class PlaybackSeekBarListener2 implements SeekBar.OnSeekBarChangeListener
   public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
   {
     // The time label appears only while the user is dragging; other progress changes clear it.
-    if (this.activity.isSeeking)
+    if (this.activity.isTracking)
     {
       this.activity.seekBar.showProgressTime(this.activity.formatTime(paramInt));
       return;
@@ -31,9 +31,9 @@ class PlaybackSeekBarListener2 implements SeekBar.OnSeekBarChangeListener
   @Override
   public void onStartTrackingTouch(SeekBar paramSeekBar)
   {
-    this.activity.isSeeking = true;
+    this.activity.isTracking = true;
     // Stops automatic progress updates so they do not move the thumb under the user's finger.
-    this.activity.seekEnabled = false;
+    this.activity.seekSynced = false;
   }
 
   @Override
@@ -50,6 +50,6 @@ class PlaybackSeekBarListener2 implements SeekBar.OnSeekBarChangeListener
     // in one seek to the last position.
     this.activity.uiHandler.removeMessages(101);
     this.activity.uiHandler.sendMessageDelayed(localMessage, 500L);
-    this.activity.isSeeking = false;
+    this.activity.isTracking = false;
   }
 }

@@ -15,10 +15,10 @@ class QvgaSwitchRunnable implements Runnable {
   }
   
   public void run() {
-    if (this.owner.activity.qvgaActive) {
+    if (this.owner.activity.qvgaEnabled) {
       this.owner.activity.videoQualityLayout.setVisibility(View.GONE);
       this.owner.activity.qvgaButtonLandscape.setBackgroundResource(R.drawable.btn_qvga_switch);
-      this.owner.activity.qvgaActive = false;
+      this.owner.activity.qvgaEnabled = false;
     } 
   }
 }

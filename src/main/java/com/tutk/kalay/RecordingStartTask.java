@@ -27,7 +27,7 @@ class RecordingStartTask implements Runnable {
         // with message 0.
         if(owner.activity.myCamera!= null) {
         	boolean result = owner.activity.myCamera.TK_startRecordingForChannel(thumbnailPath, true,
-        			owner.activity.cameraChannel, owner.activity.liveTimeoutMs);
+        			owner.activity.cameraChannel, owner.activity.autoStopDelayMs);
         	
         	// When the start fails, no message is sent, so the record handler never learns of the
         	// attempt.

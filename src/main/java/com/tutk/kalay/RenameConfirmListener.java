@@ -24,10 +24,10 @@ class RenameConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.activity.displayName = nameField.getText().toString();
+        host.activity.newName = nameField.getText().toString();
         // An empty name shows a tips dialog and keeps the rename dialog open. If the field had no
         // focus, focus moves to it and the tips dialog is dismissed at once.
-        if (host.activity.displayName.length() == 0) {
+        if (host.activity.newName.length() == 0) {
             MessageDialog msg = new MessageDialog(host.activity, host.activity.getText(R.string.tips_all_field_can_not_empty).toString(), host.activity.getText(R.string.ok).toString());
             msg.setCanceledOnTouchOutside(false);
             msg.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
@@ -40,9 +40,9 @@ class RenameConfirmListener implements View.OnClickListener {
         }
         // The request goes out only when the name differs ignoring case. For example, "Cam" to
         // "CAM" sends nothing but still closes the dialog.
-        if (!host.activity.displayName.equalsIgnoreCase(host.activity.channelName)) {
+        if (!host.activity.newName.equalsIgnoreCase(host.activity.channelName)) {
             host.activity.myCamera.TK_sendIOCtrlToChannel(0, 1458,
-                    AVIOCTRLDEFs.SMsgAVIoctrlSetChannelNameReq.parseContent(host.activity.cameraChannel, host.activity.displayName));
+                    AVIOCTRLDEFs.SMsgAVIoctrlSetChannelNameReq.parseContent(host.activity.cameraChannel, host.activity.newName));
         }
         dialog.dismiss();
     }

@@ -19,7 +19,7 @@ class SnapshotScanListener2 extends InterfaceCtrl.SimpleCameraListener {
     @Override // com.tutk.IOTC.camera.InterfaceCtrl.SimpleCameraListener
     public void OnSnapshotComplete() {
         Log.i("LiveViewNewActivity", "  OnSnapshotComplete-----");
-        // statusMessage holds the file path; a null tag throws here.
-        MediaScannerConnection.scanFile(this.activity, new String[]{this.activity.statusMessage.toString()}, new String[]{"image/*"}, new MediaScanListener3(this));
+        // pendingTag holds the file path; a null tag throws here.
+        MediaScannerConnection.scanFile(this.activity, new String[]{this.activity.pendingTag.toString()}, new String[]{"image/*"}, new MediaScanListener3(this));
     }
 }

@@ -75,7 +75,7 @@ class SpeechPtzListener implements SpeechRecognizer.ResultListener {
     }
 
     @Override
-    public void onTalkState(boolean enabled) {
+    public void setListening(boolean enabled) {
         // Only acts when autoStart is set.
         if (enabled) {
             if (activity.autoStart) {

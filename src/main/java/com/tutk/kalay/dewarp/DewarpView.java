@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 
 import com.tutk.kalay.BitmapCallback;
 import com.tutk.kalay.DiscardingThreadPool;
+import com.tutk.kalay.util.ScheduledThreadFactory;
 import com.tutk.module.kidewarp.CamProfile;
 import com.tutk.module.kidewarp.KIDewarp;
 import com.tutk.module.kidewarp.KIRender;
@@ -213,7 +214,7 @@ public class DewarpView extends GLSurfaceView {
         this.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         Log.e("Toco","init---Dewarp---2");
         this.taskExecutor = new DiscardingThreadPool(2, 3, 10000);
-        this.scheduler = new ScheduledThreadPoolExecutor(2, new SchedulerThreadFactory(this));
+        this.scheduler = new ScheduledThreadPoolExecutor(2, new ScheduledThreadFactory());
     }
 
     public void setPendingFlag(boolean flag) {

@@ -2,10 +2,6 @@ package com.tutk.kalay.push;
 
 import android.os.AsyncTask;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-
 /**
  * Holds one listener in a static field shared by all instances.
  */
@@ -20,26 +16,18 @@ public class PushRequestTask extends AsyncTask<String, Void, String> {
         listener = resultListener;
     }
 
-    /** Runs a task for the listener, which is told when its requests are done. */
-    public static void requestPush(ResultListener resultListener, String... urls) {
+    /** Runs a task for the listener, which is told when it is done. */
+    public static void requestPush(ResultListener resultListener) {
         setListener(resultListener);
-        new PushRequestTask().execute(urls);
+        new PushRequestTask().execute();
     }
 
     /**
-     * GETs each URL in turn and returns the last answer, or null if a request fails.
+     * Nothing to fetch here: the push requests themselves go out through PushRegistrar.
      */
     @Override
     protected String doInBackground(String... urls) {
-        String answer = "";
-        for (String url : urls) {
-            try (InputStream in = new URL(url).openStream()) {
-                answer = new String(in.readAllBytes(), "UTF-8");
-            } catch (IOException e) {
-                return null;
-            }
-        }
-        return answer;
+        return "";
     }
 
     @Override

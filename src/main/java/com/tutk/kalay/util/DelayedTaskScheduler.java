@@ -49,7 +49,7 @@ public class DelayedTaskScheduler {
         }
     }
 
-    public Future<?> submit(final Runnable r) {
+    public Future<?> execute(final Runnable r) {
         ensureExecutor();
         return executor.submit(r);
     }

@@ -3,12 +3,12 @@ package com.tutk.kalay.util;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Daemon threads for DelayedTaskScheduler's shared timer pool.
+ * Daemon threads for the scheduled pools (DelayedTaskScheduler's, the dewarp view's long press).
  */
-class ScheduledThreadFactory implements ThreadFactory {
+public class ScheduledThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable r) {
-        Thread t = new Thread(r, "DelayedTaskScheduler");
+        Thread t = new Thread(r, "scheduler");
         t.setDaemon(true);
         return t;
     }

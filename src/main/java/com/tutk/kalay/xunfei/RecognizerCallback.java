@@ -61,29 +61,29 @@ class RecognizerCallback implements RecognizerListener {
                 Log.d(controller.TAG, " mAsr.left()");
                 if (controller.commandListener != null) {
                     controller.commandListener.onPtzLeft();
-                    controller.commandListener.onTalkState(false);
-                    controller.handler.postDelayed(new ReplyOkLeftRunnable(this), 500);
+                    controller.commandListener.setListening(false);
+                    controller.handler.postDelayed(new ReplyOkUpRunnable(this), 500);
                 }
             } else if (text.indexOf("右") != -1) {
                 Log.d(controller.TAG, " mAsr.right()");
                 if (controller.commandListener != null) {
                     controller.commandListener.onPtzRight();
-                    controller.commandListener.onTalkState(false);
+                    controller.commandListener.setListening(false);
                     controller.handler.postDelayed(new ReplyOkRightRunnable(this), 500);
                 }
             } else if (text.indexOf("上") != -1) {
                 Log.d(controller.TAG, " mAsr.up()");
                 if (controller.commandListener != null) {
                     controller.commandListener.onPtzUp();
-                    controller.commandListener.onTalkState(false);
+                    controller.commandListener.setListening(false);
                     controller.handler.postDelayed(new ReplyOkUpRunnable(this), 500);
                 }
             } else if (text.indexOf("下") != -1) {
                 Log.d(controller.TAG, " mAsr.down()");
                 if (controller.commandListener != null) {
                     controller.commandListener.onPtzDown();
-                    controller.commandListener.onTalkState(false);
-                    controller.handler.postDelayed(new ReplyOkDownRunnable(this), 500);
+                    controller.commandListener.setListening(false);
+                    controller.handler.postDelayed(new ReplyOkUpRunnable(this), 500);
                 }
             } else if (text.indexOf("结束") != -1) {
                 Log.d(controller.TAG, " mAsr.down()");
@@ -91,13 +91,13 @@ class RecognizerCallback implements RecognizerListener {
                 controller.handleCommand("结束");
                 // Unlike the move branches, the end and exit branches call the command listener
                 // without a null check, and they speak the reply at once instead of after a delay.
-                controller.commandListener.onTalkState(false);
+                controller.commandListener.setListening(false);
                 controller.synthesizer.startSpeaking("好的", controller.synthesizerListener);
             } else if (text.indexOf("退出") != -1) {
                 Log.d(controller.TAG, " mAsr.down()");
                 controller.stopVoiceControl();
                 controller.handleCommand("退出");
-                controller.commandListener.onTalkState(false);
+                controller.commandListener.setListening(false);
                 controller.synthesizer.startSpeaking("好的", controller.synthesizerListener);
             }
 

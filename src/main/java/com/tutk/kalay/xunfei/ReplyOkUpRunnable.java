@@ -1,7 +1,7 @@
 package com.tutk.kalay.xunfei;
 
 /**
- * Posted 500 ms after an up-move command so the spoken confirmation follows the move.
+ * Posted 500 ms after a move command so the spoken confirmation follows the move.
  */
 class ReplyOkUpRunnable implements Runnable {
     final RecognizerCallback listener;

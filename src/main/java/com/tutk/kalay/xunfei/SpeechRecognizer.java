@@ -29,7 +29,7 @@ public class SpeechRecognizer {
 
         void onVolumeChanged(int volume, byte[] data);
 
-        void onTalkState(boolean enabled);
+        void setListening(boolean enabled);
 
         void onStatusText(String status);
     }
