@@ -287,9 +287,9 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 		
 		//设置已存在的缩略图作为背景
 		if(device != null) {
-			// The thumbnail is read from external storage under Thumbnail/<uid>.png. A file that
+			// The thumbnail is read from external storage under Thumbnail/<uid>/Snapshot/Snapshot.png. A file that
 			// exists but cannot be decoded leaves the image unchanged.
-			File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Thumbnail/" + device.uid+".png");
+			File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Thumbnail/" + device.uid+"/Snapshot/Snapshot.png");
 			if(file.exists()) {
 				Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
 				if(bmp != null) {

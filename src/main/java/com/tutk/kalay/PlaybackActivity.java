@@ -96,7 +96,8 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
 
     Runnable updateRunnable = new PlaybackFlagRunnable(this);
 
-    Handler uiHandler = new MessageHandler<>(new PlaybackMessageHandler(this));
+    private MessageHandler.MessageCallback uiCallback = new PlaybackMessageHandler(this);
+    Handler uiHandler = new MessageHandler<>(uiCallback);
 
     IMonitor monitor = null;
     CameraDevice cameraSession = null;
@@ -127,7 +128,8 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
 
     private IRegisterVideoDataListener videoDataListener = new PlaybackVideoListener(this);
 
-    Handler eventHandler = new MessageHandler<>(new PlaybackMessageHandler2(this));
+    private MessageHandler.MessageCallback eventCallback = new PlaybackMessageHandler2(this);
+    Handler eventHandler = new MessageHandler<>(eventCallback);
 
     @Override
     public void Unavailable() {

@@ -33,12 +33,10 @@ import com.technaxx.easyip.R;
 import com.tutk.IOTC.Sim;
 import com.tutk.kalay.camera.CameraDevice;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,71 +46,23 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Adding a camera: the add dialog, set-up mode, LAN search, QR code, the add screen and the Wi-Fi step. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AddDeviceTest {
-    static final String CAM = "CAMA0000000000000001", DVR = "DVRB0000000000000003", FISH = "FISH0000000000000004", LAN = "LANC0000000000000005";
-
-    @Before
-    public void setUp() {
-        Sim.reset();
-        InitCamActivity.cameraList.clear();
-    }
-
-    static void settle() {
-        for (int i = 0; i < 4; i++) {
-            Sim.idle();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.tvText)).getText().toString() : null;
-    }
-
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static Intent next(Activity a, Class<?> screen) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
+public class AddDeviceTest extends AppFixture {
     static AddDeviceActivity fill(Intent intent, String uid, String pwd, String name) {
-        AddDeviceActivity a = start(AddDeviceActivity.class, intent);
+        AddDeviceActivity a = open(AddDeviceActivity.class, intent);
         ((EditText) a.findViewById(R.id.edtUID)).setText(uid);
         ((EditText) a.findViewById(R.id.edtSecurityCode)).setText(pwd);
         ((EditText) a.findViewById(R.id.edtNickName)).setText(name);
-        a.findViewById(R.id.bar_right_imgBtn).performClick();
-        settle();
+        click(a, R.id.bar_right_imgBtn);
         return a;
-    }
-
-    static int count(String sql, String... args) {
-        Cursor c = new DatabaseManager(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, args);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
     }
 
     @Test
     public void addDialogOpensSetUpModeOrLanSearch() {
-        NewMultiViewActivity main = start(NewMultiViewActivity.class, new Intent());
+        NewMultiViewActivity main = startMain();
         main.findViewById(R.id.btn_plus).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AddDeviceDialog);
@@ -129,9 +79,8 @@ public class AddDeviceTest {
 
     @Test
     public void setUpModeOpensAddDeviceWithTheOneCameraFound() {
-        SetUpDeviceActivity a = start(SetUpDeviceActivity.class, new Intent().putExtra("dev_tmptype", 1));
-        a.findViewById(R.id.btn_SetUpNext).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SetUpDeviceActivity a = open(SetUpDeviceActivity.class, new Intent().putExtra("dev_tmptype", 1));
+        click(a, R.id.btn_SetUpNext);
         Intent add = next(a, AddDeviceActivity.class);
         assertEquals(LAN, add.getStringExtra("apuid"));
         assertEquals(1, add.getIntExtra("dev_tmptype", -1));
@@ -142,20 +91,17 @@ public class AddDeviceTest {
 
     @Test
     public void setUpModeWarnsWithoutNetworkAndWithNoneOrSeveralCameras() {
-        SetUpDeviceActivity a = start(SetUpDeviceActivity.class, new Intent());
+        SetUpDeviceActivity a = open(SetUpDeviceActivity.class, new Intent());
         Sim.device(LAN).lan = false;
-        a.findViewById(R.id.btn_SetUpNext).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.btn_SetUpNext);
         assertEquals(a.getString(R.string.txt_Cant_Found_Device), dialogText());
         Sim.device(LAN).lan = true;
         Sim.device(CAM).lan = true;
-        a.findViewById(R.id.btn_SetUpNext).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.btn_SetUpNext);
         assertEquals(a.getString(R.string.tips_checkwifi), dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSingle).performClick();
         shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        a.findViewById(R.id.btn_SetUpNext).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.btn_SetUpNext);
         assertEquals(a.getString(R.string.tips_checkwifi), dialogText());
         assertTrue(a.findViewById(R.id.btn_SetUpNext).isEnabled());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -165,7 +111,7 @@ public class AddDeviceTest {
     public void lanSearchListsCamerasGreysAddedOnesRefreshesAndOpensAddDevice() throws Exception {
         Sim.device(CAM).lan = true;
         InitCamActivity.cameraList.add(new CameraDevice("Garden", CAM, "admin", "Garden2024"));
-        LanSerchActivity a = start(LanSerchActivity.class, new Intent().putExtra("dev_tmptype", 0));
+        LanSerchActivity a = open(LanSerchActivity.class, new Intent().putExtra("dev_tmptype", 0));
         ListView list = a.findViewById(R.id.lv);
         await(() -> list.getAdapter() != null);
         shadowOf(list).populateItems();
@@ -219,7 +165,7 @@ public class AddDeviceTest {
     public void qrCodePictureFromTheAlbumOpensAddDevice() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         Robolectric.setupContentProvider(Media.class, "media");
-        qr_codeActivity a = start(qr_codeActivity.class, new Intent().putExtra("dev_tmptype", 0));
+        qr_codeActivity a = open(qr_codeActivity.class, new Intent().putExtra("dev_tmptype", 0));
         a.findViewById(R.id.tv_album).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -242,7 +188,7 @@ public class AddDeviceTest {
     @Test
     public void liveScanOfTheCameraSendsTheUidBeforeTheSlash() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-        qr_codeActivity a = start(qr_codeActivity.class, new Intent());
+        qr_codeActivity a = open(qr_codeActivity.class, new Intent());
         SurfaceView preview = a.findViewById(R.id.preview_view);
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(preview.getHolder());
         Camera camera = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(Class.forName("com.tutk.zxing.CameraManager"), "get"), "camera");
@@ -262,7 +208,7 @@ public class AddDeviceTest {
 
     @Test
     public void goodUidAndPasswordSaveTheCameraAndItsTileShows() {
-        NewMultiViewActivity main = start(NewMultiViewActivity.class, new Intent());
+        NewMultiViewActivity main = startMain();
         main.findViewById(R.id.btn_plus).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_Bcttr).performClick();
         Intent lan = next(main, LanSerchActivity.class);
@@ -276,7 +222,7 @@ public class AddDeviceTest {
         assertEquals(a.getString(R.string.tips_add_camera_ok), ShadowToast.getTextOfLatestToast());
 
         shadowOf(main).receiveResult(lan, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         LinearLayout tiles = main.findViewById(R.id.cam_list_ll);
         assertEquals(1, tiles.getChildCount());
         assertEquals("Garden", ((TextView) tiles.getChildAt(0).findViewById(R.id.btn_left)).getText().toString());
@@ -330,7 +276,7 @@ public class AddDeviceTest {
         Intent wifiIntent = next(add, SetWiFiActivity.class);
         assertEquals(LAN, wifiIntent.getStringExtra("dev_uid"));
 
-        SetWiFiActivity a = start(SetWiFiActivity.class, wifiIntent);
+        SetWiFiActivity a = open(SetWiFiActivity.class, wifiIntent);
         settle();
         ListView list = a.findViewById(R.id.lvWiFi);
         shadowOf(list).populateItems();
@@ -342,8 +288,7 @@ public class AddDeviceTest {
         assertEquals(a.getString(R.string.txtWifiPasswordInNeed), dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         ((EditText) a.findViewById(R.id.edtPW)).setText("home-secret");
-        a.findViewById(R.id.btn_WifiCon).performClick();
-        settle();
+        click(a, R.id.btn_WifiCon);
         Sim.Device cam = Sim.device(LAN);
         assertEquals("home-secret", cam.wifiPassword);
         assertTrue(cam.wifi.stream().anyMatch(w -> w.joined && w.ssid.equals("HomeNet")));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,15 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The device and channel rows as adding, renaming and removing a camera use them. */
 @RunWith(RobolectricTestRunner.class)
-public class DatabaseManagerTest {
-
-    private static int count(SQLiteDatabase db, String sql, String... args) {
-        Cursor c = db.rawQuery(sql, args);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
-    }
+public class DatabaseManagerTest extends AppFixture {
 
     @Test
     public void deviceAndChannelRowsFollowAddRenameAndRemove() {
@@ -42,12 +33,11 @@ public class DatabaseManagerTest {
         assertEquals(2, c.getInt(2));
         assertEquals(1, c.getInt(3));
         c.close();
-        assertEquals(1, count(r, "SELECT COUNT(*) FROM channel WHERE channel_name = 'Yard' AND channel_monitor = 4"));
+        assertEquals(1, count("SELECT COUNT(*) FROM channel WHERE channel_name = 'Yard' AND channel_monitor = 4"));
 
         db.deleteChannels("AAAAAAAAAAAAAAAAAAA1");
         db.deleteDevice("AAAAAAAAAAAAAAAAAAA1");
-        r = db.getReadableDatabase();
-        assertEquals(0, count(r, "SELECT COUNT(*) FROM device"));
-        assertEquals(0, count(r, "SELECT COUNT(*) FROM channel"));
+        assertEquals(0, count("SELECT COUNT(*) FROM device"));
+        assertEquals(0, count("SELECT COUNT(*) FROM channel"));
     }
 }

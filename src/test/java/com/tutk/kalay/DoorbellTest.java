@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,7 +15,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.technaxx.easyip.R;
 import com.tutk.IOTC.Sim;
@@ -29,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -37,24 +31,14 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
 
 /** A doorbell ring: the call screen, its answer to the camera, and the ringtone choice. */
 @RunWith(RobolectricTestRunner.class)
-public class DoorbellTest {
-    static final String BELL = "BELL0000000000000002";
-    final Application app = RuntimeEnvironment.getApplication();
-
+public class DoorbellTest extends AppFixture {
     @Before
     public void setUp() {
-        Sim.reset();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        new DatabaseManager(app).insertDevice("Door", BELL, "", "", "admin", "Bell2024ok", 3, 0, 1, 0);
-    }
-
-    static void settle() {
-        Sim.idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        save("Door", BELL, "Bell2024ok", 1);
     }
 
     DataSource tone(int raw) {
@@ -63,19 +47,13 @@ public class DoorbellTest {
 
     /** The doorbell rings while the main screen runs; the call screen it starts comes up. */
     PhoneCallActivity ring() {
-        NewMultiViewActivity main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
-        settle();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, NewMultiViewActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        NewMultiViewActivity main = startMain();
+        onTop(NewMultiViewActivity.class);
         Sim.raiseEvent(BELL, 0, 1);
         settle();
-        Intent call = shadowOf(main).getNextStartedActivity();
-        assertEquals(PhoneCallActivity.class.getName(), call.getComponent().getClassName());
+        Intent call = next(main, PhoneCallActivity.class);
         shadowOf(main).clearNextStartedActivities();
-        PhoneCallActivity screen = Robolectric.buildActivity(PhoneCallActivity.class, call).setup().get();
-        settle();
-        return screen;
+        return open(PhoneCallActivity.class, call);
     }
 
     @Test
@@ -86,21 +64,18 @@ public class DoorbellTest {
             Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         PhoneCallActivity call = ring();
-        assertEquals("Door", ((TextView) call.findViewById(R.id.txt_call)).getText().toString());
+        assertEquals("Door", text(call, R.id.txt_call));
         assertEquals(600, ((BitmapDrawable) ((ImageView) call.findViewById(R.id.bg_callimage)).getDrawable()).getBitmap().getWidth());
         assertEquals(tone(R.raw.dingling), shadowOf(ToneListActity.player).getDataSource());
         assertTrue(ToneListActity.player.isPlaying() && ToneListActity.player.isLooping());
 
-        call.findViewById(R.id.ibt_ringon).performClick();
-        settle();
+        click(call, R.id.ibt_ringon);
         assertTrue(Sim.device(BELL).callAnswered);
-        Intent live = shadowOf(call).getNextStartedActivity();
-        assertEquals(LiveViewNewActivity.class.getName(), live.getComponent().getClassName());
+        Intent live = next(call, LiveViewNewActivity.class);
         assertTrue(live.getBooleanExtra("isAnswer", false));
         assertEquals("2000", live.getStringExtra("event_type"));
         assertTrue(call.isFinishing());
-        Robolectric.buildActivity(LiveViewNewActivity.class, live).setup();
-        settle();
+        open(LiveViewNewActivity.class, live);
         assertTrue(Sim.device(BELL).talking && Sim.device(BELL).listening);
     }
 
@@ -108,8 +83,7 @@ public class DoorbellTest {
     public void answerAfterSomeoneElseAnsweredSaysSoAndCloses() {
         PhoneCallActivity call = ring();
         Sim.device(BELL).callAnswered = true; // another phone took the call
-        call.findViewById(R.id.ibt_ringon).performClick();
-        settle();
+        click(call, R.id.ibt_ringon);
         assertEquals(app.getString(R.string.txt_SomeoneResponded), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(call).getNextStartedActivity());
         assertTrue(call.isFinishing());

@@ -2,18 +2,11 @@ package com.tutk.kalay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,29 +15,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.technaxx.easyip.R;
 import com.tutk.IOTC.Sim;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.Arrays;
 
 /** The DVR screens: the channel grid, one channel live, and the choice of channels in the grid. */
 @RunWith(RobolectricTestRunner.class)
-public class DvrLiveViewTest {
-    static final String DVR = MainScreenTest.DVR;
+public class DvrLiveViewTest extends AppFixture {
     ChannelViewActivity grid;
-
-    @Before
-    public void setUp() {
-        Sim.reset();
-    }
 
     ChannelViewActivity openGrid(String pwd) {
         return openGrid(tapDvr(pwd));
@@ -52,26 +34,15 @@ public class DvrLiveViewTest {
 
     /** Saves the DVR with channels 0-2 shown and 3 hidden, starts the main screen and taps the DVR's tile. */
     static Intent tapDvr(String pwd) {
-        MainScreenTest.save("Shop", DVR, pwd, 2);
+        save("Shop", DVR, pwd, 2);
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
         String[] names = {"Gate", "Yard", "Road", "Back"};
         for (int i = 0; i < 4; i++) db.insertChannel(DVR, names[i], i, i < 3 ? i : -1);
-        NewMultiViewActivity main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
-        MainScreenTest.settle();
-        View image = ((ViewGroup) main.findViewById(R.id.cam_list_ll)).getChildAt(0).findViewById(R.id.item_image);
-        MainScreenTest.touch(image, MotionEvent.ACTION_DOWN);
-        MainScreenTest.touch(image, MotionEvent.ACTION_UP);
-        MainScreenTest.settle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        while (intent.getComponent() == null) intent = shadowOf(main).getNextStartedActivity();
-        return intent;
+        return tapTile(startMain(), 0);
     }
 
     ChannelViewActivity openGrid(Intent intent) {
-        grid = Robolectric.buildActivity(ChannelViewActivity.class, intent).setup().get();
-        MainScreenTest.settle();
-        MainScreenTest.settle();
-        return grid;
+        return grid = open(ChannelViewActivity.class, intent);
     }
 
     /** The tiles of the page shown, in slot order. */
@@ -102,36 +73,21 @@ public class DvrLiveViewTest {
         assertTrue(Sim.device(DVR).showing.containsAll(Arrays.asList(0, 1, 2)));
 
         tile(3).findViewById(R.id.btn_monitor_place).performClick();
-        Intent add = shadowOf(grid).getNextStartedActivity();
-        assertEquals(SelectChannelActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals(3, add.getIntExtra("MonitorIndex", -1));
+        assertEquals(3, next(grid, SelectChannelActivity.class).getIntExtra("MonitorIndex", -1));
 
         tile(1).findViewById(R.id.mVideoMonitor).performClick();
-        Intent live = shadowOf(grid).getNextStartedActivity();
-        assertEquals(DvrLiveViewNewActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals(1, live.getIntExtra("camera_channel", -1));
+        assertEquals(1, next(grid, DvrLiveViewNewActivity.class).getIntExtra("camera_channel", -1));
 
-        grid.findViewById(R.id.view2_btn).performClick();
-        MainScreenTest.settle();
+        click(grid, R.id.view2_btn);
         assertEquals(0, grid.getSharedPreferences("viewmode", 0).getInt(DVR, -1));
         assertEquals(2, grid.pagerAdapter.getCount());
         assertEquals(View.VISIBLE, grid.findViewById(R.id.indicator).getVisibility());
         assertEquals("Gate Yard", names());
 
         grid.findViewById(R.id.bar_text).performClick();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.edtText)).setText("Shop 2");
-        rename.findViewById(R.id.btnOK).performClick();
+        answer("Shop 2");
         assertEquals("Shop 2", text(grid, R.id.bar_text));
-        assertEquals("Shop 2", column("SELECT dev_nickname FROM device"));
-    }
-
-    String column(String sql) {
-        Cursor c = new DatabaseManager(grid).getReadableDatabase().rawQuery(sql, null);
-        c.moveToFirst();
-        String v = c.getString(0);
-        c.close();
-        return v;
+        assertEquals("Shop 2", query("SELECT dev_nickname FROM device"));
     }
 
     @Test
@@ -139,12 +95,8 @@ public class DvrLiveViewTest {
         openGrid("nope");
         assertEquals(View.VISIBLE, grid.findViewById(R.id.layout_err).getVisibility());
         grid.findViewById(R.id.btn_errPW).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ((EditText) ask.findViewById(R.id.edtText)).setText("Dvr4chan2024");
-        ask.findViewById(R.id.btnOK).performClick();
-        MainScreenTest.settle();
-        MainScreenTest.settle();
-        assertEquals("Dvr4chan2024", column("SELECT view_pwd FROM device"));
+        answer("Dvr4chan2024");
+        assertEquals("Dvr4chan2024", query("SELECT view_pwd FROM device"));
         assertEquals(grid.getString(R.string.connstus_connected), text(grid, R.id.btn_ConnectionStatus));
         assertEquals(Sim.device(DVR).channelNames[0], names().split(" ")[0]);
     }
@@ -155,9 +107,7 @@ public class DvrLiveViewTest {
         openGrid("Dvr4chan2024");
         assertEquals(View.VISIBLE, grid.findViewById(R.id.layout_retry).getVisibility());
         Sim.device(DVR).online = true;
-        grid.findViewById(R.id.btn_retry).performClick();
-        MainScreenTest.settle();
-        MainScreenTest.settle();
+        click(grid, R.id.btn_retry);
         assertEquals(View.GONE, grid.findViewById(R.id.layout_retry).getVisibility());
         assertEquals(grid.getString(R.string.connstus_connected), text(grid, R.id.btn_ConnectionStatus));
         assertEquals(Sim.device(DVR).channelNames[0], names().split(" ")[0]);
@@ -171,81 +121,48 @@ public class DvrLiveViewTest {
         Intent intent = tapDvr("123456");
         dvr.online = true;
         openGrid(intent);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-        Dialog change = ShadowDialog.getLatestDialog();
-        ((EditText) change.findViewById(R.id.edtOldPassword)).setText("123456");
-        ((EditText) change.findViewById(R.id.edtNewPassword)).setText("Safer2024");
-        ((EditText) change.findViewById(R.id.edtConfirmPassword)).setText("Safer2024");
-        change.findViewById(R.id.btnOK).performClick();
-        MainScreenTest.settle();
+        changeWeakPassword("123456", "Safer2024");
         assertEquals("Safer2024", dvr.password);
-        assertEquals("Safer2024", column("SELECT view_pwd FROM device"));
-        assertEquals(grid.getString(R.string.txt_Change_Password_Success), text(ShadowDialog.getLatestDialog(), R.id.tvText));
-    }
-
-    static void frames() throws InterruptedException {
-        Thread.sleep(300);
-        MainScreenTest.settle();
-    }
-
-    /** Waits for work the screen hands to its own threads (recording start and stop). */
-    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) Thread.sleep(50);
-        MainScreenTest.settle();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+        assertEquals("Safer2024", query("SELECT view_pwd FROM device"));
+        assertEquals(grid.getString(R.string.txt_Change_Password_Success), dialogText());
     }
 
     @Test
     public void channelPlaysSnapshotsRecordsSwitchesRenamesAndSetsQuality() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File root = Environment.getExternalStorageDirectory();
-        ShadowStatFs.registerStats(root, 100000, 100000, 100000);
+        File root = mountStorage();
         openGrid("Dvr4chan2024");
         tile(0).findViewById(R.id.mVideoMonitor).performClick();
-        DvrLiveViewNewActivity live = Robolectric.buildActivity(DvrLiveViewNewActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
-        frames();
+        DvrLiveViewNewActivity live = open(DvrLiveViewNewActivity.class, next(grid, DvrLiveViewNewActivity.class));
         Sim.Device dvr = Sim.device(DVR);
+        await(() -> live.findViewById(R.id.rl_online).getVisibility() == View.GONE);
         assertTrue(dvr.showing.contains(0));
         assertEquals(View.GONE, live.findViewById(R.id.rl_online).getVisibility());
         assertEquals("Gate", text(live, R.id.tvTitle));
 
-        live.findViewById(R.id.buttonSnapshot).performClick();
-        MainScreenTest.settle();
+        click(live, R.id.buttonSnapshot);
         assertEquals(1, new File(root, "Snapshot/" + DVR + "/CH1").listFiles().length);
         assertEquals(live.getString(R.string.tips_snapshot_ok), text(live, R.id.recording_tip));
 
         live.findViewById(R.id.buttonRecording).performClick();
-        until(() -> dvr.recording != null);
+        await(() -> dvr.recording != null);
         assertEquals(View.VISIBLE, live.findViewById(R.id.layoutRecording).getVisibility());
         live.findViewById(R.id.buttonRecording).performClick();
-        until(() -> dvr.recording == null);
+        await(() -> dvr.recording == null);
         assertEquals(1, new File(root, "Record/" + DVR + "/CH1").listFiles((d, n) -> n.endsWith(".mp4")).length);
 
         live.findViewById(R.id.bar_right_imgBtn).performClick();
         live.orientationPopup.getContentView().findViewById(R.id.btnCH2).performClick();
-        frames();
+        await(() -> dvr.showing.contains(1));
         assertEquals("Yard", text(live, R.id.tvTitle));
         assertTrue(dvr.showing.contains(1));
 
         live.findViewById(R.id.tvTitle).performClick();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.edtText)).setText("Porch");
-        rename.findViewById(R.id.btnOK).performClick();
-        MainScreenTest.settle();
+        answer("Porch");
         assertEquals("Porch", dvr.channelNames[1]);
         assertEquals("Porch", text(live, R.id.tvTitle));
-        assertEquals("Porch", column("SELECT channel_name FROM channel WHERE channel_index = 1"));
+        assertEquals("Porch", query("SELECT channel_name FROM channel WHERE channel_index = 1"));
 
-        live.findViewById(R.id.btnMIN).performClick();
-        MainScreenTest.settle();
+        click(live, R.id.btnMIN);
         assertEquals(5, dvr.quality[1]);
     }
 
@@ -253,23 +170,21 @@ public class DvrLiveViewTest {
     public void chosenChannelsAreSavedAndTheGridFollows() {
         openGrid("Dvr4chan2024");
         tile(3).findViewById(R.id.btn_monitor_place).performClick();
-        SelectChannelActivity select = Robolectric.buildActivity(SelectChannelActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
-        MainScreenTest.settle();
+        SelectChannelActivity select = open(SelectChannelActivity.class, next(grid, SelectChannelActivity.class));
         ListView list = select.findViewById(R.id.mChannelList);
         assertEquals(4, list.getChildCount());
         Button all = select.findViewById(R.id.btn_select);
         all.performClick();
-        MainScreenTest.settle();
+        settle();
         assertEquals(select.getString(R.string.txt_Clear), all.getText().toString());
         all.performClick();
-        MainScreenTest.settle();
+        settle();
         assertEquals(select.getString(R.string.txt_Select_all), all.getText().toString());
         list.getChildAt(0).findViewById(R.id.channel_lyt).performClick();
         list.getChildAt(3).findViewById(R.id.channel_lyt).performClick();
-        select.findViewById(R.id.bar_right_btn).performClick();
-        MainScreenTest.settle();
+        click(select, R.id.bar_right_btn);
         assertTrue(select.isFinishing());
-        assertEquals("0,-1,-1,1", column("SELECT group_concat(channel_monitor) FROM (SELECT channel_monitor FROM channel ORDER BY channel_index)"));
+        assertEquals("0,-1,-1,1", query("SELECT group_concat(channel_monitor) FROM (SELECT channel_monitor FROM channel ORDER BY channel_index)"));
         assertEquals("Gate Back - -", names());
     }
 }

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,10 +18,8 @@ import com.technaxx.easyip.R;
 import com.tutk.IOTC.Sim;
 import com.tutk.kalay.model.CameraInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,44 +29,18 @@ import java.util.List;
 
 /** The recorded events of a camera (J17) and the channel to search on a DVR (J18). */
 @RunWith(RobolectricTestRunner.class)
-public class EventListTest {
-    static final String CAM = "CAMA0000000000000001", DVR = "DVRB0000000000000003";
+public class EventListTest extends AppFixture {
     EventListActivity list;
-
-    @Before
-    public void setUp() {
-        Sim.reset();
-    }
-
-    static void settle() {
-        Sim.idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Saves the device, lets the main screen connect it, then opens the list with the bundle a live view sends. */
     static EventListActivity open(String uid, String pwd, int type) {
+        save("Garden", uid, pwd, type);
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
-        db.insertDevice("Garden", uid, "", "", "admin", pwd, 3, 0, type, 0);
         for (int ch = 0; type == 2 && ch < 4; ch++) db.insertChannel(uid, "CH" + (ch + 1), ch, ch);
-        Robolectric.buildActivity(NewMultiViewActivity.class).setup();
-        settle();
-        DeviceInfo device = InitCamActivity.deviceList.get(0);
-        Bundle bundle = new Bundle();
-        bundle.putString("dev_uid", device.uid);
-        bundle.putString("dev_uuid", device.uuid);
-        bundle.putString("dev_nickname", device.nickname);
-        bundle.putString("conn_status", device.status);
-        bundle.putString("view_acc", device.viewAccount);
-        bundle.putString("view_pwd", device.viewPassword);
-        bundle.putInt("camera_channel", 0);
-        if (type == 2) bundle.putInt("dev_type", 2);
-        EventListActivity list = Robolectric.buildActivity(EventListActivity.class, new Intent().putExtras(bundle)).setup().get();
-        settle();
-        return list;
-    }
-
-    String count(int id) {
-        return ((TextView) list.findViewById(id)).getText().toString();
+        startMain();
+        Intent intent = viewerIntent(InitCamActivity.deviceList.get(0));
+        if (type == 2) intent.putExtra("dev_type", 2);
+        return open(EventListActivity.class, intent);
     }
 
     /** Picks a range on the search panel's wheel and confirms it. */
@@ -93,9 +62,9 @@ public class EventListTest {
         assertEquals(3, events.size());
         for (int i = 1; i < events.size(); i++) assertTrue(events.get(i - 1).timestamp > events.get(i).timestamp);
         assertTrue(events.get(0).uid.startsWith("EVENT_CH0-"));
-        assertEquals("3", count(R.id.txt_event_all_count));
-        assertEquals("1", count(R.id.txt_event_fulltime_count));
-        assertEquals("2", count(R.id.txt_event_motion_count));
+        assertEquals("3", text(list, R.id.txt_event_all_count));
+        assertEquals("1", text(list, R.id.txt_event_fulltime_count));
+        assertEquals("2", text(list, R.id.txt_event_motion_count));
         ListView view = list.findViewById(R.id.lst_event);
         assertEquals(3, view.getAdapter().getCount());
         assertEquals(View.GONE, list.findViewById(R.id.layout_loading).getVisibility());
@@ -121,7 +90,7 @@ public class EventListTest {
         from.add(Calendar.DAY_OF_YEAR, -4);
         picker.updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertFalse(list.startCalendar.getTimeInMillis() > minutesAgo(4400));
         start.getRootView().findViewById(R.id.btnOK).performClick();
         settle();
@@ -132,15 +101,14 @@ public class EventListTest {
     public void tabsFilterFulltimeAndMotionWithCounts() {
         list = open(CAM, "Garden2024", 0);
         View motion = list.findViewById(R.id.img_event_motion), fulltime = list.findViewById(R.id.img_event_fulltime);
-        long t = SystemClock.uptimeMillis();
-        motion.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        assertEquals("0", count(R.id.txt_event_motion_count));
+        touch(motion, MotionEvent.ACTION_DOWN, 5, 5);
+        assertEquals("0", text(list, R.id.txt_event_motion_count));
         settle();
         assertEquals(2, list.eventList.size());
         for (CameraInfo e : list.eventList) assertEquals(1, e.streamType);
-        assertEquals("2", count(R.id.txt_event_motion_count));
-        assertEquals("3", count(R.id.txt_event_all_count));
-        fulltime.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals("2", text(list, R.id.txt_event_motion_count));
+        assertEquals("3", text(list, R.id.txt_event_all_count));
+        touch(fulltime, MotionEvent.ACTION_DOWN, 5, 5);
         settle();
         assertEquals(1, list.eventList.size());
         assertEquals(0, list.eventList.get(0).streamType);
@@ -173,9 +141,8 @@ public class EventListTest {
         View channels = list.findViewById(R.id.btn_event_channel);
         assertEquals(View.VISIBLE, channels.getVisibility());
         channels.performClick();
-        Intent pick = shadowOf(list).getNextStartedActivity();
-        assertEquals(EventSelectChannelActivity.class.getName(), pick.getComponent().getClassName());
-        EventSelectChannelActivity select = Robolectric.buildActivity(EventSelectChannelActivity.class, pick).setup().get();
+        Intent pick = next(list, EventSelectChannelActivity.class);
+        EventSelectChannelActivity select = open(EventSelectChannelActivity.class, pick);
         ListView rows = select.findViewById(R.id.mChannelList);
         assertEquals(5, rows.getAdapter().getCount());
         rows.getAdapter().getView(4, null, rows).findViewById(R.id.channel_lyt).performClick();

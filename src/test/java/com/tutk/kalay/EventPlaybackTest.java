@@ -17,7 +17,6 @@ import com.tutk.IOTC.Sim;
 import com.tutk.IOTC.VideoMonitor;
 import com.tutk.IOTC.camera.InterfaceCtrl;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,31 +28,11 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** An event from the list: downloaded and played (J19) or streamed from the camera (J20). */
 @RunWith(RobolectricTestRunner.class)
-public class EventPlaybackTest {
-    static final String CAM = "CAMA0000000000000001";
+public class EventPlaybackTest extends AppFixture {
     EventListActivity list;
-
-    @Before
-    public void setUp() {
-        Sim.reset();
-        Logger.debugEnabled = false;
-    }
-
-    static void settle() {
-        EventListTest.settle();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            settle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Long-presses the newest event of the list and returns the screen it starts. */
     Intent longPressNewest() {
@@ -64,12 +43,11 @@ public class EventPlaybackTest {
     }
 
     @Test
-    public void tappedEventDownloadsWithProgressThenPlays() {
+    public void tappedEventDownloadsWithProgressThenPlays() throws Exception {
         list = EventListTest.open(CAM, "Garden2024", 0);
         ListView view = list.findViewById(R.id.lst_event);
         view.performItemClick(null, 0, 0);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(DownPlaybackActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(list, DownPlaybackActivity.class);
         // The camera answers the download request only once the screen is up, so its progress can be watched.
         CountDownLatch answer = new CountDownLatch(1);
         InitCamActivity.cameraList.get(0).TK_registerIOTCListener(new InterfaceCtrl.SimpleIRegisterIOTCListener() {
@@ -87,13 +65,15 @@ public class EventPlaybackTest {
         String full = play.getString(R.string.txtDownProgress, 100);
         boolean sawFull = false;
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 10; i++) {
+        // As settle() does, one main-looper task at a time, to see the progress before the screen moves on to play.
+        for (long end = System.currentTimeMillis() + 60000; shadowOf(play.videoView).getVideoPath() == null; ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             Sim.idle();
-            while (!main.isIdle()) {
-                main.runOneTask();
-                sawFull |= play.loadingLayout.getVisibility() == View.VISIBLE && full.equals(play.progressText.getText().toString());
-            }
+            if (main.isIdle()) Thread.sleep(20);
+            else main.runOneTask();
+            sawFull |= play.loadingLayout.getVisibility() == View.VISIBLE && full.equals(play.progressText.getText().toString());
         }
+        settle();
         assertTrue(sawFull);
         assertEquals(View.GONE, play.loadingLayout.getVisibility());
         String path = shadowOf(play.videoView).getVideoPath();
@@ -138,11 +118,11 @@ public class EventPlaybackTest {
         Logger.debugEnabled = true;
         Intent intent = longPressNewest();
         assertEquals(PlaybackActivity.class.getName(), intent.getComponent().getClassName());
-        PlaybackActivity play = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
-        settle();
+        PlaybackActivity play = open(PlaybackActivity.class, intent);
         assertEquals(16, play.playChannel);
         TextView resolution = (TextView) play.findViewById(R.id.txtResolution);
-        await(() -> play.frameCounter > 0 && resolution.getText().length() > 0);
+        // The figures come every 5th frame; the first may come before the monitor has a frame (0x0).
+        await(() -> play.frameCounter > 0 && resolution.getText().toString().equals("320x180"));
         assertEquals("320x180", resolution.getText().toString());
         await(() -> play.playChannel < 0);
         assertEquals(play.getString(R.string.tips_play_record_end), ShadowToast.getTextOfLatestToast());
@@ -152,8 +132,7 @@ public class EventPlaybackTest {
     public void bothScreensTimeOutWhenTheCameraDoesNotAnswer() {
         Intent intent = longPressNewest();
         InitCamActivity.cameraList.get(0).TK_stop(0);
-        PlaybackNewActivity play = Robolectric.buildActivity(PlaybackNewActivity.class, intent).setup().get();
-        settle();
+        PlaybackNewActivity play = open(PlaybackNewActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(play.getString(R.string.tips_play_record_timeout), ShadowToast.getTextOfLatestToast());
         assertEquals(0, PlaybackNewActivity.playState);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.media.AudioFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,54 +18,24 @@ import com.tutk.IOTC.Sim;
 import com.tutk.kalay.dewarp.DewarpView;
 import com.tutk.module.kidewarp.KIDewarp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Live view of a fisheye camera with dewarping (J13), opened from its tile on the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class FisheyeLiveViewTest {
-    static final String FISH = "FISH0000000000000004";
+public class FisheyeLiveViewTest extends AppFixture {
     ActivityController<FisheyeLiveViewActivity> controller;
     FisheyeLiveViewActivity live;
 
-    @Before
-    public void setUp() {
-        Sim.reset();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.RECORD_AUDIO");
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        AppUtils.channelConfig = AudioFormat.CHANNEL_IN_MONO;
-    }
-
-    /** Lets the camera and the screen answer each other twice (a reply may ask again). */
-    static void settle() {
-        for (int i = 0; i < 2; i++) {
-            Sim.idle();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            settle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void touch(View v, int action, float... xy) {
+    /** A touch with one pointer per x, y pair. */
+    static void pointers(View v, int action, float... xy) {
         long t = SystemClock.uptimeMillis();
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
@@ -86,28 +54,17 @@ public class FisheyeLiveViewTest {
         return (DewarpView) live.findViewById(R.id.dewarpview);
     }
 
-    void click(int id) {
-        live.findViewById(id).performClick();
-        settle();
-    }
-
     @Test
     public void watchesDewarpsAndKeepsTheViewPerCamera() throws Exception {
-        new DatabaseManager(RuntimeEnvironment.getApplication()).insertDevice("Hall", FISH, "", "", "admin", "Fish2024eye", 3, 0, 3, 0);
-        NewMultiViewActivity main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
-        settle();
-        View tile = main.findViewById(R.id.item_image);
-        touch(tile, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(tile, MotionEvent.ACTION_UP, 5, 5);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        controller = Robolectric.buildActivity(FisheyeLiveViewActivity.class, intent).setup();
+        mountStorage();
+        save("Hall", FISH, "Fish2024eye", 3);
+        controller = Robolectric.buildActivity(FisheyeLiveViewActivity.class, tapTile(startMain(), 0)).setup();
         live = controller.get();
         settle();
         // The host never creates a GL surface; stand in for the system telling the view it has one.
         dewarp().surfaceCreated(dewarp().getHolder());
 
-        click(R.id.rl_online);
+        click(live, R.id.rl_online);
         Sim.Device cam = Sim.device(FISH);
         await(() -> live.findViewById(R.id.rl_online).getVisibility() == View.GONE);
         assertTrue(cam.showing.contains(0));
@@ -115,32 +72,34 @@ public class FisheyeLiveViewTest {
         frameWidth.setAccessible(true);
         assertEquals(320f, frameWidth.getFloat(dewarp()), 0f);
 
-        click(R.id.btn_sound);
+        click(live, R.id.btn_sound);
         assertTrue(cam.listening);
-        click(R.id.btn_speaker);
+        click(live, R.id.btn_speaker);
         assertTrue(cam.talking);
-        click(R.id.btnMID);
+        click(live, R.id.btnMID);
         assertEquals(3, cam.quality[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> cam.showing.contains(0));
         assertTrue(cam.showing.contains(0));
-        click(R.id.button_vertical);
+        click(live, R.id.button_vertical);
         assertEquals(1, cam.videoMode[0]);
-        click(R.id.button_recording);
+        click(live, R.id.button_recording);
         await(() -> cam.recording != null);
-        Thread.sleep(450);
-        click(R.id.button_recording);
+        String recording = cam.recording;
+        await(() -> new File(recording).length() > 0);
+        click(live, R.id.button_recording);
         await(() -> cam.recording == null);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Record/" + FISH + "/CH1").listFiles((d, n) -> n.endsWith(".mp4"))[0].length() > 0);
 
         assertEquals(KIDewarp.KIDewarpMode.KIDewarp_Sphere, dewarp().getmMode());
-        click(R.id.btn_DewarpMode);
+        click(live, R.id.btn_DewarpMode);
         assertEquals(KIDewarp.KIDewarpMode.KIDewarp_Pano, dewarp().getmMode());
         assertEquals(R.drawable.btn_dewarp_fisheye_pano,
                 shadowOf(((ImageButton) live.findViewById(R.id.btn_DewarpMode)).getDrawable()).getCreatedFromResId());
-        touch(dewarp(), MotionEvent.ACTION_DOWN, 100, 100);
-        touch(dewarp(), MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
-        touch(dewarp(), MotionEvent.ACTION_MOVE, 100, 100, 300, 100);
-        touch(dewarp(), MotionEvent.ACTION_UP, 100, 100);
+        pointers(dewarp(), MotionEvent.ACTION_DOWN, 100, 100);
+        pointers(dewarp(), MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+        pointers(dewarp(), MotionEvent.ACTION_MOVE, 100, 100, 300, 100);
+        pointers(dewarp(), MotionEvent.ACTION_UP, 100, 100);
         // The system destroys the surface when the view goes; the view then saves its state.
         dewarp().surfaceDestroyed(dewarp().getHolder());
         SharedPreferences saved = live.getSharedPreferences("dewarp" + FISH, 0);

@@ -6,18 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.database.Cursor;
-import android.media.AudioFormat;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.technaxx.easyip.R;
@@ -27,71 +19,27 @@ import com.tutk.IOTC.VideoMonitor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Live view of a camera (J12), opened from its tile on the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveViewTest {
-    static final String CAM = "CAMA0000000000000001";
+public class LiveViewTest extends AppFixture {
     LiveViewNewActivity live;
 
     @Before
     public void setUp() {
-        Sim.reset();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO",
-                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        // The host's AudioRecord reports a minimum buffer that only fits mono frames.
-        AppUtils.channelConfig = AudioFormat.CHANNEL_IN_MONO;
-    }
-
-    /** Lets the camera and the screen answer each other twice (a reply may ask again). */
-    static void settle() {
-        for (int i = 0; i < 2; i++) {
-            Sim.idle();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Waits for work the screen hands to its own threads (recording, delayed PTZ, stream restart). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            settle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        mountStorage();
     }
 
     /** Saves the camera, starts the main screen and opens the viewer its tile starts. */
     LiveViewNewActivity open(String pwd) {
-        new DatabaseManager(RuntimeEnvironment.getApplication()).insertDevice("Garden", CAM, "", "", "admin", pwd, 3, 0, 0, 0);
-        NewMultiViewActivity main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
-        settle();
-        View image = main.findViewById(R.id.item_image);
-        touch(image, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(image, MotionEvent.ACTION_UP, 5, 5);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        live = Robolectric.buildActivity(LiveViewNewActivity.class, intent).setup().get();
-        settle();
-        return live;
+        save("Garden", CAM, pwd, 0);
+        return live = open(LiveViewNewActivity.class, tapTile(startMain(), 0));
     }
 
     void play() throws InterruptedException {
@@ -99,13 +47,8 @@ public class LiveViewTest {
         await(() -> ((VideoMonitor) live.findViewById(R.id.mVideoMonitor)).getVideoWidth() > 0);
     }
 
-    void click(int id) {
-        live.findViewById(id).performClick();
-        settle();
-    }
-
     String status() {
-        return ((Button) live.findViewById(R.id.btn_ConnectionStatus)).getText().toString();
+        return text(live, R.id.btn_ConnectionStatus);
     }
 
     static File[] files(String dir) {
@@ -116,42 +59,43 @@ public class LiveViewTest {
     @Test
     public void watchesListensTalksSnapshotsRecordsAndSteers() throws Exception {
         open("Garden2024");
-        assertEquals("Garden", ((TextView) live.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Garden", text(live, R.id.tvTitle));
         play();
         Sim.Device cam = Sim.device(CAM);
         assertTrue(cam.showing.contains(0));
         assertEquals(View.GONE, live.findViewById(R.id.rl_online).getVisibility());
 
-        click(R.id.btnSound);
+        click(live, R.id.btnSound);
         assertTrue(cam.listening);
-        click(R.id.btnSpeaker);
+        click(live, R.id.btnSpeaker);
         assertTrue(cam.talking);
         assertFalse(cam.listening);
-        click(R.id.btnSpeaker);
+        click(live, R.id.btnSpeaker);
         assertFalse(cam.talking);
 
-        click(R.id.buttonSnapshot);
+        click(live, R.id.buttonSnapshot);
         assertEquals(1, files("Snapshot").length);
         assertTrue(files("Snapshot")[0].getName().endsWith(".png") && files("Snapshot")[0].length() > 0);
 
-        click(R.id.buttonRecording);
+        click(live, R.id.buttonRecording);
         await(() -> cam.recording != null);
         assertEquals(View.VISIBLE, live.findViewById(R.id.layoutRecording).getVisibility());
-        Thread.sleep(450);
-        click(R.id.buttonRecording);
+        String recording = cam.recording;
+        await(() -> new File(recording).length() > 0);
+        click(live, R.id.buttonRecording);
         await(() -> cam.recording == null);
         File mp4 = new File(Environment.getExternalStorageDirectory(), "Record/" + CAM + "/CH1").listFiles((d, n) -> n.endsWith(".mp4"))[0];
         assertTrue(mp4.length() > 0);
 
-        click(R.id.btnMIN);
+        click(live, R.id.btnMIN);
         assertEquals(5, cam.quality[0]);
         await(() -> cam.showing.contains(0));
-        click(R.id.buttonVertical);
+        click(live, R.id.buttonVertical);
         assertEquals(1, cam.videoMode[0]);
-        click(R.id.buttonHorizontal);
+        click(live, R.id.buttonHorizontal);
         assertEquals(3, cam.videoMode[0]);
 
-        click(R.id.btn_ptz);
+        click(live, R.id.btn_ptz);
         View menu = live.findViewById(R.id.dl_rmv);
         assertEquals(View.VISIBLE, menu.getVisibility());
         float w = menu.getWidth(), h = menu.getHeight();
@@ -166,9 +110,9 @@ public class LiveViewTest {
         settle();
         assertEquals(0, cam.ptz);
 
-        click(R.id.bar_right_imgBtn);
+        click(live, R.id.bar_right_imgBtn);
         assertEquals(EditDeviceActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
-        click(R.id.btn_eventlist);
+        click(live, R.id.btn_eventlist);
         assertEquals(EventListActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -183,7 +127,7 @@ public class LiveViewTest {
                 .putString(com.iflytek.cloud.SpeechRecognizer.KEY, "向左转").commit();
         settle();
         assertEquals(3, Sim.device(CAM).ptz);
-        assertEquals("向左转", ((TextView) live.findViewById(R.id.text_speech)).getText().toString());
+        assertEquals("向左转", text(live, R.id.text_speech));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("好的", SpeechSynthesizer.createSynthesizer(live, null).getLastText());
         live.getSharedPreferences(com.iflytek.cloud.SpeechRecognizer.PREFS, 0).edit()
@@ -195,36 +139,20 @@ public class LiveViewTest {
     @Test
     public void titleRenamesTheCamera() {
         open("Garden2024");
-        click(R.id.tvTitle);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edtText)).setText("Porch");
-        dialog.findViewById(R.id.btnOK).performClick();
-        assertEquals("Porch", ((TextView) live.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("Porch", dbValue("dev_nickname"));
-    }
-
-    String dbValue(String column) {
-        Cursor c = new DatabaseManager(live).getReadableDatabase().rawQuery("SELECT " + column + " FROM device", null);
-        c.moveToFirst();
-        String v = c.getString(0);
-        c.close();
-        return v;
+        click(live, R.id.tvTitle);
+        answer("Porch");
+        assertEquals("Porch", text(live, R.id.tvTitle));
+        assertEquals("Porch", query("SELECT dev_nickname FROM device"));
     }
 
     @Test
     public void weakPasswordIsChangedOnTheCamera() {
         Sim.device(CAM).password = "12345678";
         open("12345678");
-        click(R.id.rl_online);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-        Dialog change = ShadowDialog.getLatestDialog();
-        ((EditText) change.findViewById(R.id.edtOldPassword)).setText("12345678");
-        ((EditText) change.findViewById(R.id.edtNewPassword)).setText("Safer2024x");
-        ((EditText) change.findViewById(R.id.edtConfirmPassword)).setText("Safer2024x");
-        change.findViewById(R.id.btnOK).performClick();
-        settle();
+        click(live, R.id.rl_online);
+        changeWeakPassword("12345678", "Safer2024x");
         assertEquals("Safer2024x", Sim.device(CAM).password);
-        assertEquals("Safer2024x", dbValue("view_pwd"));
+        assertEquals("Safer2024x", query("SELECT view_pwd FROM device"));
         assertEquals(live.getString(R.string.connstus_connected), status());
     }
 
@@ -232,12 +160,9 @@ public class LiveViewTest {
     public void wrongPasswordOverlayTakesANewPassword() {
         open("wrong123");
         assertEquals(live.getString(R.string.connstus_wrong_password), status());
-        click(R.id.rl_online);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edtText)).setText("Garden2024");
-        dialog.findViewById(R.id.btnOK).performClick();
-        settle();
-        assertEquals("Garden2024", dbValue("view_pwd"));
+        click(live, R.id.rl_online);
+        answer("Garden2024");
+        assertEquals("Garden2024", query("SELECT view_pwd FROM device"));
         assertEquals(live.getString(R.string.connstus_connected), status());
     }
 
@@ -251,7 +176,7 @@ public class LiveViewTest {
         assertEquals(View.VISIBLE, live.findViewById(R.id.rl_online).getVisibility());
         assertFalse(Sim.device(CAM).showing.contains(0));
         Sim.device(CAM).online = true;
-        click(R.id.rl_online);
+        click(live, R.id.rl_online);
         settle();
         assertEquals(live.getString(R.string.connstus_connected), status());
     }
@@ -261,12 +186,12 @@ public class LiveViewTest {
         open("Garden2024");
         play();
         Sim.device(CAM).codec = 77;
-        click(R.id.buttonRecording);
+        click(live, R.id.buttonRecording);
         assertEquals(live.getString(R.string.recording_tips_format), ShadowToast.getTextOfLatestToast());
         ShadowStatFs.reset();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1000, 1000);
         Sim.device(CAM).codec = 78;
-        click(R.id.buttonRecording);
+        click(live, R.id.buttonRecording);
         assertEquals(live.getString(R.string.recording_tips_size), ShadowToast.getTextOfLatestToast());
         Thread.sleep(100);
         settle();

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -24,60 +22,21 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.technaxx.easyip.R;
-import com.tutk.IOTC.Sim;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** The main screen: the saved cameras, their tiles and the drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    static final String CAM = "CAMA0000000000000001", BELL = "BELL0000000000000002", DVR = "DVRB0000000000000003",
-            FISH = "FISH0000000000000004";
+public class MainScreenTest extends AppFixture {
     NewMultiViewActivity main;
 
-    @Before
-    public void setUp() {
-        Sim.reset();
-    }
-
-    static long save(String name, String uid, String pwd, int type) {
-        return new DatabaseManager(RuntimeEnvironment.getApplication()).insertDevice(name, uid, "", "", "admin", pwd, 3, 0, type, 0);
-    }
-
-    static void settle() {
-        Sim.idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     NewMultiViewActivity start() {
-        main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
-        settle();
-        return main;
-    }
-
-    View tile(int i) {
-        return ((LinearLayout) main.findViewById(R.id.cam_list_ll)).getChildAt(i);
-    }
-
-    static void touch(View v, int action) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
-    }
-
-    Intent tapTile(int i) {
-        View image = tile(i).findViewById(R.id.item_image);
-        touch(image, MotionEvent.ACTION_DOWN);
-        touch(image, MotionEvent.ACTION_UP);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(main).getNextStartedActivity();
+        return main = startMain();
     }
 
     @Test
@@ -87,9 +46,9 @@ public class MainScreenTest {
         save("Ghost", "XXXX0000000000000099", "x", 0);
         start();
         assertEquals(3, ((LinearLayout) main.findViewById(R.id.cam_list_ll)).getChildCount());
-        assertEquals("Garden", ((Button) tile(0).findViewById(R.id.btn_left)).getText().toString());
+        assertEquals("Garden", ((Button) tile(main, 0).findViewById(R.id.btn_left)).getText().toString());
         assertEquals(R.drawable.ic_list_bell,
-                shadowOf(((ImageView) tile(1).findViewById(R.id.img_devtype)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) tile(main, 1).findViewById(R.id.img_devtype)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, main.findViewById(R.id.layout_no_device).getVisibility());
         String[] status = {main.getString(R.string.connstus_connected), main.getString(R.string.connstus_wrong_password),
                 main.getString(R.string.connstus_disconnect)};
@@ -114,7 +73,7 @@ public class MainScreenTest {
         save("Shop", DVR, "Dvr4chan2024", 2);
         save("Hall", FISH, "Fish2024eye", 3);
         start();
-        Intent live = tapTile(0), dvr = tapTile(1), fish = tapTile(2);
+        Intent live = tapTile(main, 0), dvr = tapTile(main, 1), fish = tapTile(main, 2);
         assertEquals(LiveViewNewActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(CAM, live.getStringExtra("dev_uid"));
         assertEquals("Garden2024", live.getStringExtra("view_pwd"));
@@ -130,10 +89,10 @@ public class MainScreenTest {
         save("Garden", CAM, "Garden2024", 0);
         save("Door", BELL, "Bell2024ok", 1);
         start();
-        touch(tile(0).findViewById(R.id.item_image), MotionEvent.ACTION_DOWN);
+        touch(tile(main, 0).findViewById(R.id.item_image), MotionEvent.ACTION_DOWN, 5, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertRemoved(BELL, "Door");
     }
 
@@ -144,7 +103,7 @@ public class MainScreenTest {
         start();
         DeviceInfo door = InitCamActivity.deviceList.get(1);
         main.sendBroadcast(new Intent("deleteReceiver").putExtra("dev_uuid", door.uuid).putExtra("dev_uid", BELL));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertRemoved(CAM, "Garden");
     }
 
@@ -153,19 +112,16 @@ public class MainScreenTest {
         assertEquals(uid, InitCamActivity.deviceList.get(0).uid);
         assertEquals(uid, InitCamActivity.cameraList.get(0).getUserName());
         assertEquals(1, ((LinearLayout) main.findViewById(R.id.cam_list_ll)).getChildCount());
-        assertEquals(name, ((Button) tile(0).findViewById(R.id.btn_left)).getText().toString());
-        Cursor c = new DatabaseManager(main).getReadableDatabase().rawQuery("SELECT dev_uid FROM device", null);
-        assertTrue(c.moveToFirst());
-        assertEquals(uid, c.getString(0));
-        assertFalse(c.moveToNext());
-        c.close();
+        assertEquals(name, ((Button) tile(main, 0).findViewById(R.id.btn_left)).getText().toString());
+        assertEquals(1, count("SELECT COUNT(*) FROM device"));
+        assertEquals(uid, query("SELECT dev_uid FROM device"));
     }
 
     @Test
     public void shareShowsTheUidAsQrCode() throws Exception {
         save("Garden", CAM, "Garden2024", 0);
         start();
-        tile(0).findViewById(R.id.img_dev_share).performClick();
+        tile(main, 0).findViewById(R.id.img_dev_share).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CornerDialog);
         Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.imgView)).getDrawable()).getBitmap();

@@ -6,16 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -30,51 +24,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /** Camera events as notifications, the push registration at start and the push settings per camera. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    static final String CAM = "CAMA0000000000000001", GHOST = "XXXX0000000000000099";
-    final Application app = RuntimeEnvironment.getApplication();
+public class PushTest extends AppFixture {
+    static final String GHOST = "XXXX0000000000000099";
     ActivityController<NewMultiViewActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        Sim.reset();
         PushServer.start();
-        new DatabaseManager(app).insertDevice("Garden", CAM, "", "", "admin", "Garden2024", 3, 0, 0, 0);
+        save("Garden", CAM, "Garden2024", 0);
     }
 
     @After
     public void tearDown() {
         PushServer.stop();
-    }
-
-    static void settle() {
-        Sim.idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 250);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    void onTop(Class<?> screen) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, screen);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
     }
 
     NewMultiViewActivity start(boolean phoneState) {
@@ -142,26 +113,16 @@ public class PushTest {
         assertTrue(PushServer.maps.get(CAM).contains(token));
     }
 
-    int notificationMode() {
-        SQLiteDatabase db = new DatabaseManager(app).getReadableDatabase();
-        Cursor c = db.rawQuery("SELECT notification_mode FROM device", null);
-        c.moveToFirst();
-        int mode = c.getInt(0);
-        c.close();
-        db.close();
-        return mode;
+    static int notificationMode() {
+        return Integer.parseInt(query("SELECT notification_mode FROM device"));
     }
 
     @Test
     public void intervalAndSwitchReachThePushServer() throws Exception {
         start(true);
         await(() -> PushServer.commands.contains("mapsync"));
-        Intent edit = new Intent(app, EditDeviceActivity.class).putExtra("dev_uid", CAM)
-                .putExtra("dev_uuid", InitCamActivity.deviceList.get(0).uuid);
-        EditDeviceActivity settings = Robolectric.buildActivity(EditDeviceActivity.class, edit).setup().get();
-        settings.findViewById(R.id.layoutInterval).performClick();
-        SetPushIntervalActivity interval = Robolectric.buildActivity(SetPushIntervalActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        EditDeviceActivity settings = open(EditDeviceActivity.class, viewerIntent(InitCamActivity.deviceList.get(0)));
+        SetPushIntervalActivity interval = follow(settings, R.id.layoutInterval, SetPushIntervalActivity.class);
         ((ListView) interval.findViewById(R.id.lvTimeZone)).performItemClick(null, 2, 2);
         assertEquals(2, app.getSharedPreferences("Interval", 0).getInt(CAM, 0));
         await(() -> Integer.valueOf(2).equals(PushServer.intervals.get(CAM)));

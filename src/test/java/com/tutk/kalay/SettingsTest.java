@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.technaxx.easyip.R;
 import com.tutk.IOTC.Sim;
@@ -27,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,68 +29,25 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 /** A camera's settings, opened from its live view's settings button, against the simulated camera. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    static final String CAM = "CAMA0000000000000001";
+public class SettingsTest extends AppFixture {
     NewMultiViewActivity main;
     CameraDevice cam;
     DeviceInfo dev;
     EditDeviceActivity edit;
-    Intent last;
 
     @Before
     public void setUp() {
-        Sim.reset();
-        new DatabaseManager(RuntimeEnvironment.getApplication()).insertDevice("Garden", CAM, "", "", "admin", "Garden2024", 3, 0, 0, 1);
-        main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
-        settle();
+        new DatabaseManager(app).insertDevice("Garden", CAM, "", "", "admin", "Garden2024", 3, 0, 0, 1);
+        main = startMain();
         cam = InitCamActivity.cameraList.get(0);
         dev = InitCamActivity.deviceList.get(0);
     }
 
-    static void settle() {
-        for (int i = 0; i < 3; i++) {
-            Sim.idle();
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            settle();
-        }
-    }
-
-    /** The extras the live view's settings button sends. */
-    Intent viewerIntent(Class<?> cls) {
-        Bundle b = new Bundle();
-        b.putString("dev_uid", dev.uid);
-        b.putString("dev_uuid", dev.uuid);
-        b.putString("dev_nickname", dev.nickname);
-        b.putString("conn_status", dev.status);
-        b.putString("view_acc", dev.viewAccount);
-        b.putString("view_pwd", dev.viewPassword);
-        b.putInt("camera_channel", dev.channelIndex);
-        return new Intent(main, cls).putExtras(b);
-    }
-
     void openSettings() {
-        edit = Robolectric.buildActivity(EditDeviceActivity.class, viewerIntent(EditDeviceActivity.class)).setup().get();
-        settle();
-    }
-
-    /** Taps a view of the screen and builds the screen it starts. */
-    <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-        from.findViewById(id).performClick();
-        last = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), last.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, last).setup().get();
-        settle();
-        return a;
+        edit = open(EditDeviceActivity.class, viewerIntent(dev));
     }
 
     /** Hands the finished child's result back to the screen that started it. */
@@ -104,14 +55,6 @@ public class SettingsTest {
         assertTrue(child.isFinishing());
         shadowOf(from).receiveResult(last, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvText)).getText().toString();
     }
 
     static void clickRow(ListView list, int pos) {
@@ -123,8 +66,7 @@ public class SettingsTest {
         a.oldPwdEdit.setText(old);
         a.newPwdEdit.setText(pwd);
         a.confirmPwdEdit.setText(confirm);
-        a.findViewById(R.id.bar_right_imgBtn).performClick();
-        settle();
+        click(a, R.id.bar_right_imgBtn);
     }
 
     @Test
@@ -143,14 +85,11 @@ public class SettingsTest {
     @Test
     public void passwordChangeReachesCameraDatabaseAndReconnect() {
         openSettings();
-        SecurityPasswordActivity pwd = open(edit, R.id.layoutPwd, SecurityPasswordActivity.class);
+        SecurityPasswordActivity pwd = follow(edit, R.id.layoutPwd, SecurityPasswordActivity.class);
         submit(pwd, "Garden2024", "Lawn2025x", "Lawn2025x");
         assertEquals(pwd.getString(R.string.txt_Change_Password_Success), dialogText());
         assertEquals("Lawn2025x", Sim.device(CAM).password);
-        Cursor c = new DatabaseManager(main).getReadableDatabase().rawQuery("SELECT view_pwd FROM device", null);
-        assertTrue(c.moveToFirst());
-        assertEquals("Lawn2025x", c.getString(0));
-        c.close();
+        assertEquals("Lawn2025x", query("SELECT view_pwd FROM device"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSingle).performClick();
         returnResult(edit, pwd);
         settle();
@@ -163,7 +102,7 @@ public class SettingsTest {
     @Test
     public void passwordRulesEachGiveTheirMessage() {
         openSettings();
-        SecurityPasswordActivity pwd = open(edit, R.id.layoutPwd, SecurityPasswordActivity.class);
+        SecurityPasswordActivity pwd = follow(edit, R.id.layoutPwd, SecurityPasswordActivity.class);
         String[][] cases = {{"Garden2024", "", "", "tips_all_field_can_not_empty"},
                 {"Garden2023", "Lawn2025x", "Lawn2025x", "tips_old_password_is_wrong"},
                 {"garden2024", "Lawn2025x", "Lawn2025y", "tips_new_passwords_do_not_match"},
@@ -183,14 +122,14 @@ public class SettingsTest {
     @Test
     public void requestsTheCameraLeavesUnansweredTimeOut() {
         openSettings();
-        SecurityPasswordActivity pwd = open(edit, R.id.layoutPwd, SecurityPasswordActivity.class);
+        SecurityPasswordActivity pwd = follow(edit, R.id.layoutPwd, SecurityPasswordActivity.class);
         cam.TK_stop(0);
         submit(pwd, "Garden2024", "Lawn2025x", "Lawn2025x");
         assertEquals(View.VISIBLE, pwd.loadingLayout.getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(pwd.getString(R.string.txtTimeout), dialogText());
         assertEquals(View.GONE, pwd.loadingLayout.getVisibility());
-        SDCardInfoActivity sd = open(edit, R.id.layout_format, SDCardInfoActivity.class);
+        SDCardInfoActivity sd = follow(edit, R.id.layout_format, SDCardInfoActivity.class);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(sd.getString(R.string.txt_Cannot_obtain_SDCard), ShadowToast.getTextOfLatestToast());
     }
@@ -198,7 +137,7 @@ public class SettingsTest {
     @Test
     public void recordModeIsSetOnTheCameraAndShownBack() {
         openSettings();
-        SetRecModeNaxxActivity rec = open(edit, R.id.layoutRecording, SetRecModeNaxxActivity.class);
+        SetRecModeNaxxActivity rec = follow(edit, R.id.layoutRecording, SetRecModeNaxxActivity.class);
         clickRow((ListView) rec.findViewById(R.id.lvTimeZone), 1);
         assertEquals(2, Sim.device(CAM).recordMode);
         returnResult(edit, rec);
@@ -208,7 +147,7 @@ public class SettingsTest {
     @Test
     public void motionDetectionAndSensitivityAreSetAndReadBack() {
         openSettings();
-        EventSettingsActivity ev = open(edit, R.id.layoutEvent, EventSettingsActivity.class);
+        EventSettingsActivity ev = follow(edit, R.id.layoutEvent, EventSettingsActivity.class);
         String[] sens = ev.getResources().getStringArray(R.array.motion_detection_ignore);
         assertTrue(ev.mainSwitch.isChecked());
         assertEquals(sens[1], text(ev, R.id.tvSens));
@@ -219,20 +158,20 @@ public class SettingsTest {
         ev.mainSwitch.performClick();
         settle();
         assertEquals(50, Sim.device(CAM).sensitivity);
-        SensitivityActivity pick = open(ev, R.id.layoutSens, SensitivityActivity.class);
+        SensitivityActivity pick = follow(ev, R.id.layoutSens, SensitivityActivity.class);
         clickRow((ListView) pick.findViewById(R.id.lvTimeZone), 3);
         assertEquals(100, Sim.device(CAM).sensitivity);
         returnResult(ev, pick);
         assertEquals(sens[3], text(ev, R.id.tvSens));
-        assertEquals(sens[3], text(open(edit, R.id.layoutEvent, EventSettingsActivity.class), R.id.tvSens));
+        assertEquals(sens[3], text(follow(edit, R.id.layoutEvent, EventSettingsActivity.class), R.id.tvSens));
     }
 
     @Test
     public void deviceInformationAndFirmwareUpgrade() throws Exception {
         ota.OtaServer.start();
         openSettings();
-        DeviceInformationActivity info = open(edit, R.id.layoutInfo, DeviceInformationActivity.class);
-        waitFor(() -> "R.24.10".equals(text(info, R.id.txtDeviceLatestVersion)));
+        DeviceInformationActivity info = follow(edit, R.id.layoutInfo, DeviceInformationActivity.class);
+        await(() -> "R.24.10".equals(text(info, R.id.txtDeviceLatestVersion)));
         assertEquals("IPC-360", text(info, R.id.txtDeviceModel));
         assertEquals("23", text(info, R.id.txtDeviceNowVersion));
         assertTrue(info.upgradeButton.isEnabled());
@@ -240,7 +179,7 @@ public class SettingsTest {
         info.upgradeButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> info.getString(R.string.txt_upgrade_firmware_success).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> info.getString(R.string.txt_upgrade_firmware_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("R.24.0", Sim.device(CAM).firmware);
         assertEquals("24", text(info, R.id.txtDeviceNowVersion));
         assertFalse(progress.isShowing());
@@ -255,23 +194,20 @@ public class SettingsTest {
         cafe.signal = 40;
         Sim.device(CAM).wifi.add(cafe);
         openSettings();
-        WifiSettingActivity wifi = open(edit, R.id.layout_set_wifi, WifiSettingActivity.class);
+        WifiSettingActivity wifi = follow(edit, R.id.layout_set_wifi, WifiSettingActivity.class);
         assertEquals("HomeNet", text(wifi, R.id.tv_selected));
         ListView list = (ListView) wifi.findViewById(R.id.lv_wifi);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.item_wifi_enctype).getVisibility());
         assertEquals(View.INVISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.item_wifi_enctype).getVisibility());
         clickRow(list, 1);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("Neighbour", ((TextView) ask.findViewById(R.id.txt_ssid)).getText().toString());
-        ((EditText) ask.findViewById(R.id.edtText)).setText("n3ighb0ur");
-        ask.findViewById(R.id.btnOK).performClick();
-        settle();
+        assertEquals("Neighbour", text(ShadowDialog.getLatestDialog(), R.id.txt_ssid));
+        answer("n3ighb0ur");
         assertTrue(Sim.device(CAM).wifi.get(2).joined);
         assertEquals("n3ighb0ur", Sim.device(CAM).wifiPassword);
         assertEquals(wifi.getString(R.string.txtSendNetworkSuccess), ShadowToast.getTextOfLatestToast());
         assertTrue(wifi.isFinishing());
-        WifiSettingActivity again = open(edit, R.id.layout_set_wifi, WifiSettingActivity.class);
+        WifiSettingActivity again = follow(edit, R.id.layout_set_wifi, WifiSettingActivity.class);
         assertEquals("Neighbour", text(again, R.id.tv_selected));
         clickRow((ListView) again.findViewById(R.id.lv_wifi), 2);
         assertTrue(cafe.joined);
@@ -282,7 +218,7 @@ public class SettingsTest {
     @Test
     public void sdCardSizesShownFormatSucceedsAndFailsWithoutCard() {
         openSettings();
-        SDCardInfoActivity sd = open(edit, R.id.layout_format, SDCardInfoActivity.class);
+        SDCardInfoActivity sd = follow(edit, R.id.layout_format, SDCardInfoActivity.class);
         assertEquals("30720 MB", text(sd, R.id.txtTotalCapacity));
         assertEquals("20480 MB", text(sd, R.id.txtFree));
         sd.findViewById(R.id.layout_format_sdcard).performClick();
@@ -314,7 +250,7 @@ public class SettingsTest {
     @Test
     public void timeZoneIsSetOnTheCameraAndShown() {
         openSettings();
-        TimeZoneActivity tz = open(edit, R.id.layoutTimeZones, TimeZoneActivity.class);
+        TimeZoneActivity tz = follow(edit, R.id.layoutTimeZones, TimeZoneActivity.class);
         clickRow((ListView) tz.findViewById(R.id.lvTimeZone), 15);
         assertEquals("GMT+03:00", Sim.device(CAM).timeZone);
         assertEquals(180, Sim.device(CAM).gmtDiff);
@@ -329,11 +265,10 @@ public class SettingsTest {
         edit.findViewById(R.id.swDebugMode).performClick();
         assertTrue(Logger.debugEnabled);
         Logger.debugEnabled = false;
-        main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
-        settle();
+        main = startMain();
         dev = InitCamActivity.deviceList.get(0);
         assertEquals(1, dev.debugMode);
-        Robolectric.buildActivity(LiveViewNewActivity.class, viewerIntent(LiveViewNewActivity.class)).setup();
+        Robolectric.buildActivity(LiveViewNewActivity.class, viewerIntent(dev)).setup();
         assertTrue(Logger.debugEnabled);
     }
 }

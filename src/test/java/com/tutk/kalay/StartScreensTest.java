@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.technaxx.easyip.R;
-import com.tutk.IOTC.Sim;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,20 +25,12 @@ import java.time.Duration;
 
 /** The splash screen and the pages reached from the main screen's drawer and buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class StartScreensTest {
+public class StartScreensTest extends AppFixture {
     NewMultiViewActivity main;
 
     @Before
     public void setUp() {
-        Sim.reset();
-        main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
-    }
-
-    <T extends Activity> T follow(int buttonId, Class<T> screen) {
-        main.findViewById(buttonId).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        main = startMain();
     }
 
     static String page(Activity a) {
@@ -59,7 +49,7 @@ public class StartScreensTest {
 
     @Test
     public void aboutShowsAppAndSdkVersions() {
-        AboutActivity about = follow(R.id.btnAbout, AboutActivity.class);
+        AboutActivity about = follow(main, R.id.btnAbout, AboutActivity.class);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
         assertEquals("1.0.0.0", ((TextView) about.findViewById(R.id.tvIOTC)).getText().toString());
         assertEquals("1.0.0.0", ((TextView) about.findViewById(R.id.tvAV)).getText().toString());
@@ -67,10 +57,10 @@ public class StartScreensTest {
 
     @Test
     public void impressumAndPrivacyPagesLoadTheirAssets() {
-        PrivacyPolicyActivity impressum = follow(R.id.btnImpressum, PrivacyPolicyActivity.class);
+        PrivacyPolicyActivity impressum = follow(main, R.id.btnImpressum, PrivacyPolicyActivity.class);
         assertEquals(main.getString(R.string.txtImpressum), ((TextView) impressum.findViewById(R.id.text_privacy_title)).getText().toString());
         assertEquals("file:///android_asset/technaxx/impressum.html", page(impressum));
-        PrivacyPolicyActivity privacy = follow(R.id.btn_privacy, PrivacyPolicyActivity.class);
+        PrivacyPolicyActivity privacy = follow(main, R.id.btn_privacy, PrivacyPolicyActivity.class);
         assertEquals(main.getString(R.string.opt_privacy), ((TextView) privacy.findViewById(R.id.text_privacy_title)).getText().toString());
         assertEquals("file:///android_asset/technaxx/pravicy_policy.html", page(privacy));
     }
@@ -83,16 +73,14 @@ public class StartScreensTest {
 
     @Test
     public void moreEventsListsTheNicknamesAndOpensTheEventList() {
-        MainScreenTest.save("Garden", MainScreenTest.CAM, "Garden2024", 0);
-        main = Robolectric.buildActivity(NewMultiViewActivity.class).setup().get();
-        NicknameListActivity list = follow(R.id.btn_more_event, NicknameListActivity.class);
+        save("Garden", CAM, "Garden2024", 0);
+        main = startMain();
+        NicknameListActivity list = follow(main, R.id.btn_more_event, NicknameListActivity.class);
         assertEquals(main.getString(R.string.btn_Event), ((TextView) list.findViewById(R.id.bar_text)).getText().toString());
         ListView view = list.findViewById(R.id.lstNickname);
         shadowOf(view).populateItems();
         assertEquals("Garden", ((TextView) view.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
         shadowOf(view).performItemClick(0);
-        Intent events = shadowOf(list).getNextStartedActivity();
-        assertEquals(EventListActivity.class.getName(), events.getComponent().getClassName());
-        assertEquals(MainScreenTest.CAM, events.getStringExtra("dev_uid"));
+        assertEquals(CAM, next(list, EventListActivity.class).getStringExtra("dev_uid"));
     }
 }
