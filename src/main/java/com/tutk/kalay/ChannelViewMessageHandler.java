@@ -157,10 +157,9 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
             ArrayList<ChannelInfo> allChannelList1 = null;
             this.activity.loadingLayout.setVisibility(8);
             Logger.logInfo("ChannelViewActivity", " AllChannelArrayList.size() = " + InitCamActivity.channelGroups.size());
-            // Only the first cached device entry is checked, and only when its UID matches this
-            // device; otherwise allChannelList1 stays null.
-            if(InitCamActivity.channelGroups.size() > 0 && InitCamActivity.channelGroups.get(0).name.equals(this.activity.devUid)) {
-               allChannelList1 =  InitCamActivity.channelGroups.get(0).channels;
+            // The cached entry of this device is checked; without one allChannelList1 stays null.
+            for(ChannelGroup group : InitCamActivity.channelGroups) if(group.name.equals(this.activity.devUid)) allChannelList1 = group.channels;
+            if(allChannelList1 != null) {
                for(int i = 0; i < allChannelList1.size(); ++i) {
                   // Any difference in length or in channel ID at the same position marks the saved
                   // list as out of date.
