@@ -176,7 +176,7 @@ public class WifiSettingActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // device stays null if no camera matched in initViews, and then this line throws.
-        device.TK_registerIOTCListener(registerListener);
+        device.TK_unregisterIOTCListener(registerListener);
     }
 
     /**
