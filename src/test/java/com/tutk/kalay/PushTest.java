@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -60,21 +61,31 @@ public class PushTest extends AppFixture {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
+    /** Two cameras' events: two notifications, each tap opening its own camera's viewer. */
     @Test
-    public void cameraEventNotifiesAndItsTapOpensTheViewer() {
+    public void cameraEventsNotifyAndEachTapOpensItsOwnCamera() {
+        save("Hall", FISH, "Fish2024eye", 3);
         start(false);
-        for (int i = 0; i < 2; i++) {
-            Sim.raiseEvent(CAM, 0, 1);
+        List<Notification> posted = new ArrayList<>();
+        for (String uid : new String[]{CAM, FISH}) {
+            Sim.raiseEvent(uid, 0, 1);
             settle();
+            List<Notification> now = new ArrayList<>(notifications());
+            now.removeAll(posted);
+            posted.addAll(now);
         }
-        assertEquals(2, notifications().size());
-        Notification n = notifications().get(0);
-        assertEquals(app.getString(R.string.txt_command_motiondect), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        main.newIntent(shadowOf(n.contentIntent).getSavedIntent());
-        Intent viewer = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(LiveViewNewActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(CAM, viewer.getStringExtra("dev_uid"));
-        assertEquals("Garden2024", viewer.getStringExtra("view_pwd"));
+        assertEquals(2, posted.size());
+        assertEquals(app.getString(R.string.txt_command_motiondect),
+                posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        String[][] opened = {{CAM, LiveViewNewActivity.class.getName(), "Garden2024"},
+                {FISH, FisheyeLiveViewActivity.class.getName(), "Fish2024eye"}};
+        for (int i = 0; i < 2; i++) {
+            main.newIntent(shadowOf(posted.get(i).contentIntent).getSavedIntent());
+            Intent viewer = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(opened[i][1], viewer.getComponent().getClassName());
+            assertEquals(opened[i][0], viewer.getStringExtra("dev_uid"));
+            assertEquals(opened[i][2], viewer.getStringExtra("view_pwd"));
+        }
     }
 
     @Test

@@ -137,7 +137,7 @@ public class PushHelper {
                 // This is FLAG_ACTIVITY_SINGLE_TOP, which reuses the multi-view screen if it is
                 // already on top.
                 intent.addFlags(536870912);
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder builder = new Notification.Builder(context);
                 if (Build.VERSION.SDK_INT >= 26) {
                     // Importance 2 is IMPORTANCE_LOW. Creating a channel that already exists is
@@ -239,7 +239,7 @@ public class PushHelper {
                 // This is FLAG_ACTIVITY_CLEAR_TOP, which pops any activities above an existing
                 // multi-view screen.
                 intent.addFlags(67108864);
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, t2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder builder = new Notification.Builder(context);
                 if (Build.VERSION.SDK_INT >= 26) {
                     notificationManager.createNotificationChannel(new NotificationChannel("PUSH_NOTIFY_ID", "PUSH_NOTIFY_NAME", 2));
@@ -352,7 +352,7 @@ public class PushHelper {
                 Intent intent = new Intent(context, NewMultiViewActivity.class);
                 intent.putExtras(bundle);
                 intent.addFlags(536870912);
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, t2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder builder = new Notification.Builder(context);
                 if (Build.VERSION.SDK_INT >= 26) {
                     notificationManager.createNotificationChannel(new NotificationChannel("PUSH_NOTIFY_ID", "PUSH_NOTIFY_NAME", 2));
