@@ -136,7 +136,7 @@ public class AVIOCTRLDEFs {
         }
     }
 
-    /** The 929/930 layout: size@0, valid@4, gmtDiff@8, name[256]@12. */
+    /** The 928/929 and 944/945 layout: size@0, valid@4, gmtDiff@8, name[256]@12. */
     public static class SMsgAVIoctrlTimeZone {
         public static byte[] parseContent() {
             byte[] b = new byte[268];

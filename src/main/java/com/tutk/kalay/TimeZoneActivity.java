@@ -1,47 +1,49 @@
 package com.tutk.kalay;
 
+import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
+import android.widget.TextView;
 
 import com.technaxx.easyip.R;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.Camera;
-import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.camera.InterfaceCtrl;
 import com.tutk.kalay.camera.CameraDevice;
 
 /**
- * Picks the camera's time zone (GMT-12 to GMT+14), sets it on the camera (930, answered by 931)
+ * Picks the camera's time zone (GMT-12 to GMT+14), sets it on the camera (944, answered by 945)
  * and returns its name to EditDeviceActivity as "name".
  */
 public class TimeZoneActivity extends Activity {
     CameraDevice camera;
     String[] zones = new String[27];
     View loadingLayout;
-    Handler handler = new Handler();
-    Runnable timeoutTask = () -> {
-        loadingLayout.setVisibility(View.GONE);
-        Toast.makeText(this, getText(R.string.txtTimeout), Toast.LENGTH_SHORT).show();
-    };
+    Handler handler = new TimeZoneHandler(this);
+    Runnable timeoutTask = new TimeZoneTimeoutTask(this);
     InterfaceCtrl.SimpleIRegisterIOTCListener listener = new InterfaceCtrl.SimpleIRegisterIOTCListener() {
         @Override
         public void receiveIOCtrlData(Camera c, int ch, int type, byte[] data) {
-            if (c == camera && type == 931) handler.post(() -> onTimeZoneSet(data));
+            if (c == camera) handler.sendMessage(handler.obtainMessage(type, data));
         }
     };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.titlebar);
+        TextView title = (TextView) findViewById(R.id.bar_text);
+        title.setText(getText(R.string.txtTimeZone));
         setContentView(R.layout.time_zone_settings);
         loadingLayout = findViewById(R.id.layout_loading);
-        String uuid = getIntent().getStringExtra("dev_uuid"), uid = getIntent().getStringExtra("dev_uid");
+        String uuid = getIntent().getStringExtra("dev_uuid");
+        String uid = getIntent().getStringExtra("dev_uid");
         for (CameraDevice d : InitCamActivity.cameraList) {
             if (uuid.equalsIgnoreCase(d.getUuid()) && uid.equalsIgnoreCase(d.getUserName())) {
                 camera = d;
@@ -68,20 +70,6 @@ public class TimeZoneActivity extends Activity {
         loadingLayout.setVisibility(View.VISIBLE);
         handler.removeCallbacks(timeoutTask);
         handler.postDelayed(timeoutTask, 20000);
-        camera.TK_sendIOCtrlToChannel(0, 930, AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent(268, 1, (position - 12) * 60, zones[position].getBytes()));
-    }
-
-    void onTimeZoneSet(byte[] data) {
-        handler.removeCallbacks(timeoutTask);
-        loadingLayout.setVisibility(View.GONE);
-        if (data == null || data.length < 268 || Packet.byteArrayToInt_Little(data, 4) != 1) {
-            Toast.makeText(this, getText(R.string.tips_edit_camera_fail), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        int n = 12;
-        while (n < 268 && data[n] != 0) n++;
-        setResult(RESULT_OK, new Intent().putExtra("name", new String(data, 12, n - 12)));
-        Toast.makeText(this, getText(R.string.tips_edit_camera_success), Toast.LENGTH_SHORT).show();
-        finish();
+        camera.TK_sendIOCtrlToChannel(0, 944, AVIOCTRLDEFs.SMsgAVIoctrlTimeZone.parseContent(268, 1, (position - 12) * 60, zones[position].getBytes()));
     }
 }

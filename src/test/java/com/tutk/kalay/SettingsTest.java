@@ -251,6 +251,7 @@ public class SettingsTest extends AppFixture {
     public void timeZoneIsSetOnTheCameraAndShown() {
         openSettings();
         TimeZoneActivity tz = follow(edit, R.id.layoutTimeZones, TimeZoneActivity.class);
+        assertEquals(tz.getString(R.string.txtTimeZone), text(tz, R.id.bar_text));
         clickRow((ListView) tz.findViewById(R.id.lvTimeZone), 15);
         assertEquals("GMT+03:00", Sim.device(CAM).timeZone);
         assertEquals(180, Sim.device(CAM).gmtDiff);
