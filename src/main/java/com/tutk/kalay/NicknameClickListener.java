@@ -25,6 +25,7 @@ class NicknameClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("view_acc", device.viewAccount);
         intent.putExtra("view_pwd", device.viewPassword);
         intent.putExtra("camera_channel", 0);
+        intent.putExtra("dev_type", device.devType);
         activity.startActivity(intent);
     }
 }

@@ -26,6 +26,8 @@ class UpgradeDialogCallback implements WarningDialog.WarningDialogListener {
   public void onCancel() {
     this.dialog.dismiss();
     LogUtils.I(DeviceInformationActivity.TAG, "开始升级");
+    // A new upgrade must not see the previous run's 100 as already done.
+    this.activity.otaProgress = 0;
     // The progress dialog and polling start only if startUpgrade returns true.
     if (this.activity.device.startUpgrade(this.activity.upgradeMessage, this.activity.latestFirmware, this.activity.otaAttempts)) {
       this.activity.firmwareInfo = new FirmwareInfo(this.activity);

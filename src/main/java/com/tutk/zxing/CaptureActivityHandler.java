@@ -48,10 +48,10 @@ final class CaptureActivityHandler extends Handler implements Camera.PreviewCall
     @Override
     public void onPreviewFrame(final byte[] data, Camera camera) {
         final Camera.Size size = camera.getParameters().getPreviewSize();
-        decodeHandler.post(() -> decode(data, size.width, size.height));
+        decodeHandler.post(new DecodeFrameRunnable(this, data, size.width, size.height));
     }
 
-    private void decode(byte[] data, int width, int height) {
+    void decode(byte[] data, int width, int height) {
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
         try {
             Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints);

@@ -28,19 +28,10 @@ public final class ImageDecoder {
 
     public static void decode(final String path, final DecodeCallback callback) {
         final Handler ui = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            final String text = decodeFile(path);
-            ui.post(() -> {
-                if (text != null) {
-                    callback.onDecodeSuccess(text);
-                } else {
-                    callback.onDecodeFailed();
-                }
-            });
-        }).start();
+        new Thread(new ImageDecodeRunnable(path, callback, ui)).start();
     }
 
-    private static String decodeFile(String path) {
+    static String decodeFile(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

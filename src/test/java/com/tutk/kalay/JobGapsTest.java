@@ -1,6 +1,7 @@
 package com.tutk.kalay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class JobGapsTest extends AppFixture {
         assertTrue(((ImageView) tile.findViewById(R.id.item_image)).getDrawable() instanceof BitmapDrawable);
         EditDeviceActivity settings = open(EditDeviceActivity.class, viewerIntent(InitCamActivity.deviceList.get(0)));
         assertTrue(settings.findViewById(R.id.imgDev).getBackground() instanceof BitmapDrawable);
+        assertNull(((ImageView) settings.findViewById(R.id.imgDev)).getDrawable());
     }
 
     @Test

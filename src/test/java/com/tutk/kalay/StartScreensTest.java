@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -82,5 +83,15 @@ public class StartScreensTest extends AppFixture {
         assertEquals("Garden", ((TextView) view.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
         shadowOf(view).performItemClick(0);
         assertEquals(CAM, next(list, EventListActivity.class).getStringExtra("dev_uid"));
+    }
+
+    @Test
+    public void moreEventsOpensADvrsEventListWithItsChannelChooser() {
+        save("Shop", DVR, "Dvr4chan2024", 2);
+        main = startMain();
+        NicknameListActivity list = follow(main, R.id.btn_more_event, NicknameListActivity.class);
+        shadowOf((ListView) list.findViewById(R.id.lstNickname)).performItemClick(0);
+        EventListActivity events = open(EventListActivity.class, next(list, EventListActivity.class));
+        assertEquals(View.VISIBLE, events.findViewById(R.id.btn_event_channel).getVisibility());
     }
 }
