@@ -75,12 +75,28 @@ public class InitCamActivity extends Activity {
         }
         c.close();
         db.close();
+        connectCameras();
+    }
+
+    /** Connects each camera whose session is down: all of them at the start, and again on resume. */
+    void connectCameras() {
         for (int i = 0; i < cameraList.size(); i++) {
             CameraDevice device = cameraList.get(i);
             DeviceInfo info = deviceList.get(i);
-            device.TK_registerIOTCListener(iotcListener);
-            device.TK_connect(info.uid, info.viewAccount, info.viewPassword);
-            device.TK_start(0);
+            if (!device.TK_isSessionConnected()) {
+                device.TK_registerIOTCListener(iotcListener);
+                device.TK_connect(info.uid, info.viewAccount, info.viewPassword);
+                device.TK_start(0);
+            }
+        }
+    }
+
+    /** A viewer closes its camera's session when it leaves, and a camera added since is not yet connected. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reconnectEnabled) {
+            connectCameras();
         }
     }
 

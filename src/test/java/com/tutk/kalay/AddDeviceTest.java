@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -207,11 +210,14 @@ public class AddDeviceTest extends AppFixture {
     }
 
     @Test
-    public void goodUidAndPasswordSaveTheCameraAndItsTileShows() {
-        NewMultiViewActivity main = startMain();
+    public void goodUidAndPasswordSaveTheCameraItsTileShowsAndItIsConnected() {
+        ActivityController<NewMultiViewActivity> screen = Robolectric.buildActivity(NewMultiViewActivity.class).setup();
+        settle();
+        NewMultiViewActivity main = screen.get();
         main.findViewById(R.id.btn_plus).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_Bcttr).performClick();
         Intent lan = next(main, LanSerchActivity.class);
+        screen.pause().stop();
         AddDeviceActivity a = fill(new Intent().putExtra("uid", CAM), CAM, "Garden2024", "Garden");
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -221,12 +227,19 @@ public class AddDeviceTest extends AppFixture {
         assertTrue(PushRegistrar.mappings(a).containsKey(CAM));
         assertEquals(a.getString(R.string.tips_add_camera_ok), ShadowToast.getTextOfLatestToast());
 
+        screen.restart().start();
         shadowOf(main).receiveResult(lan, Activity.RESULT_OK, result);
+        screen.resume();
         settle();
         LinearLayout tiles = main.findViewById(R.id.cam_list_ll);
         assertEquals(1, tiles.getChildCount());
         assertEquals("Garden", ((TextView) tiles.getChildAt(0).findViewById(R.id.btn_left)).getText().toString());
         assertEquals(CAM, InitCamActivity.cameraList.get(0).getUserName());
+        assertTrue(InitCamActivity.cameraList.get(0).TK_isSessionConnected());
+        onTop(NewMultiViewActivity.class);
+        Sim.raiseEvent(CAM, 0, 1);
+        settle();
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -77,6 +78,33 @@ public class DoorbellTest extends AppFixture {
         assertTrue(call.isFinishing());
         open(LiveViewNewActivity.class, live);
         assertTrue(Sim.device(BELL).talking && Sim.device(BELL).listening);
+    }
+
+    /** Ring, answer, back from the live view: the main screen connects the doorbell again, so it rings again. */
+    @Test
+    public void doorbellRingsAgainAfterTheAnsweredCallIsLeft() {
+        ActivityController<NewMultiViewActivity> main = Robolectric.buildActivity(NewMultiViewActivity.class).setup();
+        settle();
+        onTop(NewMultiViewActivity.class);
+        Sim.raiseEvent(BELL, 0, 1);
+        settle();
+        main.pause().stop();
+        ActivityController<PhoneCallActivity> call = Robolectric.buildActivity(PhoneCallActivity.class,
+                next(main.get(), PhoneCallActivity.class)).setup();
+        settle();
+        click(call.get(), R.id.ibt_ringon);
+        ActivityController<LiveViewNewActivity> live = Robolectric.buildActivity(LiveViewNewActivity.class,
+                next(call.get(), LiveViewNewActivity.class)).setup();
+        call.pause().stop().destroy();
+        settle();
+        live.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(live.get().isFinishing());
+        live.pause().stop().destroy();
+        main.restart().start().resume();
+        settle();
+        Sim.raiseEvent(BELL, 0, 1);
+        settle();
+        next(main.get(), PhoneCallActivity.class);
     }
 
     @Test
