@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -73,25 +74,19 @@ public class StartScreensTest extends AppFixture {
     }
 
     @Test
-    public void moreEventsListsTheNicknamesAndOpensTheEventList() {
+    public void moreEventsListsTheNicknamesAndOpensTheEventListWithADvrsChannelChooser() {
         save("Garden", CAM, "Garden2024", 0);
+        save("Shop", DVR, "Dvr4chan2024", 2);
         main = startMain();
         NicknameListActivity list = follow(main, R.id.btn_more_event, NicknameListActivity.class);
         assertEquals(main.getString(R.string.btn_Event), ((TextView) list.findViewById(R.id.bar_text)).getText().toString());
         ListView view = list.findViewById(R.id.lstNickname);
         shadowOf(view).populateItems();
         assertEquals("Garden", ((TextView) view.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
-        shadowOf(view).performItemClick(0);
-        assertEquals(CAM, next(list, EventListActivity.class).getStringExtra("dev_uid"));
-    }
-
-    @Test
-    public void moreEventsOpensADvrsEventListWithItsChannelChooser() {
-        save("Shop", DVR, "Dvr4chan2024", 2);
-        main = startMain();
-        NicknameListActivity list = follow(main, R.id.btn_more_event, NicknameListActivity.class);
-        shadowOf((ListView) list.findViewById(R.id.lstNickname)).performItemClick(0);
-        EventListActivity events = open(EventListActivity.class, next(list, EventListActivity.class));
+        shadowOf(view).performItemClick(1);
+        Intent intent = next(list, EventListActivity.class);
+        assertEquals(DVR, intent.getStringExtra("dev_uid"));
+        EventListActivity events = open(EventListActivity.class, intent);
         assertEquals(View.VISIBLE, events.findViewById(R.id.btn_event_channel).getVisibility());
     }
 }
