@@ -34,6 +34,7 @@ public class InitCamActivity extends Activity {
     private final InitCamMessageHandler messageCallback = new InitCamMessageHandler(this);
     Handler handler = new MessageHandler<>(messageCallback);
     private final InitCamIOTCListener iotcListener = new InitCamIOTCListener(this);
+    private final InitCamReconnectTask reconnectTask = new InitCamReconnectTask(this);
     LoadingDialog loadingDialog;
 
     /** Event type 1 is motion (or a ring), 0 full-time recording. */
@@ -91,13 +92,21 @@ public class InitCamActivity extends Activity {
         }
     }
 
-    /** A viewer closes its camera's session when it leaves, and a camera added since is not yet connected. */
+    /**
+     * A viewer closes its camera's session when it leaves, which can be after this screen is back,
+     * and a camera added since is not yet connected: they are connected now and every few seconds.
+     */
     @Override
     protected void onResume() {
         super.onResume();
-        if (reconnectEnabled) {
-            connectCameras();
-        }
+        reconnectTask.run();
+    }
+
+    /** A screen over this one (a viewer, the Wi-Fi step) has the cameras meanwhile. */
+    @Override
+    protected void onPause() {
+        handler.removeCallbacks(reconnectTask);
+        super.onPause();
     }
 
     /** Push registration, once the phone-state permission is settled. */

@@ -12,7 +12,7 @@ final class InactivityTimer {
     private final Runnable finisher;
 
     InactivityTimer(Activity activity) {
-        finisher = activity::finish;
+        finisher = new FinishRunnable(activity);
         reset();
     }
 

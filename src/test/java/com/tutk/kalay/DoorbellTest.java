@@ -80,7 +80,7 @@ public class DoorbellTest extends AppFixture {
         assertTrue(Sim.device(BELL).talking && Sim.device(BELL).listening);
     }
 
-    /** Ring, answer, back from the live view: the main screen connects the doorbell again, so it rings again. */
+    /** Ring, answer, back from the live view: the main screen soon connects the doorbell again, so it rings again. */
     @Test
     public void doorbellRingsAgainAfterTheAnsweredCallIsLeft() {
         ActivityController<NewMultiViewActivity> main = Robolectric.buildActivity(NewMultiViewActivity.class).setup();
@@ -99,8 +99,12 @@ public class DoorbellTest extends AppFixture {
         settle();
         live.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(live.get().isFinishing());
-        live.pause().stop().destroy();
+        // Android's order: the main screen is back before the live view is gone and closes its session.
+        live.pause();
         main.restart().start().resume();
+        settle();
+        live.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         settle();
         Sim.raiseEvent(BELL, 0, 1);
         settle();
