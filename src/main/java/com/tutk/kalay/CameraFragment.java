@@ -408,6 +408,7 @@ public class CameraFragment extends Fragment {
                 } else {
                     holder.placeButton.setVisibility(View.GONE);
                     holder.infoIcon.setVisibility(View.VISIBLE);
+                    holder.monitorView.setVisibility(View.VISIBLE);
                     holder.imageView.setVisibility(View.VISIBLE);
                     holder.channelNameView.setVisibility(View.VISIBLE);
                     titleViews[position].setText(channelInfos[position].getChannelName());
