@@ -44,7 +44,8 @@ class ChangePasswordClickListener implements View.OnClickListener {
         LogUtils.I("NewMultiViewActivity", "==== CheckPw easy password ====");
         // Any empty field skips to the "all fields" error at the end.
         if (string.length() != 0 && string2.length() != 0 && string3.length() != 0) {
-            // All comparisons ignore case, so "Abc123" and "abc123" count as equal.
+            // The old password is checked ignoring case, so "Abc123" and "abc123" count as equal;
+            // the new password is compared with its confirmation and the old one exactly.
             if (!string.equalsIgnoreCase(this.activity.confirmPassword)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
@@ -57,7 +58,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                 appDialog.show();
                 return;
             }
-            if (!string2.equalsIgnoreCase(string3)) {
+            if (!string2.equals(string3)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
                 this.activity.loadingLayout.setVisibility(8);
@@ -71,7 +72,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
             }
             // Compares the old password with the confirmation, which the check above has already
             // made equal to the new one.
-            if (string.equalsIgnoreCase(string3)) {
+            if (string.equals(string3)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
                 this.activity.loadingLayout.setVisibility(8);
