@@ -642,6 +642,9 @@ public class ChannelViewActivity extends FragmentActivity
                 break;
             }
         }
+        if (channelItemList == null) {
+            return;
+        }
         DatabaseManager dbManager = new DatabaseManager(this);
         // All stored channels of the device are deleted first. They are then written back by
         // updateDeviceModes in list order.
