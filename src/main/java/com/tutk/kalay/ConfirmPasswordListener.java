@@ -35,9 +35,9 @@ class ConfirmPasswordListener implements View.OnClickListener {
             error = R.string.tips_all_field_can_not_empty;
         } else if (!oldPwd.equalsIgnoreCase(activity.deviceInfo.viewPassword)) {
             error = R.string.tips_old_password_is_wrong;
-        } else if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+        } else if (!newPwd.equals(confirmPwd)) {
             error = R.string.tips_new_passwords_do_not_match;
-        } else if (oldPwd.equalsIgnoreCase(confirmPwd)) {
+        } else if (oldPwd.equals(confirmPwd)) {
             error = R.string.tips_old_password_is_sametonewpwd;
         } else if (newPwd.length() < 6 || newPwd.length() > 20 || !AppUtils.isAlphanumericMixed(newPwd)) {
             error = R.string.txt_Change_Password;
