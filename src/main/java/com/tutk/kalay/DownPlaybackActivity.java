@@ -105,8 +105,8 @@ public class DownPlaybackActivity extends SherlockActivity {
 		 
 		 this.handler = new MessageHandler<>(this.handlerCallback);
 		 
-		 // cameraHandle stays null when no camera's UUID matches devUuid, and the save directory
-		 // built next would then throw.
+		 // cameraHandle stays null when no camera's UUID matches devUuid, and the screen is then
+		 // closed before the save directory is built.
 		 for(CameraDevice camera :InitCamActivity.cameraList) {
 			 if(this.devUuid.equalsIgnoreCase(camera.getUuid())){
 				this.cameraHandle = camera;
@@ -116,6 +116,11 @@ public class DownPlaybackActivity extends SherlockActivity {
 				break;
 			}
 		}
+		 
+		 if(this.cameraHandle == null) {
+			 this.finish();
+			 return;
+		 }
 		 
 		 //本地录像保存目录
 		 saveDir = new File(EventStorage.getStorageDir(this) + "/" + cameraHandle.getUserName());
