@@ -337,50 +337,49 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
     protected void onPause() {
         super.onPause();
         Log.i(logTag, "[onPause]-是否有存储权限：" + hasStoragePermission);
-        // Without storage permission, onPause returns here. The stream, sound, listener and
-        // recording are then left as they are.
-        if (!hasStoragePermission) {
-            return;
-        }
+        // Without storage permission, only the snapshot below is skipped. The stream, sound,
+        // listener and recording are still released.
         removeAutoStopRunnable();
         removeIframeRunnable();
         this.firstFrameWait = false;
         if (this.myCamera != null) {
-            // mkdir creates only the last path element, so the three levels are created one at a
-            // time. A SecurityException just leaves that level missing.
-            File destDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Thumbnail/");
-            File destDir2 = new File(destDir.getAbsolutePath() + File.separator + this.myCamera.getUserName());
-            File destDir3 = new File(destDir2.getAbsolutePath() + File.separator + "CH" + (this.cameraChannel + 1) + "/Snapshot");
-            if (!destDir.exists()) {
-                try {
-                    destDir.mkdir();
-                } catch (SecurityException ignored) {
+            if (hasStoragePermission) {
+                // The levels are created in turn; the last call also creates the intermediate CH
+                // level. A SecurityException just leaves that level missing.
+                File destDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Thumbnail/");
+                File destDir2 = new File(destDir.getAbsolutePath() + File.separator + this.myCamera.getUserName());
+                File destDir3 = new File(destDir2.getAbsolutePath() + File.separator + "CH" + (this.cameraChannel + 1) + "/Snapshot");
+                if (!destDir.exists()) {
+                    try {
+                        destDir.mkdir();
+                    } catch (SecurityException ignored) {
+                    }
                 }
-            }
-            if (!destDir2.exists()) {
-                try {
-                    destDir2.mkdir();
-                } catch (SecurityException ignored) {
+                if (!destDir2.exists()) {
+                    try {
+                        destDir2.mkdir();
+                    } catch (SecurityException ignored) {
+                    }
                 }
-            }
-            if (!destDir3.exists()) {
-                try {
-                    destDir3.mkdir();
-                } catch (SecurityException ignored) {
+                if (!destDir3.exists()) {
+                    try {
+                        destDir3.mkdirs();
+                    } catch (SecurityException ignored) {
+                    }
                 }
-            }
-            String snapshotPath = destDir3.getAbsoluteFile() + File.separator + "Snapshot.png";
-            // A snapshot of the current frame is written per channel. It is then copied to the
-            // per-device path that is used as the device thumbnail.
-            boolean isWriteSuccess = this.myCamera.TK_setSnapshotByCurrentBitmap(this.cameraChannel, snapshotPath, 0L);
-            Log.i(logTag, "截图, 解码方式：" + NewMultiViewActivity.isCodecUnavailable + ", 是否成功：" + isWriteSuccess);
-            String destinationPath2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Thumbnail/"
-                    + this.myDevice.uid + "/Snapshot/Snapshot.png";
+                String snapshotPath = destDir3.getAbsoluteFile() + File.separator + "Snapshot.png";
+                // A snapshot of the current frame is written per channel. It is then copied to the
+                // per-device path that is used as the device thumbnail.
+                boolean isWriteSuccess = this.myCamera.TK_setSnapshotByCurrentBitmap(this.cameraChannel, snapshotPath, 0L);
+                Log.i(logTag, "截图, 解码方式：" + NewMultiViewActivity.isCodecUnavailable + ", 是否成功：" + isWriteSuccess);
+                String destinationPath2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Thumbnail/"
+                        + this.myDevice.uid + "/Snapshot/Snapshot.png";
 
-            Log.i(logTag, "[onPause]-thumbnailPathChannel = " + snapshotPath + ", thumbnailPath = " + destinationPath2);
-            // The copy only happens if the channel snapshot was actually written.
-            if (new File(snapshotPath).exists()) {
-                copyFile(snapshotPath, destinationPath2);
+                Log.i(logTag, "[onPause]-thumbnailPathChannel = " + snapshotPath + ", thumbnailPath = " + destinationPath2);
+                // The copy only happens if the channel snapshot was actually written.
+                if (new File(snapshotPath).exists()) {
+                    copyFile(snapshotPath, destinationPath2);
+                }
             }
             // Stopping the stream goes to the scheduler so onPause does not block on the camera.
             scheduler.execute(new StopShowRunnable2(this));
@@ -414,12 +413,11 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any non-empty result for the storage request clears the flag; the grant values
-        // themselves are not read.
+        // A non-empty result for the storage request sets the flag from the first grant value.
         if (grantResults.length > 0) {
             switch (requestCode) {
                 case REQUEST_EXTERNAL_STORAGE:
-                    hasStoragePermission = false;
+                    hasStoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     break;
                 default:
                     break;
@@ -430,7 +428,9 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
     @Override
     protected void onResume() {
         super.onResume();
-        this.myCamera.wifiEnabled = true;
+        if (this.myCamera != null) {
+            this.myCamera.wifiEnabled = true;
+        }
         refreshUI();
         updateConnStatusUI(connStatus);
         this.liveStarted = true;
@@ -838,8 +838,9 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
                 // the screen before.
                 if (screenHeight >= screenWidth) {
                     this.frameMode = FrameMode.PORTRAIT;
-                    // The height is scaled by videoWidth/videoHeight. For a 1080 px wide screen
-                    // and a 1280x720 video, 1080*1280/720 gives 1920.
+                    // The height is scaled by videoWidth/videoHeight, which hold the frame height
+                    // and width (DvrLiveViewListener stores them crosswise). For a 1080 px wide
+                    // screen and a 1280x720 video, 1080*720/1280 gives 607.
                     int containerHeight = screenWidth * this.videoWidth;
                     int displayHeight = (int) ((float) containerHeight / (float) this.videoHeight);
                     this.videoMonitor.getLayoutParams().width = screenWidth;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,8 +18,10 @@ import com.tutk.IOTC.Sim;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -164,6 +167,22 @@ public class DvrLiveViewTest extends AppFixture {
 
         click(live, R.id.btnMIN);
         assertEquals(5, dvr.quality[1]);
+    }
+
+    @Test
+    public void pauseAfterStorageIsGrantedStopsTheChannelAndKeepsItsThumbnail() throws Exception {
+        openGrid("Dvr4chan2024");
+        tile(0).findViewById(R.id.mVideoMonitor).performClick();
+        ActivityController<DvrLiveViewNewActivity> live = Robolectric.buildActivity(DvrLiveViewNewActivity.class,
+                next(grid, DvrLiveViewNewActivity.class)).setup();
+        File root = mountStorage();
+        live.get().onRequestPermissionsResult(100, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        await(() -> live.get().findViewById(R.id.rl_online).getVisibility() == View.GONE);
+        Sim.Device dvr = Sim.device(DVR);
+        live.pause();
+        await(() -> !dvr.showing.contains(0));
+        assertTrue(new File(root, "Thumbnail/" + DVR + "/CH1/Snapshot/Snapshot.png").exists());
     }
 
     @Test
