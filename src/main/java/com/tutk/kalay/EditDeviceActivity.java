@@ -184,10 +184,10 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 		// recording mode, 3 needs a refresh, 5 is the time zone and 6 is the push interval.
 		switch (requestCode) {
 			case 0:
-				// The intent is read before the result check, so a child that returns no intent
-				// for request 0 causes a NullPointerException.
-				Bundle bundle = intent.getExtras();
+				// The intent is read only after the result check, so a child closed with back
+				// and returning no intent for request 0 is not read.
 				if(result == RESULT_OK) {
+					Bundle bundle = intent.getExtras();
 					this.needReconnect = bundle.getBoolean("need_reconnect");
 				}
 				break;
@@ -331,6 +331,10 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 	
 	@Override
 	protected void onDestroy() {
+		if(camera!=null)
+		{
+			camera.TK_unregisterIOTCListener(cameraListener);
+		}
 		super.onDestroy();
 	}
 
