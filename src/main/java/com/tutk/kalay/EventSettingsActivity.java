@@ -142,7 +142,7 @@ public class EventSettingsActivity extends Activity implements IRegisterIOTCList
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK; RESULT_OK is returned before finishing.
         if (i == 4) {
-            this.camera.TK_unregisterIOTCListener(this);
+            if (this.camera != null) this.camera.TK_unregisterIOTCListener(this);
             setResult(-1);
             finish();
         }
