@@ -700,11 +700,6 @@ public class FisheyeLiveViewActivity
     {
         super.onPause();
         Log.i("FisheyeLiveViewActivity", "[onPause]-是否有存储权限："+ hasStoragePermission);
-        // When storage permission is missing, nothing below runs: the stream, audio and listeners
-        // all stay active while paused.
-        if (!hasStoragePermission) {
-            return;
-        }
         cancelDelayRun30Min();
         cancelDelayRunIframe();
         active = false;
@@ -740,18 +735,19 @@ public class FisheyeLiveViewActivity
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any result for request 100 clears the flag, whether permission was granted or denied.
+        // A result for request 100 sets the flag to whether permission was granted.
         if (grantResults.length > 0 && requestCode == 100)
         {
-            this.hasStoragePermission = false;
+            this.hasStoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
         }
     }
     @Override
     protected void onResume() {
         super.onResume();
-        // camera is used here before the null check below, so it must already have been found in
-        // readIntentExtras.
-        camera.wifiEnabled = true;
+        // camera may be null when no device matched in readIntentExtras.
+        if (camera != null) {
+            camera.wifiEnabled = true;
+        }
         if (dewarpView != null) {
             dewarpView.onResume();
         }
