@@ -119,7 +119,9 @@ class InitCamMessageHandler implements com.tutk.kalay.util.MessageHandler.Messag
 												if(info != null) {
 													info.status = this.activity.getText(R.string.connstus_disconnect).toString();
 													info.connected = false;
-													device.TK_disconnect();
+													if(device != null) {
+														device.TK_disconnect();
+													}
 													Logger.logDebug("InitCamActivity", " ==== CONNECTION_STATE_TIMEOUT ==== ");
 												}
 												this.activity.onTimeout(true);
