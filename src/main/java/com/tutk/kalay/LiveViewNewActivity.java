@@ -497,15 +497,17 @@ public class LiveViewNewActivity
 
     /**
      * Re-registers listeners and restarts the stream if auto-run is set; otherwise it shows the
-     * tap-to-play overlay. camera is dereferenced on the first line, so a device that was not
-     * found fails here.
+     * tap-to-play overlay. camera is null when the device was not found, and is checked before
+     * use.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        camera.wifiEnabled = true;
+        if (camera != null) {
+            camera.wifiEnabled = true;
+        }
         deinitLiveUI();
-        boolean isConnected = camera.TK_isChannelConnected(cameraChannel);
+        boolean isConnected = camera != null && camera.TK_isChannelConnected(cameraChannel);
         LogUtils.I(LOG_TAG, "onResume isConnected = " + isConnected + ", mConnStatus = " + connStatus);
         // A session that the UI thought was connected but whose channel has dropped is shown as
         // disconnected.
