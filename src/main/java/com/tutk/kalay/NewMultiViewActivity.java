@@ -126,6 +126,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     private SharedPreferences switchPrefs;
 
     private IntentFilter receiverFilter;
+    private boolean receiverRegistered = false;
 
     Handler uiHandler = new MessageHandler<>(new EmptyMessageListener(this));
 
@@ -537,11 +538,14 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     {
         super.onResume();
 
-        // The receiver is registered on every resume and unregistered only in onDestroy.
-        receiverFilter.addAction("pushReceiver");
-        receiverFilter.addAction("deleteReceiver");
+        // The receiver is registered on the first resume and unregistered only in onDestroy.
+        if (!receiverRegistered) {
+            receiverFilter.addAction("pushReceiver");
+            receiverFilter.addAction("deleteReceiver");
 
-        registerReceiver(eventReceiver, receiverFilter);
+            registerReceiver(eventReceiver, receiverFilter);
+            receiverRegistered = true;
+        }
 
         // Each resume re-attaches this screen as listener and asks each item to reload its
         // thumbnail. Every device needs an ioHandler by this point.

@@ -112,6 +112,21 @@ public class DoorbellTest extends AppFixture {
     }
 
     @Test
+    public void ringAfterTheMainScreenCameBackStartsOneCall() {
+        ActivityController<NewMultiViewActivity> main = Robolectric.buildActivity(NewMultiViewActivity.class).setup();
+        main.pause().resume();
+        settle();
+        onTop(NewMultiViewActivity.class);
+        Sim.raiseEvent(BELL, 0, 1);
+        settle();
+        int calls = 0;
+        for (Intent i; (i = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(PhoneCallActivity.class.getName())) calls++;
+        }
+        assertEquals(1, calls);
+    }
+
+    @Test
     public void answerAfterSomeoneElseAnsweredSaysSoAndCloses() {
         PhoneCallActivity call = ring();
         Sim.device(BELL).callAnswered = true; // another phone took the call
