@@ -42,9 +42,9 @@ class OtaCheckCallback implements HttpClient.HttpCallback {
         Log.i(DeviceInformationActivity.TAG, "getOTA result " + result + ", code = " + code);
         if (!TextUtils.isEmpty(result) && code == 200) {
             try {
-                // A missing "productmodel" object gives null, and the following calls then throw
-                // NullPointerException, which this catch does not handle.
-                JSONObject productModel = new JSONObject(result).optJSONObject("productmodel");
+                // A missing "productmodel" object throws JSONException, which this catch
+                // handles.
+                JSONObject productModel = new JSONObject(result).getJSONObject("productmodel");
                 // These three values are read but not kept.
                 productModel.optString("description");
                 productModel.optString("ios_version");
