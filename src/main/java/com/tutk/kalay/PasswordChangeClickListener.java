@@ -62,7 +62,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
             errDlg.setCanceledOnTouchOutside(false);
             errDlg.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
             errDlg.show();
-        } else if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+        } else if (!newPwd.equals(confirmPwd)) {
             activity.cancelDialogTask();
             activity.loadingLayout.setVisibility(View.GONE);
             dialog.dismiss();
@@ -72,7 +72,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
             errDlg.setCanceledOnTouchOutside(false);
             errDlg.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
             errDlg.show();
-        } else if (oldPwd.equalsIgnoreCase(confirmPwd)) {
+        } else if (oldPwd.equals(confirmPwd)) {
             activity.cancelDialogTask();
             activity.loadingLayout.setVisibility(View.GONE);
             dialog.dismiss();
