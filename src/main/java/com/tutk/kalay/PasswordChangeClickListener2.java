@@ -54,7 +54,7 @@ class PasswordChangeClickListener2 implements View.OnClickListener {
             fail.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
             fail.show();
             return;
-        } else if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+        } else if (!newPwd.equals(confirmPwd)) {
             activity.cancelDelayRunDlg();
             activity.loadingLayout.setVisibility(View.GONE);
             dialog.dismiss();
@@ -65,7 +65,7 @@ class PasswordChangeClickListener2 implements View.OnClickListener {
             fail.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
             fail.show();
             return;
-        } else if (oldPwd.equalsIgnoreCase(confirmPwd)) {
+        } else if (oldPwd.equals(confirmPwd)) {
             activity.cancelDelayRunDlg();
             activity.loadingLayout.setVisibility(View.GONE);
             dialog.dismiss();
