@@ -52,7 +52,7 @@ class PasswordChangeClickListener3 implements View.OnClickListener {
          dialog2.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
          dialog2.show();
          return ;
-      } else if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+      } else if (!newPwd.equals(confirmPwd)) {
          this.activity.cancelDialogTask();
          this.activity.loadingLayout.setVisibility(View.GONE);
          AlertDialog dialog2 = new OkDialog(this.activity, this.activity.getText(R.string.tips_new_passwords_do_not_match).toString(), this.activity.getText(R.string.ok).toString());
@@ -60,7 +60,7 @@ class PasswordChangeClickListener3 implements View.OnClickListener {
          dialog2.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
          dialog2.show();
          return ;
-      } else if (oldPwd.equalsIgnoreCase(confirmPwd)) {
+      } else if (oldPwd.equals(confirmPwd)) {
          this.activity.cancelDialogTask();
          this.activity.loadingLayout.setVisibility(View.GONE);
          AlertDialog dialog2 = new OkDialog(this.activity, this.activity.getText(R.string.tips_old_password_is_sametonewpwd).toString(), this.activity.getText(R.string.ok).toString());
