@@ -87,9 +87,10 @@ public class PhoneCallActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Unlike onDestroy, this has no null check. It relies on readIntentExtras having found a
-		// matching camera.
-		this.camera.upgrading = false;
+		// Like onDestroy, this skips the reset when readIntentExtras found no matching camera.
+		if (this.camera != null) {
+			this.camera.upgrading = false;
+		}
 	}
 
 	private void readIntentExtras() {
@@ -130,8 +131,13 @@ public class PhoneCallActivity extends Activity {
 				break;
 			}
 		}
-		// The snapshot path is built from cameraInfo.uid. This dereferences cameraInfo, so the
-		// extras must name a device that is present in InitCamActivity.deviceList.
+		if (this.cameraInfo == null) {
+			cancelConnectTimeout();
+			exitWithResult();
+			return;
+		}
+		// The snapshot path is built from cameraInfo.uid. If the extras name no device in
+		// InitCamActivity.deviceList, the call screen closes above instead.
 		File fileSnapshot = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Thumbnail/" + cameraInfo.uid + "/Snapshot/Snapshot.png");
 		if (fileSnapshot.exists()) {
 			Bitmap bitmap = BitmapFactory.decodeFile(fileSnapshot.getAbsolutePath());
