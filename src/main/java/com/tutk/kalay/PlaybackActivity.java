@@ -37,7 +37,7 @@ import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCListener, MediaCodecListener, CameraListener {
-    private boolean unavailable = true;
+    private boolean unavailable = false;
 
     boolean ready = true;
 
@@ -253,8 +253,9 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
 
         // The snapshot file name joins the user name, the channel and the local event time, for
         // example "admin_0_<time>.png", inside the app's private files directory.
-        this.filePath = getFilesDir().toString() + "/" + this.cameraSession.getUserName() + "_" + this.cameraChannel
-                + "_" + this.eventTime.getLocalTime2() + ".png";
+        if (this.cameraSession != null)
+            this.filePath = getFilesDir().toString() + "/" + this.cameraSession.getUserName() + "_" + this.cameraChannel
+                    + "_" + this.eventTime.getLocalTime2() + ".png";
 
     }
 
@@ -366,10 +367,10 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
 
     @Override
     public void receiveFrameDataForMediaCodec(Camera camera, int sessionChannel, byte[] buf, int length, int size, byte[] infobuf, boolean key, int avFrameCount) {
-        Logger.logInfo("PlaybackActivity", "mVideoWidth = " + ((NewMediaCodecMonitor) monitor).getVideoWidth() + ", mVideoHeight = " + ((NewMediaCodecMonitor) monitor).getVideoHeight());
         // Only the NewMediaCodecMonitor class reports decoded width and height. A subclass would
         // not match this exact-class test.
         if ((monitor != null) && (monitor.getClass().equals(NewMediaCodecMonitor.class))) {
+            Logger.logInfo("PlaybackActivity", "mVideoWidth = " + ((NewMediaCodecMonitor) monitor).getVideoWidth() + ", mVideoHeight = " + ((NewMediaCodecMonitor) monitor).getVideoHeight());
             videoWidth2 = ((NewMediaCodecMonitor) monitor).getVideoWidth();
             videoHeight2 = ((NewMediaCodecMonitor) monitor).getVideoHeight();
         }
