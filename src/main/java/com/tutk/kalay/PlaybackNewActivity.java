@@ -208,8 +208,10 @@ public class PlaybackNewActivity extends SherlockActivity {
         }
 
         // The snapshot name combines user name, channel and event time, e.g. "admin_0_<time>.png"
-        // under the app files directory; camera is dereferenced here even when no match was found.
-        snapshotPath = getFilesDir().toString() + "/" + camera.getUserName() + "_" + cameraChannel +"_"+ eventTime.getLocalTime2() +".png";
+        // under the app files directory; it is set only when a matching camera was found.
+        if (camera != null) {
+            snapshotPath = getFilesDir().toString() + "/" + camera.getUserName() + "_" + cameraChannel +"_"+ eventTime.getLocalTime2() +".png";
+        }
 
         initPermission();
     }
