@@ -31,7 +31,7 @@ class SdCardInfoListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
             }
         } else if (817 == type && data != null) {
             //SD内存信息
-            if (data.length >= 44) {
+            if (data.length >= 48) {
                 int totalCapacity, freeCapacity = 0;
                 totalCapacity = Packet.byteArrayToInt_Little(data, 40);
                 freeCapacity = Packet.byteArrayToInt_Little(data, 44);
