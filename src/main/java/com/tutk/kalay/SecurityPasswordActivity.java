@@ -169,7 +169,7 @@ public class SecurityPasswordActivity extends Activity implements
             loadingLayout.setVisibility(View.GONE);
             return;
         }
-        if (!newPwd.equalsIgnoreCase(confirmPwd))
+        if (!newPwd.equals(confirmPwd))
         {
             MessageDialog dlg = new MessageDialog(this,
                     getText(R.string.tips_new_passwords_do_not_match).toString(),
@@ -181,7 +181,7 @@ public class SecurityPasswordActivity extends Activity implements
             loadingLayout.setVisibility(View.GONE);
             return;
         }
-        if (oldPwd.equalsIgnoreCase(newPwd))
+        if (oldPwd.equals(newPwd))
         {
             MessageDialog dlg = new MessageDialog(this,
                     getText(R.string.tips_old_password_is_sametonewpwd).toString(),

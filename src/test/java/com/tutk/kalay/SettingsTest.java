@@ -106,7 +106,8 @@ public class SettingsTest extends AppFixture {
         String[][] cases = {{"Garden2024", "", "", "tips_all_field_can_not_empty"},
                 {"Garden2023", "Lawn2025x", "Lawn2025x", "tips_old_password_is_wrong"},
                 {"garden2024", "Lawn2025x", "Lawn2025y", "tips_new_passwords_do_not_match"},
-                {"Garden2024", "garden2024", "garden2024", "tips_old_password_is_sametonewpwd"},
+                {"Garden2024", "Lawn2025x", "lawn2025x", "tips_new_passwords_do_not_match"},
+                {"Garden2024", "Garden2024", "Garden2024", "tips_old_password_is_sametonewpwd"},
                 {"Garden2024", "lawnlawnlawn", "lawnlawnlawn", "txt_Change_Password"},
                 {"Garden2024", "Lawn25", "Lawn25", "txt_Change_Password"},
                 {"Garden2024", "Lawn2025x_Lawn2025x", "Lawn2025x_Lawn2025x", "txt_Change_Password"}};
