@@ -225,12 +225,12 @@ public class SelectChannelActivity extends Activity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// The shared list may contain null entries; a null row returns no view.
+			// The shared list may contain null entries; a null row gets an empty view.
 			ChannelInfo localChannelInfo = channels.get(position);
 			if (localChannelInfo == null)
-				return null;
+				return new View(parent.getContext());
 			ChannelViewHolder holder = null;
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				convertView = inflater.inflate(R.layout.channel_list, null);
 				holder = new ChannelViewHolder();
 				holder.selectIcon = (ImageView) convertView
@@ -259,7 +259,7 @@ public class SelectChannelActivity extends Activity implements
 				// true when at least one channel is not selected
 				boolean checked = false;
 				for (ChannelInfo i : channels) {
-					if (i.selected == false) {
+					if (i != null && i.selected == false) {
 						checked = true;
 						break;
 					}
