@@ -204,6 +204,8 @@ public class SetWiFiActivity extends Activity implements IRegisterIOTCListener, 
 		{
 			Logger.logDebug("SetWiFiActivity", " ==== onDestroy ====");
 			connection.TK_unregisterIOTCListener(this);
+			connection.TK_stop(0);
+			connection.TK_disconnect();
 		}
 		super.onDestroy();
 	}
