@@ -36,7 +36,7 @@ class ThumbnailLoader implements Runnable {
             this.holder.cameraInfo.hasSnapshot = true;
             imgItemBg.setVisibility(View.GONE);
             itemImage.setImageBitmap(localBitmap);
-         } else if(imgItemBg.getVisibility() != View.GONE){
+         } else {
             this.holder.cameraInfo.hasSnapshot = false;
             imgItemBg.setVisibility(View.VISIBLE);
          }
