@@ -175,8 +175,10 @@ public class WifiSettingActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // device stays null if no camera matched in initViews, and then this line throws.
-        device.TK_unregisterIOTCListener(registerListener);
+        // device stays null if no camera matched in initViews, so it is checked first.
+        if (device != null) {
+            device.TK_unregisterIOTCListener(registerListener);
+        }
     }
 
     /**
