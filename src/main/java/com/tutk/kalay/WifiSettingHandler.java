@@ -77,7 +77,8 @@ class WifiSettingHandler implements Handler.Callback {
             int count = Packet.byteArrayToInt_Little(data, 0);
             int itemSize = AVIOCTRLDEFs.SWifiAp.getTotalSize();
             activity.wifiList.clear();
-            // A reply shorter than 40 bytes is treated as empty and the adapter is not refreshed.
+            activity.adapter.notifyDataSetChanged();
+            // A reply shorter than 40 bytes is treated as empty.
             if(count > 0 && data.length >= 40)
             {
                 for(int index = 0; index < count; index++)
