@@ -54,11 +54,12 @@ class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
     @Override
     public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
         Log.i("MyCamera", "==== receiveIOCtrlData ==== type = " + avIOCtrlMsgType);
-        if (this.owner == camera) {
-            this.owner.videoMode = avIOCtrlMsgType;
+        if (this.owner != camera) {
+            return;
         }
-        // Message types are handled whichever camera sent them, even though the owner's userName
-        // is used for the lookup.
+        this.owner.videoMode = avIOCtrlMsgType;
+        // Message types are only handled for the owning camera, whose userName is used for the
+        // lookup.
         switch (avIOCtrlMsgType) {
             case 1457:
                 int channelIndex = 0;
