@@ -127,6 +127,14 @@ public class DoorbellTest extends AppFixture {
     }
 
     @Test
+    public void ringWhileTheAppHasNoTaskStillCalls() {
+        NewMultiViewActivity main = startMain();
+        Sim.raiseEvent(BELL, 0, 1);
+        settle();
+        next(main, PhoneCallActivity.class);
+    }
+
+    @Test
     public void answerAfterSomeoneElseAnsweredSaysSoAndCloses() {
         PhoneCallActivity call = ring();
         Sim.device(BELL).callAnswered = true; // another phone took the call

@@ -67,7 +67,11 @@ public class PushHelper {
                 // On API 26 and later, Build.getSerial needs READ_PHONE_STATE. Without that
                 // permission the serial is treated as unknown.
                 if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
-                    serial = Build.getSerial();
+                    try {
+                        serial = Build.getSerial();
+                    } catch (SecurityException e) {
+                        serial = "unknown";
+                    }
                 } else {
                     serial = "unknown";
                 }
@@ -321,7 +325,11 @@ public class PushHelper {
         }
         // Reads the package of the top activity in the frontmost running task and compares it with
         // this app's package.
-        String packageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity.getPackageName();
+        List<ActivityManager.RunningTaskInfo> runningList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+        if (runningList == null || runningList.isEmpty()) {
+            return false;
+        }
+        String packageName = runningList.get(0).topActivity.getPackageName();
         if (TextUtils.isEmpty(packageName) || !packageName.equals(context.getPackageName())) {
             return false;
         }
