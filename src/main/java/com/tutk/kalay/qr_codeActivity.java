@@ -119,8 +119,13 @@ public class qr_codeActivity extends Activity {
             // Reads the file path from the MediaStore DATA column of the first row. An unknown
             // column throws and gives null.
             Cursor cursor = this.managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor == null) {
+                return path;
+            }
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                return path;
+            }
             return cursor.getString(columnIndex);
         } catch (IllegalArgumentException e) {
             LogUtils.E(TAG, "IllegalArgumentException");
