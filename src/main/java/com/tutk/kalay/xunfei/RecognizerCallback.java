@@ -89,15 +89,19 @@ class RecognizerCallback implements RecognizerListener {
                 Log.d(controller.TAG, " mAsr.down()");
                 controller.stopVoiceControl();
                 controller.handleCommand("结束");
-                // Unlike the move branches, the end and exit branches call the command listener
-                // without a null check, and they speak the reply at once instead of after a delay.
-                controller.commandListener.setListening(false);
+                // Unlike the move branches, the end and exit branches speak the reply at once
+                // instead of after a delay.
+                if (controller.commandListener != null) {
+                    controller.commandListener.setListening(false);
+                }
                 controller.synthesizer.startSpeaking("好的", controller.synthesizerListener);
             } else if (text.indexOf("退出") != -1) {
                 Log.d(controller.TAG, " mAsr.down()");
                 controller.stopVoiceControl();
                 controller.handleCommand("退出");
-                controller.commandListener.setListening(false);
+                if (controller.commandListener != null) {
+                    controller.commandListener.setListening(false);
+                }
                 controller.synthesizer.startSpeaking("好的", controller.synthesizerListener);
             }
 
