@@ -76,11 +76,12 @@ public class VoiceLineView extends View {
     }
 
     /**
-     * This constructor reads no attributes, so wavePaths stays null and the default wave mode
-     * would fail in drawWave.
+     * This constructor has no attribute set, so it reads the default attribute values, which also
+     * builds wavePaths for the default wave mode.
      */
     public VoiceLineView(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     public VoiceLineView(Context context, AttributeSet attrs, int defStyle) {
