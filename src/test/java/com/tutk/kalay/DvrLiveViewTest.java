@@ -165,7 +165,9 @@ public class DvrLiveViewTest extends AppFixture {
         assertEquals("Porch", text(live, R.id.tvTitle));
         assertEquals("Porch", query("SELECT channel_name FROM channel WHERE channel_index = 1"));
 
+        await(() -> live.videoHeight != 0);
         click(live, R.id.btnMIN);
+        await(() -> dvr.quality[1] == 5);
         assertEquals(5, dvr.quality[1]);
     }
 
