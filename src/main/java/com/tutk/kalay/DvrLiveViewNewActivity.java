@@ -382,7 +382,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
                 }
             }
             // Stopping the stream goes to the scheduler so onPause does not block on the camera.
-            scheduler.execute(new StopShowRunnable2(this));
+            scheduler.execute(new DvrStopShowOnPauseRunnable(this));
             Logger.logInfo(logTag, "LiveView 0x2ff, onPause----->stopShow()222");
             this.myCamera.wifiEnabled = false;
             // The listener is removed before the sound is stopped, so no further callbacks reach

@@ -1514,7 +1514,7 @@ public class LiveViewNewActivity
 
         if (camera != null) {
             camera.setStreamCtrl(cameraChannel, (byte) mode);
-            this.runOnUiThread(new StopShowRunnable3(this));
+            this.runOnUiThread(new LiveViewStopShowRunnable(this));
         }
         if (videoMonitor != null) {
             videoMonitor.TK_deattachCamera();

@@ -147,7 +147,7 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
                 runOnUiThread(new PlaybackStopTask(this));
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                runOnUiThread(new StopShowRunnable4(this));
+                runOnUiThread(new PlaybackStopShowRunnable(this));
                 break;
         }
     }

@@ -2,9 +2,9 @@ package com.tutk.kalay;
 
 // 视频流重播包装
 class ShowRestartRunnable implements Runnable {
-    final StopShowRunnable4 wrapper;
+    final PlaybackStopShowRunnable wrapper;
 
-    ShowRestartRunnable(StopShowRunnable4 wrapper) {
+    ShowRestartRunnable(PlaybackStopShowRunnable wrapper) {
         this.wrapper = wrapper;
     }
 

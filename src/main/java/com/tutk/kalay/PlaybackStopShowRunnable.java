@@ -1,10 +1,10 @@
 package com.tutk.kalay;
 
 // 停止码流回放
-class StopShowRunnable4 implements Runnable {
+class PlaybackStopShowRunnable implements Runnable {
     final PlaybackActivity activity;
 
-    StopShowRunnable4(PlaybackActivity playbackActivity) {
+    PlaybackStopShowRunnable(PlaybackActivity playbackActivity) {
         this.activity = playbackActivity;
     }
 

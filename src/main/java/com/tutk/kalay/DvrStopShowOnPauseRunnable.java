@@ -3,10 +3,10 @@ package com.tutk.kalay;
 /**
  * Stops the video stream on the camera channel; the log tag shows it runs on pause.
  */
-class StopShowRunnable2 implements Runnable {
+class DvrStopShowOnPauseRunnable implements Runnable {
     final DvrLiveViewNewActivity activity;
 
-    StopShowRunnable2(DvrLiveViewNewActivity activity) {
+    DvrStopShowOnPauseRunnable(DvrLiveViewNewActivity activity) {
         this.activity = activity;
     }
 

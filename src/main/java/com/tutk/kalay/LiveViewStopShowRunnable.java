@@ -1,8 +1,8 @@
 package com.tutk.kalay;
 
-class StopShowRunnable3 implements Runnable {
+class LiveViewStopShowRunnable implements Runnable {
     final LiveViewNewActivity activity;
-    StopShowRunnable3(LiveViewNewActivity liveViewNewActivity) {
+    LiveViewStopShowRunnable(LiveViewNewActivity liveViewNewActivity) {
         this.activity = liveViewNewActivity;
     }
 
