@@ -79,7 +79,7 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
                         this.activity.removeAutoStopRunnable();
                         // Schedules the live timeout at 1,800,000 ms, which is 30 minutes.
                         this.activity.mainHandler.postDelayed(this.activity.autoStop30MinRunnable, 1800000);
-                        this.activity.mainHandler.postDelayed(new StartShowRunnable2(this), 0);
+                        this.activity.mainHandler.postDelayed(new DvrConnectedStartShowRunnable(this), 0);
                         return;
                     }
                     this.activity.updateConnStatusUI(this.activity.connStatus);

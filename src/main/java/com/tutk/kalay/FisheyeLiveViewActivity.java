@@ -900,7 +900,7 @@ public class FisheyeLiveViewActivity
             runOnUiThread(new FisheyeStopShowTask(this));
         }
         // The stream is restarted after 500 ms even when camera is null.
-        handler.postDelayed(new StartShowRunnable3(this), 500);
+        handler.postDelayed(new FisheyeStartShowRunnable(this), 500);
     }
 
     /**

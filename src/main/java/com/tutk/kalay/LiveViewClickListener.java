@@ -354,7 +354,7 @@ class LiveViewClickListener implements View.OnClickListener {
                         }
                         this.activity.removeAutoStopRunnable();
                         this.activity.mainHandler.postDelayed(this.activity.autoStop30MinRunnable, 1800000);
-                        this.activity.mainHandler.postDelayed(new StartShowRunnable6(this), 0);
+                        this.activity.mainHandler.postDelayed(new DvrOnlineClickStartShowRunnable(this), 0);
                         return;
                     }
                     // A wrong-password status asks for a new password. Any other status

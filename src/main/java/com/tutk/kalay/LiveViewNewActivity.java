@@ -244,7 +244,7 @@ public class LiveViewNewActivity
     SpeechRecognizer.ResultListener speechListener = new SpeechPtzListener(this);
     private MessageHandler.MessageCallback videoHandlerCallback = new LiveViewMessageCallback(this);
     private View.OnClickListener clickListener = new LiveViewClickListener2(this);
-    private Runnable ptzStopRunnable = new StartShowRunnable4(this);
+    private Runnable ptzStopRunnable = new LiveViewStartShowRunnable(this);
 
     InterfaceCtrl.SimpleCameraListener cameraListener = new SnapshotScanListener2(this);
 

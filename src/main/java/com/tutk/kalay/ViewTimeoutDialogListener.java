@@ -26,7 +26,7 @@ class ViewTimeoutDialogListener implements WarningDialog.WarningDialogListener {
         this.dialog.dismiss();
         if(this.outer.activity.camera != null) {
             // The stream is restarted only if a camera is present, and on the UI thread.
-            this.outer.activity.runOnUiThread(new StartShowRunnable5(this));
+            this.outer.activity.runOnUiThread(new LiveViewResumeShowRunnable(this));
         }
 
         // The old timeout is cancelled before a new one is posted, so only one runs; 1800000 ms is

@@ -4,10 +4,10 @@ package com.tutk.kalay;
  * Runs on the UI thread after the viewing-timeout dialog is cancelled, restarting the live stream
  * and reattaching the monitor.
  */
-class StartShowRunnable5 implements Runnable {
+class LiveViewResumeShowRunnable implements Runnable {
     final ViewTimeoutDialogListener listener;
 
-    StartShowRunnable5(ViewTimeoutDialogListener listener) {
+    LiveViewResumeShowRunnable(ViewTimeoutDialogListener listener) {
         this.listener = listener;
     }
 

@@ -1,9 +1,9 @@
 package com.tutk.kalay;
 
-class StartShowRunnable6 implements Runnable {
+class DvrOnlineClickStartShowRunnable implements Runnable {
    final LiveViewClickListener listener;
 
-   StartShowRunnable6(LiveViewClickListener listener) {
+   DvrOnlineClickStartShowRunnable(LiveViewClickListener listener) {
       this.listener = listener;
    }
 

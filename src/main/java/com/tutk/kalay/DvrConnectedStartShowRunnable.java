@@ -3,10 +3,10 @@ package com.tutk.kalay;
 /**
  * Starts video for the activity's channel and then attaches the monitor view to the camera.
  */
-class StartShowRunnable2 implements Runnable {
+class DvrConnectedStartShowRunnable implements Runnable {
     final ConnectionStateHandler owner;
 
-    StartShowRunnable2(ConnectionStateHandler outer) {
+    DvrConnectedStartShowRunnable(ConnectionStateHandler outer) {
         this.owner = outer;
     }
 

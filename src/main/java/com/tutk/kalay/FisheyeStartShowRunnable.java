@@ -3,10 +3,10 @@ package com.tutk.kalay;
 /**
  * Starts the YUV video stream for the fisheye view with the no-monitor flag set.
  */
-class StartShowRunnable3 implements Runnable {
+class FisheyeStartShowRunnable implements Runnable {
     final FisheyeLiveViewActivity activity;
 
-    StartShowRunnable3(FisheyeLiveViewActivity activity) {
+    FisheyeStartShowRunnable(FisheyeLiveViewActivity activity) {
         this.activity = activity;
     }
 

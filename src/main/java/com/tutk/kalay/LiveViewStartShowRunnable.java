@@ -1,8 +1,8 @@
 package com.tutk.kalay;
 
-class StartShowRunnable4 implements Runnable {
+class LiveViewStartShowRunnable implements Runnable {
     final LiveViewNewActivity activity;
-    StartShowRunnable4(LiveViewNewActivity liveViewNewActivity) {
+    LiveViewStartShowRunnable(LiveViewNewActivity liveViewNewActivity) {
         this.activity = liveViewNewActivity;
     }
 
