@@ -12,6 +12,6 @@ class DelayRunnable implements Runnable {
   
   public void run() {
     Logger.logInfo("FisheyeLiveViewActivity", "==== delayRun Run ====");
-    this.activity.runOnUiThread(new HideViewRunnable3(this));
+    this.activity.runOnUiThread(new FisheyeHideRecordingTipRunnable(this));
   }
 }

@@ -10,6 +10,6 @@ class DvrDelayRunnable implements Runnable {
     @Override
     public void run() {
         Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== delayRun Run ====");
-        activity.runOnUiThread(new HideViewRunnable2(this));
+        activity.runOnUiThread(new DvrHideRecordingTipRunnable(this));
     }
 }

@@ -819,7 +819,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
         // The spinner is hidden only once the first I-frame has been seen. Before that, only
         // progressShown is cleared.
         if (this.spinnerProgressBar != null && this.spinnerProgressBar.getVisibility() == View.VISIBLE && this.waitingForFirstI) {
-            runOnUiThread(new HideViewRunnable4(this));
+            runOnUiThread(new DvrHideSpinnerRunnable(this));
         }
     }
 

@@ -478,7 +478,7 @@ public class FisheyeLiveViewActivity
         // The overlay is hidden only once the live stream is marked stopped and the bar is
         // visible, while the flag is cleared either way.
         if (progressBar != null && progressBar.getVisibility() == 0 && liveStopped) {
-            runOnUiThread(new HideOverlayRunnable2(this));
+            runOnUiThread(new FisheyeHideProgressRunnable(this));
         }
     }
 

@@ -640,7 +640,7 @@ public class LiveViewNewActivity
     final void resetProgress() {
         Logger.logInfo(LOG_TAG, "==== reMoveprogress ====");
         if (null != progressBar && View.VISIBLE == progressBar.getVisibility() && liveStopped) {
-            this.runOnUiThread(new HideViewRunnable5(this));
+            this.runOnUiThread(new LiveViewHideProgressRunnable(this));
         }
     }
 

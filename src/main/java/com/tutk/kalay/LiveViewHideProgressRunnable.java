@@ -2,10 +2,10 @@ package com.tutk.kalay;
 
 import android.view.View;
 
-class HideViewRunnable5 implements Runnable {
+class LiveViewHideProgressRunnable implements Runnable {
    final LiveViewNewActivity activity;
 
-   HideViewRunnable5(LiveViewNewActivity activity) {
+   LiveViewHideProgressRunnable(LiveViewNewActivity activity) {
       this.activity = activity;
    }
 

@@ -1,9 +1,9 @@
 package com.tutk.kalay;
 
-class HideViewRunnable2 implements Runnable {
+class DvrHideRecordingTipRunnable implements Runnable {
     final DvrDelayRunnable owner;
 
-    HideViewRunnable2(DvrDelayRunnable trigger) {
+    DvrHideRecordingTipRunnable(DvrDelayRunnable trigger) {
         this.owner = trigger;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the recording tip.
  */
-class HideViewRunnable3 implements Runnable {
+class FisheyeHideRecordingTipRunnable implements Runnable {
   final DelayRunnable owner;
   
-  HideViewRunnable3(DelayRunnable paramDelayRunnable) {
+  FisheyeHideRecordingTipRunnable(DelayRunnable paramDelayRunnable) {
     this.owner = paramDelayRunnable;
   }
   

@@ -1,8 +1,8 @@
 package com.tutk.kalay;
 
-class HideViewRunnable4 implements Runnable {
+class DvrHideSpinnerRunnable implements Runnable {
     final DvrLiveViewNewActivity activity;
-    HideViewRunnable4(DvrLiveViewNewActivity dvrLiveViewNewActivity) {
+    DvrHideSpinnerRunnable(DvrLiveViewNewActivity dvrLiveViewNewActivity) {
         this.activity = dvrLiveViewNewActivity;
     }
 

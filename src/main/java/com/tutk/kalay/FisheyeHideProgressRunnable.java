@@ -3,10 +3,10 @@ package com.tutk.kalay;
 /**
  * Hides the progress bar (8 is GONE); it must run on the UI thread.
  */
-class HideOverlayRunnable2 implements Runnable {
+class FisheyeHideProgressRunnable implements Runnable {
     final FisheyeLiveViewActivity activity;
 
-    HideOverlayRunnable2(FisheyeLiveViewActivity fisheyeLiveViewActivity) {
+    FisheyeHideProgressRunnable(FisheyeLiveViewActivity fisheyeLiveViewActivity) {
         this.activity = fisheyeLiveViewActivity;
     }
 
