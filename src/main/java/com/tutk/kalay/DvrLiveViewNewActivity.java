@@ -1022,7 +1022,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
             removeIframeRunnable();
             hideProgress();
 
-            runOnUiThread(new EnableControlsRunnable3(this));
+            runOnUiThread(new DvrEnableControlsRunnable(this));
 
             this.myCamera.getAudioOutFormat(this.cameraChannel);
             this.myCamera.getStreamCtrl(this.cameraChannel);

@@ -38,7 +38,7 @@ class SpeechPtzListener implements SpeechRecognizer.ResultListener {
             Log.d("SpeechRecognition", "  AVIOCTRL_PTZ_LEFT");
             activity.camera.TK_sendIOCtrlToChannel(activity.cameraInfo.channelIndex, 4097,
                     AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 3, (byte) 38, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
-            DelayedTaskScheduler.schedule(new PtzCommandTask3(this), 100L);
+            DelayedTaskScheduler.schedule(new PtzLeftTask(this), 100L);
         }
     }
 
@@ -48,7 +48,7 @@ class SpeechPtzListener implements SpeechRecognizer.ResultListener {
             Log.d("SpeechRecognition", "  AVIOCTRL_PTZ_UP");
             activity.camera.TK_sendIOCtrlToChannel(activity.cameraInfo.channelIndex, 4097,
                     AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 1, (byte) 38, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
-            DelayedTaskScheduler.schedule(new PtzCommandTask1(this), 100L);
+            DelayedTaskScheduler.schedule(new PtzUpTask(this), 100L);
         }
     }
 
@@ -56,7 +56,7 @@ class SpeechPtzListener implements SpeechRecognizer.ResultListener {
     public void onPtzStop() {
         // UI updates must run on the main thread because recognizer callbacks may come from
         // another thread.
-        activity.runOnUiThread(new EnableControlsRunnable2(this));
+        activity.runOnUiThread(new SpeechEndEnableControlsRunnable(this));
     }
 
     @Override
@@ -65,7 +65,7 @@ class SpeechPtzListener implements SpeechRecognizer.ResultListener {
             Log.d("SpeechRecognition", "  AVIOCTRL_PTZ_RIGHT");
             activity.camera.TK_sendIOCtrlToChannel(activity.cameraInfo.channelIndex, 4097,
                     AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent((byte) 6, (byte) 38, (byte) 0, (byte) 0, (byte) 0, (byte) 0));
-            DelayedTaskScheduler.schedule(new PtzCommandTask6(this), 100L);
+            DelayedTaskScheduler.schedule(new PtzRightTask(this), 100L);
         }
     }
 

@@ -2,10 +2,10 @@ package com.tutk.kalay;
 
 import com.tutk.IOTC.AVIOCTRLDEFs;
 
-class PtzCommandTask1 implements Runnable {
+class PtzUpTask implements Runnable {
     final SpeechPtzListener owner;
 
-    PtzCommandTask1(SpeechPtzListener outer) {
+    PtzUpTask(SpeechPtzListener outer) {
         this.owner = outer;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Runs on the UI thread to undo the speech overlay and re-enable the toolbar buttons after a
  * speech session ends.
  */
-class EnableControlsRunnable2 implements Runnable {
+class SpeechEndEnableControlsRunnable implements Runnable {
     final SpeechPtzListener host;
 
-    EnableControlsRunnable2(SpeechPtzListener listener) {
+    SpeechEndEnableControlsRunnable(SpeechPtzListener listener) {
         this.host = listener;
     }
 

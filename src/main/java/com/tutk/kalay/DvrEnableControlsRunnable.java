@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Re-enables the live view controls and hides the online overlay (8 is GONE).
  */
-class EnableControlsRunnable3 implements Runnable {
+class DvrEnableControlsRunnable implements Runnable {
     final DvrLiveViewNewActivity activity;
 
-    EnableControlsRunnable3(DvrLiveViewNewActivity dvrLiveViewNewActivity) {
+    DvrEnableControlsRunnable(DvrLiveViewNewActivity dvrLiveViewNewActivity) {
         this.activity = dvrLiveViewNewActivity;
     }
 

@@ -6,10 +6,10 @@ import com.tutk.IOTC.AVIOCTRLDEFs;
  * Sends a PTZ command with command byte 3 and speed byte 38 to the camera's channel over IO
  * control type 4097.
  */
-class PtzCommandTask3 implements Runnable {
+class PtzLeftTask implements Runnable {
     final SpeechPtzListener owner;
 
-    PtzCommandTask3(SpeechPtzListener outer) {
+    PtzLeftTask(SpeechPtzListener outer) {
         this.owner = outer;
     }
 

@@ -6,10 +6,10 @@ import com.tutk.IOTC.AVIOCTRLDEFs;
  * Sends a PTZ command with command byte 6 and speed byte 38; only the first byte differs from the
  * other PTZ tasks.
  */
-class PtzCommandTask6 implements Runnable {
+class PtzRightTask implements Runnable {
     final SpeechPtzListener owner;
 
-    PtzCommandTask6(SpeechPtzListener outer) {
+    PtzRightTask(SpeechPtzListener outer) {
         this.owner = outer;
     }
 
