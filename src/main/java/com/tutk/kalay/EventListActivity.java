@@ -151,7 +151,7 @@ public class EventListActivity extends Activity implements AdapterView.OnItemLon
         maskingLayout = findViewById(R.id.layout_event_mask);
         searchLayout = findViewById(R.id.layout_event_search);
         searchButton = (Button) findViewById(R.id.btn_event_search);
-        searchButton.setOnClickListener(new EventListActivity2(this));
+        searchButton.setOnClickListener(new SearchPanelClickListener(this));
         Button channelButton = (Button) findViewById(R.id.btn_event_channel);
         channelButton.setOnClickListener(new EventListClickListener(this));
         channelButton.setVisibility(deviceType == 2 ? View.VISIBLE : View.GONE);
@@ -328,10 +328,10 @@ public class EventListActivity extends Activity implements AdapterView.OnItemLon
         endTime.setText(timeFormat.format(stopCalendar.getTime()));
         startDate.setOnClickListener(new DatePickerClickListener(this, new EventStartDateListener(this, startDate, dateFormat, endDate, endTime, timeFormat)));
         startTimeButton.setOnClickListener(new TimePickerClickListener(this, new TimePickerListener(this, startTimeButton, timeFormat, endTime)));
-        endDate.setOnClickListener(new DatePickerClickListener2(this, new EventEndDateListener(this, endDate, dateFormat)));
-        endTime.setOnClickListener(new TimePickerClickListener2(this, new EventTimeSetListener(this, endTime, timeFormat)));
+        endDate.setOnClickListener(new EndDatePickerClickListener(this, new EventEndDateListener(this, endDate, dateFormat)));
+        endTime.setOnClickListener(new EndTimePickerClickListener(this, new EventTimeSetListener(this, endTime, timeFormat)));
         view.findViewById(R.id.btnOK).setOnClickListener(new SearchConfirmListener(this, dialog));
-        view.findViewById(R.id.btnCancel).setOnClickListener(new DialogDismissListener2(this, dialog));
+        view.findViewById(R.id.btnCancel).setOnClickListener(new EventSearchCancelListener(this, dialog));
         dialog.show();
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  * Swallows every touch so views below it never receive one.
  */
 class EventTouchListener implements View.OnTouchListener {
-    final EventListActivity2 owner;
+    final SearchPanelClickListener owner;
 
-    EventTouchListener(EventListActivity2 owner) {
+    EventTouchListener(SearchPanelClickListener owner) {
         this.owner = owner;
     }
 

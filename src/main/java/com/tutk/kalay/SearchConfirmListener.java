@@ -38,9 +38,9 @@ class SearchConfirmListener implements View.OnClickListener {
     this.activity.screenButton.setEnabled(false);
     this.activity.searching = false;
     Animation animation = AnimationUtils.loadAnimation(this.activity, R.anim.bottombar_slide_hide);
-    animation.setAnimationListener(new HideAnimationListener3(this));
+    animation.setAnimationListener(new SearchPanelHideAnimationListener(this));
     this.activity.searchLayout.startAnimation(animation);
-    // GONE is set as the animation starts, and HideAnimationListener3 clears the mask once it
+    // GONE is set as the animation starts, and SearchPanelHideAnimationListener clears the mask once it
     // ends.
     this.activity.searchLayout.setVisibility(View.GONE);
   }

@@ -32,7 +32,7 @@ class SlideHideClickListener implements View.OnClickListener {
         this.activity.screenButton.setEnabled(false);
         this.activity.searching = false;
         Animation animation = AnimationUtils.loadAnimation(this.activity, R.anim.bottombar_slide_hide);
-        animation.setAnimationListener(new HideAnimationListener2(this));
+        animation.setAnimationListener(new ChannelPanelHideAnimationListener(this));
         this.activity.channelLayout.startAnimation(animation);
         // The panel is set to GONE right away while the animation still plays; the listener hides
         // the mask afterwards.

@@ -8,12 +8,12 @@ import java.util.Calendar;
 /**
  * Opens a time picker set to now, in 12-hour mode.
  */
-class TimePickerClickListener2 implements View.OnClickListener {
+class EndTimePickerClickListener implements View.OnClickListener {
   final EventListActivity activity;
   
   final TimePickerDialog.OnTimeSetListener listener;
   
-  TimePickerClickListener2(EventListActivity paramEventListActivity, TimePickerDialog.OnTimeSetListener paramOnTimeSetListener) {
+  EndTimePickerClickListener(EventListActivity paramEventListActivity, TimePickerDialog.OnTimeSetListener paramOnTimeSetListener) {
     this.activity = paramEventListActivity;
     this.listener = paramOnTimeSetListener;
   }

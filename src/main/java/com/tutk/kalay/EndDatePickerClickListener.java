@@ -8,12 +8,12 @@ import java.util.Calendar;
 /**
  * Opens a date picker set to today.
  */
-class DatePickerClickListener2 implements View.OnClickListener {
+class EndDatePickerClickListener implements View.OnClickListener {
   final EventListActivity activity;
   
   final DatePickerDialog.OnDateSetListener listener;
   
-  DatePickerClickListener2(EventListActivity paramEventListActivity, DatePickerDialog.OnDateSetListener paramOnDateSetListener) {
+  EndDatePickerClickListener(EventListActivity paramEventListActivity, DatePickerDialog.OnDateSetListener paramOnDateSetListener) {
     this.activity = paramEventListActivity;
     this.listener = paramOnDateSetListener;
   }

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Once the hide animation ends, it removes the masking layer and clears maskingShown.
  */
-class HideAnimationListener3 implements Animation.AnimationListener {
+class SearchPanelHideAnimationListener implements Animation.AnimationListener {
   final SearchConfirmListener owner;
   
-  HideAnimationListener3(SearchConfirmListener paramSearchConfirmListener) {
+  SearchPanelHideAnimationListener(SearchConfirmListener paramSearchConfirmListener) {
     this.owner = paramSearchConfirmListener;
   }
   

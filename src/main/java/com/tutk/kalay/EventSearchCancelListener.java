@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * 事件列表对话框按钮监听类
  */
-class DialogDismissListener2 implements View.OnClickListener {
+class EventSearchCancelListener implements View.OnClickListener {
 
-    DialogDismissListener2(EventListActivity eventListActivity, AlertDialog alertDialog) {
+    EventSearchCancelListener(EventListActivity eventListActivity, AlertDialog alertDialog) {
         activity = eventListActivity;
         dialog = alertDialog;
     }

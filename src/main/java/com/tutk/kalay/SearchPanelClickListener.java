@@ -5,10 +5,10 @@ import android.view.animation.AnimationUtils;
 
 import com.technaxx.easyip.R;
 
-class EventListActivity2 implements View.OnClickListener {
+class SearchPanelClickListener implements View.OnClickListener {
     final EventListActivity activity;
 
-    EventListActivity2(EventListActivity activity) {
+    SearchPanelClickListener(EventListActivity activity) {
         this.activity = activity;
     }
 

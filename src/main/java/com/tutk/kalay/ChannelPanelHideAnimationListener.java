@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Hides the masking layer and marks the bottom bar closed only when the slide-out animation ends.
  */
-class HideAnimationListener2 implements Animation.AnimationListener {
+class ChannelPanelHideAnimationListener implements Animation.AnimationListener {
     final SlideHideClickListener host;
 
-    HideAnimationListener2(SlideHideClickListener host) {
+    ChannelPanelHideAnimationListener(SlideHideClickListener host) {
         this.host = host;
     }
 
