@@ -1510,7 +1510,7 @@ public class ChannelViewActivity extends FragmentActivity
 
         AlertDialog modifyPasswordDlg = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.HoloAlertDialog)).create();
         modifyPasswordDlg.setIcon(android.R.drawable.ic_menu_more);
-        modifyPasswordDlg.setOnKeyListener(new DialogKeyListener2(this));
+        modifyPasswordDlg.setOnKeyListener(new ChannelViewBackKeyListener(this));
         View modifyPasswordView = modifyPasswordDlg.getLayoutInflater().inflate(R.layout.modify_security_code, null);
         modifyPasswordDlg.setView(modifyPasswordView);
         // A touch outside does not dismiss the dialog, so it closes only through its own buttons

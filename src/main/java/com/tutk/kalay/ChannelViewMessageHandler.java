@@ -283,7 +283,7 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
                localBuilder.setCanceledOnTouchOutside(false);
                localBuilder.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                localBuilder.show();
-               ((Button)localBuilder.findViewById(R.id.btnSingle)).setOnClickListener(new DismissClickListener4(this, localBuilder));
+               ((Button)localBuilder.findViewById(R.id.btnSingle)).setOnClickListener(new ChannelViewPasswordTipDismissListener(this, localBuilder));
             } else {
                // On failure the pending value is reset to the one kept in pendingStatus.
                this.activity.pendingNote =  this.activity.pendingStatus;

@@ -390,7 +390,7 @@ class FisheyeClickListener implements View.OnClickListener {
 		
 							btnOk.setOnClickListener(new UidChangeClickListener(this, edtPwd, updailog));
 		
-							btnCancel.setOnClickListener(new DialogDismissClickListener2(this, updailog));
+							btnCancel.setOnClickListener(new FisheyePasswordInputCancelListener(this, updailog));
 		
 							updailog.show();
 						} else {

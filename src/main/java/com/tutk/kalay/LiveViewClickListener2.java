@@ -416,7 +416,7 @@ class LiveViewClickListener2 implements View.OnClickListener {
 
                     btnOK.setOnClickListener(new RenameConfirmListener2(this, text, addalertDialog));
 
-                    btnCancel.setOnClickListener(new DismissClickListener3(this, addalertDialog));
+                    btnCancel.setOnClickListener(new LiveViewRenameCancelListener(this, addalertDialog));
 
                     addalertDialog.show();
                 }
@@ -503,7 +503,7 @@ class LiveViewClickListener2 implements View.OnClickListener {
 
                     btnOK.setOnClickListener(new PasswordConfirmListener(this, text, addalertDialog));
 
-                    btnCancel.setOnClickListener(new DismissClickListener2(this, addalertDialog));
+                    btnCancel.setOnClickListener(new LiveViewPasswordInputCancelListener(this, addalertDialog));
 
                     addalertDialog.show();
 

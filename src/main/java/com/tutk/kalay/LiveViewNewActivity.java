@@ -1575,7 +1575,7 @@ public class LiveViewNewActivity
         Button cancelButton = (Button) dialogView.findViewById(R.id.btnCancel);
 
         okButton.setOnClickListener(new PasswordChangeClickListener3(this, fromPassword, toPassword, confirmPassword, alertDialog));
-        cancelButton.setOnClickListener(new DismissDialogClickListener2(this, alertDialog));
+        cancelButton.setOnClickListener(new LiveViewPasswordChangeCancelListener(this, alertDialog));
         alertDialog.show();
     }
 

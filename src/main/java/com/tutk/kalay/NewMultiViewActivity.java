@@ -828,7 +828,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         Button btnCancel = (Button) pwdView.findViewById(R.id.btnCancel);
 
         btnOK.setOnClickListener(new ChangePasswordClickListener(this, oldPasswordView, newPasswordView, confirmPasswordView, setPwdDialog));
-        btnCancel.setOnClickListener(new DialogDismissClickListener3(this, setPwdDialog));
+        btnCancel.setOnClickListener(new MultiViewPasswordChangeCancelListener(this, setPwdDialog));
 
         setPwdDialog.show();
     }

@@ -43,7 +43,7 @@ public class SecurityPasswordActivity extends Activity implements
      */
     private View.OnClickListener saveClickListener = new PasswordSubmitListener(this);
 
-    private View.OnClickListener clickListener = new CancelClickListener2(this);
+    private View.OnClickListener clickListener = new SecurityPasswordCancelListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Back key on the channel view's change-password dialog: leaves the screen like its Cancel button.
  */
-class DialogKeyListener2 implements DialogInterface.OnKeyListener {
+class ChannelViewBackKeyListener implements DialogInterface.OnKeyListener {
     final ChannelViewActivity activity;
 
-    DialogKeyListener2(ChannelViewActivity activity) {
+    ChannelViewBackKeyListener(ChannelViewActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the dialog and does nothing else. The holder reference is kept but never used here.
  */
-class DialogDismissClickListener2 implements View.OnClickListener {
+class FisheyePasswordInputCancelListener implements View.OnClickListener {
     final FisheyeClickListener holder;
     final AlertDialog dialog;
 
-    DialogDismissClickListener2(FisheyeClickListener fisheyeClickListener, AlertDialog alertDialog) {
+    FisheyePasswordInputCancelListener(FisheyeClickListener fisheyeClickListener, AlertDialog alertDialog) {
         holder = fisheyeClickListener;
         dialog = alertDialog;
     }

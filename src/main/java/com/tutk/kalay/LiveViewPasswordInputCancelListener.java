@@ -3,11 +3,11 @@ package com.tutk.kalay;
 import android.app.AlertDialog;
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class LiveViewPasswordInputCancelListener implements View.OnClickListener {
     final AlertDialog dialog;
     final LiveViewClickListener2 owner;
 
-    DismissClickListener2(LiveViewClickListener2 liveViewClickListener2, AlertDialog alertDialog) {
+    LiveViewPasswordInputCancelListener(LiveViewClickListener2 liveViewClickListener2, AlertDialog alertDialog) {
         this.owner = liveViewClickListener2;
         this.dialog = alertDialog;
     }

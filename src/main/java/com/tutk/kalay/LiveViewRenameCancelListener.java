@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the dialog without saving.
  */
-class DismissClickListener3 implements View.OnClickListener {
+class LiveViewRenameCancelListener implements View.OnClickListener {
   final LiveViewClickListener2 owner;
   
   final AlertDialog dialog;
   
-  DismissClickListener3(LiveViewClickListener2 paramLiveViewClickListener2, AlertDialog paramAlertDialog) {
+  LiveViewRenameCancelListener(LiveViewClickListener2 paramLiveViewClickListener2, AlertDialog paramAlertDialog) {
     this.owner = paramLiveViewClickListener2;
     this.dialog = paramAlertDialog;
   }

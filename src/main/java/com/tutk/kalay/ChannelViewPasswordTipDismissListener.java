@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the tip dialog and does nothing else.
  */
-class DismissClickListener4 implements View.OnClickListener {
+class ChannelViewPasswordTipDismissListener implements View.OnClickListener {
     final ChannelViewMessageHandler outer;
     final MessageDialog dialog;
 
-    DismissClickListener4(ChannelViewMessageHandler channelViewMessageHandler, MessageDialog tipDialog) {
+    ChannelViewPasswordTipDismissListener(ChannelViewMessageHandler channelViewMessageHandler, MessageDialog tipDialog) {
         this.outer = channelViewMessageHandler;
         this.dialog = tipDialog;
     }

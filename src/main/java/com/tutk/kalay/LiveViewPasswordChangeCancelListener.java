@@ -3,11 +3,11 @@ package com.tutk.kalay;
 import android.app.AlertDialog;
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class LiveViewPasswordChangeCancelListener implements View.OnClickListener {
    final AlertDialog dialog;
    final LiveViewNewActivity activity;
 
-   DismissDialogClickListener2(LiveViewNewActivity activity, AlertDialog dialog) {
+   LiveViewPasswordChangeCancelListener(LiveViewNewActivity activity, AlertDialog dialog) {
       this.activity = activity;
       this.dialog = dialog;
    }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Leaves the password screen and reports RESULT_CANCELED (0) to the caller.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class SecurityPasswordCancelListener implements View.OnClickListener {
     final SecurityPasswordActivity activity;
 
-    CancelClickListener2(SecurityPasswordActivity securityPasswordActivity) {
+    SecurityPasswordCancelListener(SecurityPasswordActivity securityPasswordActivity) {
         this.activity = securityPasswordActivity;
     }
 

@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /** Dismisses the dialog when clicked */
-class DialogDismissClickListener3 implements View.OnClickListener {
+class MultiViewPasswordChangeCancelListener implements View.OnClickListener {
     final NewMultiViewActivity activity;
     final AlertDialog dialog;
 
-    DialogDismissClickListener3(NewMultiViewActivity parent, AlertDialog dialog) {
+    MultiViewPasswordChangeCancelListener(NewMultiViewActivity parent, AlertDialog dialog) {
         this.activity = parent; this.dialog = dialog;
     }
 
