@@ -1571,7 +1571,7 @@ public class FisheyeLiveViewActivity
 
         Button btnUpdatePwdOK = (Button) updatePasswordLayout.findViewById(R.id.btnOK);
         Button btnUpdatePwdCancel = (Button) updatePasswordLayout.findViewById(R.id.btnCancel);
-        btnUpdatePwdOK.setOnClickListener(new PasswordChangeClickListener2(this, editPwdOld, editPwdNew, editPwdConfirm, updArrowPwd));
+        btnUpdatePwdOK.setOnClickListener(new FisheyePasswordChangeClickListener(this, editPwdOld, editPwdNew, editPwdConfirm, updArrowPwd));
         btnUpdatePwdCancel.setOnClickListener(new FisheyeDialogCloseListener(this, updArrowPwd));
         updArrowPwd.show();
     }

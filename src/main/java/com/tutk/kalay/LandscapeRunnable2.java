@@ -4,9 +4,9 @@ package com.tutk.kalay;
  * Switches to landscape (0) unless it is already set.
  */
 class LandscapeRunnable2 implements Runnable {
-  final LiveViewClickListener2 owner;
+  final LiveViewButtonClickListener owner;
   
-  LandscapeRunnable2(LiveViewClickListener2 paramLiveViewClickListener2) {
+  LandscapeRunnable2(LiveViewButtonClickListener paramLiveViewClickListener2) {
     this.owner = paramLiveViewClickListener2;
   }
   

@@ -147,7 +147,7 @@ class LiveViewMessageHandler implements MessageHandler.MessageCallback {
                         break;
                     case 10:
                         // Reconnect is delayed 500 ms rather than run inside this callback.
-                        DelayedTaskScheduler.schedule(new ReconnectRunnable2(this), 500L);
+                        DelayedTaskScheduler.schedule(new LiveViewReconnectRunnable(this), 500L);
                         break;
                 }
                 return;

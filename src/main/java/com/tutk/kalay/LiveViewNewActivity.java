@@ -243,7 +243,7 @@ public class LiveViewNewActivity
 
     SpeechRecognizer.ResultListener speechListener = new SpeechPtzListener(this);
     private MessageHandler.MessageCallback videoHandlerCallback = new LiveViewMessageCallback(this);
-    private View.OnClickListener clickListener = new LiveViewClickListener2(this);
+    private View.OnClickListener clickListener = new LiveViewButtonClickListener(this);
     private Runnable ptzStopRunnable = new LiveViewStartShowRunnable(this);
 
     InterfaceCtrl.SimpleCameraListener cameraListener = new SnapshotScanListener2(this);
@@ -1025,7 +1025,7 @@ public class LiveViewNewActivity
 
         speechLayout = (LinearLayout) findViewById(R.id.layout_speech);
         speechCancelImage = (ImageView) findViewById(R.id.speech_cancel);
-        speechCancelImage.setOnClickListener(new LiveViewClickListener3(this));
+        speechCancelImage.setOnClickListener(new SpeechCancelClickListener(this));
 
         speechVoiceLine = (VoiceLineView) findViewById(R.id.icon_speech);
         speechText = (TextView) findViewById(R.id.text_speech);
@@ -1574,7 +1574,7 @@ public class LiveViewNewActivity
         Button okButton = (Button) dialogView.findViewById(R.id.btnOK);
         Button cancelButton = (Button) dialogView.findViewById(R.id.btnCancel);
 
-        okButton.setOnClickListener(new PasswordChangeClickListener3(this, fromPassword, toPassword, confirmPassword, alertDialog));
+        okButton.setOnClickListener(new LiveViewPasswordChangeClickListener(this, fromPassword, toPassword, confirmPassword, alertDialog));
         cancelButton.setOnClickListener(new LiveViewPasswordChangeCancelListener(this, alertDialog));
         alertDialog.show();
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 class LiveViewPasswordInputCancelListener implements View.OnClickListener {
     final AlertDialog dialog;
-    final LiveViewClickListener2 owner;
+    final LiveViewButtonClickListener owner;
 
-    LiveViewPasswordInputCancelListener(LiveViewClickListener2 liveViewClickListener2, AlertDialog alertDialog) {
+    LiveViewPasswordInputCancelListener(LiveViewButtonClickListener liveViewClickListener2, AlertDialog alertDialog) {
         this.owner = liveViewClickListener2;
         this.dialog = alertDialog;
     }

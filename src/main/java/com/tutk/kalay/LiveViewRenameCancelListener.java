@@ -7,11 +7,11 @@ import android.view.View;
  * Closes the dialog without saving.
  */
 class LiveViewRenameCancelListener implements View.OnClickListener {
-  final LiveViewClickListener2 owner;
+  final LiveViewButtonClickListener owner;
   
   final AlertDialog dialog;
   
-  LiveViewRenameCancelListener(LiveViewClickListener2 paramLiveViewClickListener2, AlertDialog paramAlertDialog) {
+  LiveViewRenameCancelListener(LiveViewButtonClickListener paramLiveViewClickListener2, AlertDialog paramAlertDialog) {
     this.owner = paramLiveViewClickListener2;
     this.dialog = paramAlertDialog;
   }

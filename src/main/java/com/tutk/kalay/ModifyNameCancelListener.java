@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class ModifyNameCancelListener implements View.OnClickListener {
-    final LiveViewClickListener2 owner;
+    final LiveViewButtonClickListener owner;
     final AlertDialog dialog;
 
-    ModifyNameCancelListener(LiveViewClickListener2 o, AlertDialog d) {
+    ModifyNameCancelListener(LiveViewButtonClickListener o, AlertDialog d) {
         owner = o;
         dialog = d;
     }

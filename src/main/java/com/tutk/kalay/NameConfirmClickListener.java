@@ -9,9 +9,9 @@ import com.technaxx.easyip.R;
 class NameConfirmClickListener implements View.OnClickListener {
     final AlertDialog dialog;
     final EditText input;
-    final LiveViewClickListener2 owner;
+    final LiveViewButtonClickListener owner;
 
-    NameConfirmClickListener(LiveViewClickListener2 liveViewClickListener2, EditText editText, AlertDialog alertDialog) {
+    NameConfirmClickListener(LiveViewButtonClickListener liveViewClickListener2, EditText editText, AlertDialog alertDialog) {
         this.owner = liveViewClickListener2;
         this.input = editText;
         this.dialog = alertDialog;

@@ -14,11 +14,11 @@ import com.technaxx.easyip.R;
 class PasswordConfirmListener
   implements View.OnClickListener
 {
-  final LiveViewClickListener2 owner;
+  final LiveViewButtonClickListener owner;
   final EditText passwordInput;
   final AlertDialog dialog;
 
-  PasswordConfirmListener(LiveViewClickListener2 paramLiveViewClickListener2, EditText paramEditText, AlertDialog paramAlertDialog)
+  PasswordConfirmListener(LiveViewButtonClickListener paramLiveViewClickListener2, EditText paramEditText, AlertDialog paramAlertDialog)
   {
     this.owner = paramLiveViewClickListener2;
     this.passwordInput = paramEditText;

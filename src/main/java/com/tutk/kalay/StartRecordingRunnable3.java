@@ -6,11 +6,11 @@ import android.util.Log;
  * Starts local recording to path. A null camera or a failed start leaves everything as it was.
  */
 class StartRecordingRunnable3 implements Runnable {
-  final LiveViewClickListener2 owner;
+  final LiveViewButtonClickListener owner;
   
   final String path;
   
-  StartRecordingRunnable3(LiveViewClickListener2 paramLiveViewClickListener2, String paramString) {
+  StartRecordingRunnable3(LiveViewButtonClickListener paramLiveViewClickListener2, String paramString) {
     this.owner = paramLiveViewClickListener2;
     this.path = paramString;
   }

@@ -10,14 +10,14 @@ import com.tutk.kalay.util.DelayedTaskScheduler;
 /**
  * Checks the change-password dialog input and sends the change request to the camera.
  */
-class PasswordChangeClickListener3 implements View.OnClickListener {
+class LiveViewPasswordChangeClickListener implements View.OnClickListener {
    final LiveViewNewActivity activity;
    final EditText oldPassword;
    final EditText newPassword;
    final EditText confirmPassword;
    final AlertDialog dialog;
 
-   PasswordChangeClickListener3(LiveViewNewActivity activity, EditText oldPassword, EditText newPassword, EditText confirmPassword, AlertDialog dialog) {
+   LiveViewPasswordChangeClickListener(LiveViewNewActivity activity, EditText oldPassword, EditText newPassword, EditText confirmPassword, AlertDialog dialog) {
       this.activity = activity;
       this.oldPassword = oldPassword;
       this.newPassword = newPassword;

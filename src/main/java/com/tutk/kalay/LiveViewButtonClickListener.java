@@ -24,9 +24,9 @@ import java.io.File;
  * Single click handler for the live view; each button id and its alternate-layout twin share one
  * case.
  */
-class LiveViewClickListener2 implements View.OnClickListener {
+class LiveViewButtonClickListener implements View.OnClickListener {
 
-    LiveViewClickListener2(LiveViewNewActivity liveViewNewActivity) {
+    LiveViewButtonClickListener(LiveViewNewActivity liveViewNewActivity) {
         activity = liveViewNewActivity;
     }
 
@@ -414,7 +414,7 @@ class LiveViewClickListener2 implements View.OnClickListener {
                     Button btnOK = (Button) layout.findViewById(R.id.btnOK);
                     Button btnCancel = (Button) layout.findViewById(R.id.btnCancel);
 
-                    btnOK.setOnClickListener(new RenameConfirmListener2(this, text, addalertDialog));
+                    btnOK.setOnClickListener(new LiveViewRenameConfirmListener(this, text, addalertDialog));
 
                     btnCancel.setOnClickListener(new LiveViewRenameCancelListener(this, addalertDialog));
 

@@ -2,10 +2,10 @@ package com.tutk.kalay;
 
 import android.view.View;
 
-class LiveViewClickListener3 implements View.OnClickListener {
+class SpeechCancelClickListener implements View.OnClickListener {
     final LiveViewNewActivity activity;
 
-    LiveViewClickListener3(LiveViewNewActivity activity) {
+    SpeechCancelClickListener(LiveViewNewActivity activity) {
         this.activity = activity;
     }
 

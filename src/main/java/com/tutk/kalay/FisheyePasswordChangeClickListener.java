@@ -7,12 +7,12 @@ import android.widget.EditText;
 import com.technaxx.easyip.R;
 
 /** Handles password change for FisheyeLiveViewActivity */
-class PasswordChangeClickListener2 implements View.OnClickListener {
+class FisheyePasswordChangeClickListener implements View.OnClickListener {
     final FisheyeLiveViewActivity activity;
     final EditText oldPwdText, newPwdText, confirmPwdText;
     final AlertDialog dialog;
 
-    PasswordChangeClickListener2(FisheyeLiveViewActivity parent,
+    FisheyePasswordChangeClickListener(FisheyeLiveViewActivity parent,
             EditText oldPwd, EditText newPwd, EditText confirmPwd, AlertDialog dialog) {
         this.activity = parent; this.oldPwdText = oldPwd; this.newPwdText = newPwd; this.confirmPwdText = confirmPwd; this.dialog = dialog;
     }

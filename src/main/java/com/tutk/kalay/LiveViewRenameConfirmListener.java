@@ -10,14 +10,14 @@ import com.technaxx.easyip.R;
  * Applies a device rename from the dialog. An empty name keeps the dialog open and shows a
  * warning.
  */
-class RenameConfirmListener2 implements View.OnClickListener {
-  final LiveViewClickListener2 owner;
+class LiveViewRenameConfirmListener implements View.OnClickListener {
+  final LiveViewButtonClickListener owner;
   
   final EditText input;
   
   final AlertDialog dialog;
   
-  RenameConfirmListener2(LiveViewClickListener2 paramLiveViewClickListener2, EditText paramEditText, AlertDialog paramAlertDialog) {
+  LiveViewRenameConfirmListener(LiveViewButtonClickListener paramLiveViewClickListener2, EditText paramEditText, AlertDialog paramAlertDialog) {
     this.owner = paramLiveViewClickListener2;
     this.input = paramEditText;
     this.dialog = paramAlertDialog;

@@ -4,10 +4,10 @@ package com.tutk.kalay;
  * Forces a reconnect: the disconnect comes first so the connect starts a new session rather than
  * reusing the old one.
  */
-class ReconnectRunnable2 implements Runnable {
+class LiveViewReconnectRunnable implements Runnable {
     final LiveViewMessageHandler outer;
 
-    ReconnectRunnable2(LiveViewMessageHandler liveViewMessageHandler) {
+    LiveViewReconnectRunnable(LiveViewMessageHandler liveViewMessageHandler) {
         this.outer = liveViewMessageHandler;
     }
 
