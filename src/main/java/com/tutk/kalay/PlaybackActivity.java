@@ -128,7 +128,7 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
 
     private IRegisterVideoDataListener videoDataListener = new PlaybackVideoListener(this);
 
-    private MessageHandler.MessageCallback eventCallback = new PlaybackMessageHandler2(this);
+    private MessageHandler.MessageCallback eventCallback = new PlaybackCameraMessageHandler(this);
     Handler eventHandler = new MessageHandler<>(eventCallback);
 
     @Override

@@ -309,7 +309,7 @@ public class PlaybackNewActivity extends SherlockActivity {
 
     private View.OnClickListener playPauseClickListener = new PlayPauseClickListener(this);
 
-    private MessageHandler.MessageCallback playHandlerCallback = new PlaybackMessageHandler3(this);
+    private MessageHandler.MessageCallback playHandlerCallback = new PlaybackNewCameraMessageHandler(this);
 
     /**
      * Does nothing until a channel is open; it only switches between PLAY and PAUSE, so a STOP
@@ -453,7 +453,7 @@ public class PlaybackNewActivity extends SherlockActivity {
 
     Runnable updateRunnable = new PlaybackFlagSetter(this);
 
-    private MessageHandler.MessageCallback uiHandlerCallback = new PlaybackMessageHandler4(this);
+    private MessageHandler.MessageCallback uiHandlerCallback = new PlaybackNewProgressHandler(this);
 
     private void initPermission(){
         missingPermissions.clear();
@@ -507,7 +507,7 @@ public class PlaybackNewActivity extends SherlockActivity {
     // ==============================Seek start===================================
     boolean seekSynced = true;
     boolean isTracking = false;
-    private SeekBar.OnSeekBarChangeListener seekBarListener = new PlaybackSeekBarListener2(this);
+    private SeekBar.OnSeekBarChangeListener seekBarListener = new PlaybackNewSeekBarListener(this);
 
     /**
      * Turns seconds into HH:MM:SS, e.g. 3725 becomes "01:02:05"; it reuses a shared builder, so

@@ -7,11 +7,11 @@ import android.widget.SeekBar;
  * Seek bar listener for playback: shows a time label while dragging and asks for a seek once the
  * drag ends.
  */
-class PlaybackSeekBarListener2 implements SeekBar.OnSeekBarChangeListener
+class PlaybackNewSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
   final PlaybackNewActivity activity;
 
-  PlaybackSeekBarListener2(PlaybackNewActivity paramPlaybackNewActivity)
+  PlaybackNewSeekBarListener(PlaybackNewActivity paramPlaybackNewActivity)
   {
     this.activity = paramPlaybackNewActivity;
   }

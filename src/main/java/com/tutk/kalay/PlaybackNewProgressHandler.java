@@ -6,10 +6,10 @@ import android.util.Log;
 import com.tutk.kalay.camera.CommandPacketBuilder;
 import com.tutk.kalay.util.MessageHandler.MessageCallback;
 
-class PlaybackMessageHandler4 implements MessageCallback {
+class PlaybackNewProgressHandler implements MessageCallback {
     final PlaybackNewActivity activity;
 
-    PlaybackMessageHandler4(PlaybackNewActivity playbackNewActivity) {
+    PlaybackNewProgressHandler(PlaybackNewActivity playbackNewActivity) {
         this.activity = playbackNewActivity;
     }
 

@@ -16,10 +16,10 @@ import com.tutk.kalay.util.MessageHandler;
  * Handles playback messages: disconnect states, record-play command replies, stats, and progress
  * responses.
  */
-class PlaybackMessageHandler2 implements MessageHandler.MessageCallback {
+class PlaybackCameraMessageHandler implements MessageHandler.MessageCallback {
     final PlaybackActivity activity;
 
-    PlaybackMessageHandler2(PlaybackActivity playbackActivity) {
+    PlaybackCameraMessageHandler(PlaybackActivity playbackActivity) {
         super();
         activity = playbackActivity;
     }

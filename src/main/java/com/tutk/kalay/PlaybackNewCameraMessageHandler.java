@@ -17,11 +17,11 @@ import com.tutk.kalay.camera.ChannelPacketBuilder;
  * Runs on the UI thread for the messages posted by the playback listener; IO control replies
  * arrive with their type as message.what.
  */
-class PlaybackMessageHandler3 implements MessageHandler.MessageCallback
+class PlaybackNewCameraMessageHandler implements MessageHandler.MessageCallback
 {
   final PlaybackNewActivity activity;
   
-  PlaybackMessageHandler3(PlaybackNewActivity activity)
+  PlaybackNewCameraMessageHandler(PlaybackNewActivity activity)
   {
     this.activity = activity;
   }
