@@ -305,7 +305,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
             // In landscape the back key only rotates back to portrait; the activity stays open.
             if (this.frameMode != FrameMode.PORTRAIT) {
                 Logger.logInfo(logTag, "==== onKeyDown SCREEN_ORIENTATION_SENSOR_PORTRAIT====");
-                runOnUiThread(new OrientationRunnable2(this));
+                runOnUiThread(new DvrBackToPortraitRunnable(this));
                 return false;
             } else if (this.frameMode == FrameMode.PORTRAIT) {
                 Logger.logInfo(logTag, "==== onKeyDown quit====");
@@ -407,7 +407,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
         Logger.logInfo(logTag, "LiveView  onPause-----> isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
         // A paused screen in landscape is returned to portrait.
         if (this.frameMode != FrameMode.PORTRAIT) {
-            runOnUiThread(new SetOrientationRunnable2(this));
+            runOnUiThread(new DvrPortraitOnPauseRunnable(this));
         }
     }
 

@@ -133,7 +133,7 @@ class EditNameActivity implements View.OnClickListener {
             case R.id.btn_FullScreen:
                 // Only the orientation request is posted to the UI thread; nothing else changes
                 // here.
-                activity.runOnUiThread(new LandscapeOrientationRunnable2(this));
+                activity.runOnUiThread(new FisheyeFullScreenRunnable(this));
                 break;
             default:
                 switch (id) {

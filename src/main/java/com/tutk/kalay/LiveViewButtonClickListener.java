@@ -310,7 +310,7 @@ class LiveViewButtonClickListener implements View.OnClickListener {
             case R.id.btnFullScreen:
                 Log.d("LiveViewNewActivity", "---btnFullScreen---");
                 // Orientation change is done on the UI thread.
-                activity.runOnUiThread(new LandscapeRunnable2(this));
+                activity.runOnUiThread(new LiveViewFullScreenRunnable(this));
                 break;
             case R.id.buttonVertical:
             case R.id.button_vertical:

@@ -368,7 +368,7 @@ public class LiveViewNewActivity
             if (frameMode != FrameMode.PORTRAIT) {
                 Logger.logInfo(LOG_TAG, "==== onKeyDown SCREEN_ORIENTATION_SENSOR_PORTRAIT====");
     			/*landscape--> portait*/
-                runOnUiThread(new LandscapeRunnable3(this));
+                runOnUiThread(new LiveViewBackToPortraitRunnable(this));
                 return false;
             } else if (frameMode == FrameMode.PORTRAIT) {
                 Logger.logInfo(LOG_TAG, "==== onKeyDown quit====");

@@ -2,10 +2,10 @@ package com.tutk.kalay;
 
 import android.content.pm.ActivityInfo;
 
-class LandscapeOrientationRunnable2 implements Runnable {
+class FisheyeFullScreenRunnable implements Runnable {
     final EditNameActivity owner;
 
-    LandscapeOrientationRunnable2(EditNameActivity owner) {
+    FisheyeFullScreenRunnable(EditNameActivity owner) {
         this.owner = owner;
     }
 

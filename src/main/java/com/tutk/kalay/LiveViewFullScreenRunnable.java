@@ -3,10 +3,10 @@ package com.tutk.kalay;
 /**
  * Switches to landscape (0) unless it is already set.
  */
-class LandscapeRunnable2 implements Runnable {
+class LiveViewFullScreenRunnable implements Runnable {
   final LiveViewButtonClickListener owner;
   
-  LandscapeRunnable2(LiveViewButtonClickListener paramLiveViewClickListener2) {
+  LiveViewFullScreenRunnable(LiveViewButtonClickListener paramLiveViewClickListener2) {
     this.owner = paramLiveViewClickListener2;
   }
   

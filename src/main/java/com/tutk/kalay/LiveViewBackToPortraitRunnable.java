@@ -2,10 +2,10 @@ package com.tutk.kalay;
 
 import android.content.pm.ActivityInfo;
 
-class LandscapeRunnable3 implements Runnable {
+class LiveViewBackToPortraitRunnable implements Runnable {
    final LiveViewNewActivity activity;
 
-   LandscapeRunnable3(LiveViewNewActivity activity) {
+   LiveViewBackToPortraitRunnable(LiveViewNewActivity activity) {
       this.activity = activity;
    }
 

@@ -3,10 +3,10 @@ package com.tutk.kalay;
 /**
  * Asks for orientation 7, which is SCREEN_ORIENTATION_SENSOR_PORTRAIT.
  */
-class SetOrientationRunnable2 implements Runnable {
+class DvrPortraitOnPauseRunnable implements Runnable {
     final DvrLiveViewNewActivity activity;
 
-    SetOrientationRunnable2(DvrLiveViewNewActivity activity) {
+    DvrPortraitOnPauseRunnable(DvrLiveViewNewActivity activity) {
         this.activity = activity;
     }
 

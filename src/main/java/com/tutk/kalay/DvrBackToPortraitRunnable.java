@@ -1,8 +1,8 @@
 package com.tutk.kalay;
 
-class OrientationRunnable2 implements Runnable {
+class DvrBackToPortraitRunnable implements Runnable {
     final DvrLiveViewNewActivity activity;
-    OrientationRunnable2(DvrLiveViewNewActivity dvrLiveViewNewActivity) {
+    DvrBackToPortraitRunnable(DvrLiveViewNewActivity dvrLiveViewNewActivity) {
         this.activity = dvrLiveViewNewActivity;
     }
 
