@@ -156,7 +156,7 @@ class FisheyeClickListener implements View.OnClickListener {
 							activity.snapshotPath = recordSubDir.getAbsolutePath() + File.separator + fileName.replace("mp4", "png");
 							// Recording is started on recordHandler rather than on the click
 							// thread.
-							activity.scheduler.execute(new StartRecordingRunnable2(this, path));
+							activity.scheduler.execute(new FisheyeStartRecordingRunnable(this, path));
 						} else {
 							activity.recordingProgressBar.setVisibility(View.GONE);
 							Toast.makeText(activity.context, R.string.recording_tips_format, Toast.LENGTH_SHORT).show();

@@ -243,7 +243,7 @@ public class FisheyeLiveViewActivity
     public void OnSnapshotComplete() {
         // Registers the new file with the media store so galleries see it; snapshotPath must be
         // set before the capture.
-        MediaScannerConnection.scanFile(FisheyeLiveViewActivity.this, new String[]{this.snapshotPath.toString()}, new String[]{"image/*"}, new MediaScanListener2(this));
+        MediaScannerConnection.scanFile(FisheyeLiveViewActivity.this, new String[]{this.snapshotPath.toString()}, new String[]{"image/*"}, new FisheyeMediaScanListener(this));
     }
 
     @Override

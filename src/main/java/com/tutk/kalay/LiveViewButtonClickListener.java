@@ -230,7 +230,7 @@ class LiveViewButtonClickListener implements View.OnClickListener {
                                 // "png", so a.mp4 becomes a.png.
                                 activity.pendingTag = recChannelFolder.getAbsolutePath() + File.separator + fileName.replace("mp4", "png");
                                 // Starting the recording runs on the scheduler, off the UI thread.
-                                activity.taskScheduler.execute(new StartRecordingRunnable3(this, filePath));
+                                activity.taskScheduler.execute(new LiveViewStartRecordingRunnable(this, filePath));
                             } else {
                                 activity.recordingProgressBar.setVisibility(View.GONE);
                                 Toast.makeText(activity.activityContext, R.string.recording_tips_format, Toast.LENGTH_SHORT).show();

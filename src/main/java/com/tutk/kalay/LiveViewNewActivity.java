@@ -246,7 +246,7 @@ public class LiveViewNewActivity
     private View.OnClickListener clickListener = new LiveViewButtonClickListener(this);
     private Runnable ptzStopRunnable = new LiveViewStartShowRunnable(this);
 
-    InterfaceCtrl.SimpleCameraListener cameraListener = new SnapshotScanListener2(this);
+    InterfaceCtrl.SimpleCameraListener cameraListener = new LiveViewSnapshotScanListener(this);
 
     St_SInfo sInfo = null;
     private MessageHandler.MessageCallback uiCallback = new LiveViewMessageHandler(this);

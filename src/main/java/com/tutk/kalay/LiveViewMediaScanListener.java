@@ -5,10 +5,10 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Message;
 
-class MediaScanListener3 implements MediaScannerConnection.OnScanCompletedListener {
-    final SnapshotScanListener2 owner;
+class LiveViewMediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    final LiveViewSnapshotScanListener owner;
 
-    MediaScanListener3(SnapshotScanListener2 snapshotScanListener2) {
+    LiveViewMediaScanListener(LiveViewSnapshotScanListener snapshotScanListener2) {
         this.owner = snapshotScanListener2;
     }
 

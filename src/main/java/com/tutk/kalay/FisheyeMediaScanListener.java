@@ -4,10 +4,10 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Message;
 
-class MediaScanListener2 implements MediaScannerConnection.OnScanCompletedListener {
+class FisheyeMediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
     final FisheyeLiveViewActivity activity;
 
-    MediaScanListener2(FisheyeLiveViewActivity fisheyeLiveViewActivity) {
+    FisheyeMediaScanListener(FisheyeLiveViewActivity fisheyeLiveViewActivity) {
         this.activity = fisheyeLiveViewActivity;
     }
 

@@ -5,12 +5,12 @@ import android.util.Log;
 /**
  * Starts local recording to path. A null camera or a failed start leaves everything as it was.
  */
-class StartRecordingRunnable3 implements Runnable {
+class LiveViewStartRecordingRunnable implements Runnable {
   final LiveViewButtonClickListener owner;
   
   final String path;
   
-  StartRecordingRunnable3(LiveViewButtonClickListener paramLiveViewClickListener2, String paramString) {
+  LiveViewStartRecordingRunnable(LiveViewButtonClickListener paramLiveViewClickListener2, String paramString) {
     this.owner = paramLiveViewClickListener2;
     this.path = paramString;
   }

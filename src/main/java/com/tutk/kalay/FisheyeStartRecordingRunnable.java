@@ -3,11 +3,11 @@ package com.tutk.kalay;
 /**
  * Starts recording the activity's camera to the given path, with a limit of 180000 ms (3 minutes).
  */
-class StartRecordingRunnable2 implements Runnable {
+class FisheyeStartRecordingRunnable implements Runnable {
     final String path;
     final FisheyeClickListener owner;
 
-    StartRecordingRunnable2(FisheyeClickListener outer, String str) {
+    FisheyeStartRecordingRunnable(FisheyeClickListener outer, String str) {
         this.owner = outer;
         this.path = str;
     }

@@ -9,10 +9,10 @@ import com.tutk.IOTC.camera.InterfaceCtrl;
  * Once a snapshot is saved, asks the media scanner to index the file so it shows up in the
  * gallery.
  */
-class SnapshotScanListener2 extends InterfaceCtrl.SimpleCameraListener {
+class LiveViewSnapshotScanListener extends InterfaceCtrl.SimpleCameraListener {
     final LiveViewNewActivity activity;
 
-    SnapshotScanListener2(LiveViewNewActivity liveViewNewActivity) {
+    LiveViewSnapshotScanListener(LiveViewNewActivity liveViewNewActivity) {
         this.activity = liveViewNewActivity;
     }
 
@@ -20,6 +20,6 @@ class SnapshotScanListener2 extends InterfaceCtrl.SimpleCameraListener {
     public void OnSnapshotComplete() {
         Log.i("LiveViewNewActivity", "  OnSnapshotComplete-----");
         // pendingTag holds the file path; a null tag throws here.
-        MediaScannerConnection.scanFile(this.activity, new String[]{this.activity.pendingTag.toString()}, new String[]{"image/*"}, new MediaScanListener3(this));
+        MediaScannerConnection.scanFile(this.activity, new String[]{this.activity.pendingTag.toString()}, new String[]{"image/*"}, new LiveViewMediaScanListener(this));
     }
 }
