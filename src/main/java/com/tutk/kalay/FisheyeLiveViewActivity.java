@@ -188,7 +188,7 @@ public class FisheyeLiveViewActivity
         firstSetup = true;
         dewarpView = null;
         dewarpTapListener = new FisheyeToggleBarsListener(this);
-        secondCallback = new FisheyeMessageHandler2(this);
+        secondCallback = new FisheyeRecordingStartHandler(this);
         landscapeClickListener = new EditNameActivity(this);
         portraitClickListener = new FisheyeClickListener(this);
         sphereMode = false;
@@ -198,7 +198,7 @@ public class FisheyeLiveViewActivity
         delayRunnable = new DelayRunnable(this);
         startListenRunnable = new DelayedListenStarter(this);
         qvgaRunnable = new FisheyeResetRunnable(this);
-        dialogRunnable = new TimeoutDialogRunnable2(this);
+        dialogRunnable = new FisheyeTimeoutDialogRunnable(this);
     }
     static enum ScreenOrientation {
         PORTRAIT,
@@ -270,7 +270,7 @@ public class FisheyeLiveViewActivity
         }
         else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-            runOnUiThread(new FisheyeStopShowTask2(this));
+            runOnUiThread(new FisheyeStopAndRestartTask(this));
         }
     }
 

@@ -5,7 +5,7 @@ package com.tutk.kalay;
  */
 class FisheyeRestartShowTask implements Runnable
 {
-    FisheyeRestartShowTask(FisheyeStopShowTask2 fisheyestopshowtask2)
+    FisheyeRestartShowTask(FisheyeStopAndRestartTask fisheyestopshowtask2)
     {
         task = fisheyestopshowtask2;
     }
@@ -19,5 +19,5 @@ class FisheyeRestartShowTask implements Runnable
         task.activity.updateCodecMode(NewMultiViewActivity.isCodecUnavailable);
     }
 
-    final FisheyeStopShowTask2 task;
+    final FisheyeStopAndRestartTask task;
 }

@@ -1,8 +1,8 @@
 package com.tutk.kalay;
 
 class HideOverlayRunnable implements Runnable {
-    final TimeoutDialogRunnable2 owner;
-    HideOverlayRunnable(TimeoutDialogRunnable2 timeoutDialogRunnable2) {
+    final FisheyeTimeoutDialogRunnable owner;
+    HideOverlayRunnable(FisheyeTimeoutDialogRunnable timeoutDialogRunnable2) {
         this.owner = timeoutDialogRunnable2;
     }
 

@@ -5,10 +5,10 @@ import com.technaxx.easyip.R;
 /**
  * Fires when the delayed timeout runs: hides the overlay and shows a timeout tip.
  */
-class TimeoutDialogRunnable2 implements Runnable {
+class FisheyeTimeoutDialogRunnable implements Runnable {
     final FisheyeLiveViewActivity activity;
 
-    TimeoutDialogRunnable2(FisheyeLiveViewActivity fisheyeLiveViewActivity) {
+    FisheyeTimeoutDialogRunnable(FisheyeLiveViewActivity fisheyeLiveViewActivity) {
         this.activity = fisheyeLiveViewActivity;
     }
 

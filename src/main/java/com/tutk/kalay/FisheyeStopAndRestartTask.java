@@ -3,9 +3,9 @@ package com.tutk.kalay;
 /**
  * Stops the fisheye stream, then schedules the restart one second later.
  */
-class FisheyeStopShowTask2 implements Runnable
+class FisheyeStopAndRestartTask implements Runnable
 {
-    FisheyeStopShowTask2(FisheyeLiveViewActivity fisheyeliveviewactivity)
+    FisheyeStopAndRestartTask(FisheyeLiveViewActivity fisheyeliveviewactivity)
     {
         activity = fisheyeliveviewactivity;
     }

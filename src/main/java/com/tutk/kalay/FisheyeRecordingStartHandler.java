@@ -3,10 +3,10 @@ package com.tutk.kalay;
 import android.os.Message;
 import android.view.View;
 
-class FisheyeMessageHandler2 implements com.tutk.kalay.util.MessageHandler.MessageCallback {
+class FisheyeRecordingStartHandler implements com.tutk.kalay.util.MessageHandler.MessageCallback {
    final FisheyeLiveViewActivity activity;
 
-   FisheyeMessageHandler2(FisheyeLiveViewActivity activity) {
+   FisheyeRecordingStartHandler(FisheyeLiveViewActivity activity) {
       this.activity = activity;
    }
 
