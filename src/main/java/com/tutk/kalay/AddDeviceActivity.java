@@ -379,7 +379,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    private Runnable otaRunnable = new AddDeviceTimeoutRunnable2(this);
+    private Runnable otaRunnable = new AddDeviceOtaTimeoutRunnable(this);
     private MessageHandler.MessageCallback deviceListener = new AddDeviceMessageHandler(this);
 
     int supportOta = 0;

@@ -426,7 +426,7 @@ public class CameraFragment extends Fragment {
                         handler.sendMessageDelayed(msg, 5000);
                     }
                     monitors[position] = holder.monitorView;
-                    holder.monitorView.TK_setMonitorListener(new MonitorClickListener2(this, position));
+                    holder.monitorView.TK_setMonitorListener(new GridItemMonitorListener(this, position));
 
                     // Video is attached only while shown and while the session is connected;
                     // otherwise the slot keeps the last bitmap.

@@ -1,9 +1,9 @@
 package com.tutk.kalay;
 
 class LanSearchButtonReset implements Runnable {
-    final LanSearchClickListener2 owner;
+    final LanSearchRefreshClickListener owner;
 
-    LanSearchButtonReset(LanSearchClickListener2 owner) {
+    LanSearchButtonReset(LanSearchRefreshClickListener owner) {
         this.owner = owner;
     }
 

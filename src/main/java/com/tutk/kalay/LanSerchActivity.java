@@ -170,7 +170,7 @@ public class LanSerchActivity extends Activity {
         this.adapter = new SearchResultAdapter();
         this.listView.setAdapter(this.adapter);
         this.refreshButton = (ImageButton) findViewById(R.id.btn_refresh);
-        this.refreshButton.setOnClickListener(new LanSearchClickListener2(this));
+        this.refreshButton.setOnClickListener(new LanSearchRefreshClickListener(this));
         this.listView.setOnItemClickListener(new LanSearchItemClickListener(this));
     }
 

@@ -6,10 +6,10 @@ import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.st_LanSearchInfo;
 
 //搜索按钮的监听事件
-class LanSearchClickListener2 implements View.OnClickListener {
+class LanSearchRefreshClickListener implements View.OnClickListener {
     final LanSerchActivity activity;
     
-    LanSearchClickListener2(LanSerchActivity activity) {
+    LanSearchRefreshClickListener(LanSerchActivity activity) {
         this.activity = activity;
     }
     

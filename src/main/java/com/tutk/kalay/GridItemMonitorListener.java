@@ -8,11 +8,11 @@ import com.tutk.IOTC.camera.InterfaceCtrl;
  * Monitor listener for one channel item; a click opens live view at the item's position, and the
  * other callbacks are ignored.
  */
-class MonitorClickListener2 extends InterfaceCtrl.SimpleMonitorListener {
+class GridItemMonitorListener extends InterfaceCtrl.SimpleMonitorListener {
     final CameraFragment.GridAdapter owner;
     final int position;
 
-    MonitorClickListener2(CameraFragment.GridAdapter item, int position) {
+    GridItemMonitorListener(CameraFragment.GridAdapter item, int position) {
         super();
         this.owner = item;
         this.position = position;

@@ -1,8 +1,8 @@
 package com.tutk.kalay;
 
-class AddDeviceTimeoutRunnable2 implements Runnable {
+class AddDeviceOtaTimeoutRunnable implements Runnable {
     final AddDeviceActivity activity;
-    AddDeviceTimeoutRunnable2(AddDeviceActivity addDeviceActivity) {
+    AddDeviceOtaTimeoutRunnable(AddDeviceActivity addDeviceActivity) {
         this.activity = addDeviceActivity;
     }
 
