@@ -305,7 +305,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
             // In landscape the back key only rotates back to portrait; the activity stays open.
             if (this.frameMode != FrameMode.PORTRAIT) {
                 Logger.logInfo(logTag, "==== onKeyDown SCREEN_ORIENTATION_SENSOR_PORTRAIT====");
-                runOnUiThread(new OrientationRunnable2(this));
+                runOnUiThread(new DvrBackToPortraitRunnable(this));
                 return false;
             } else if (this.frameMode == FrameMode.PORTRAIT) {
                 Logger.logInfo(logTag, "==== onKeyDown quit====");
@@ -382,7 +382,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
                 }
             }
             // Stopping the stream goes to the scheduler so onPause does not block on the camera.
-            scheduler.execute(new StopShowRunnable2(this));
+            scheduler.execute(new DvrStopShowOnPauseRunnable(this));
             Logger.logInfo(logTag, "LiveView 0x2ff, onPause----->stopShow()222");
             this.myCamera.wifiEnabled = false;
             // The listener is removed before the sound is stopped, so no further callbacks reach
@@ -407,7 +407,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
         Logger.logInfo(logTag, "LiveView  onPause-----> isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
         // A paused screen in landscape is returned to portrait.
         if (this.frameMode != FrameMode.PORTRAIT) {
-            runOnUiThread(new SetOrientationRunnable2(this));
+            runOnUiThread(new DvrPortraitOnPauseRunnable(this));
         }
     }
 
@@ -819,7 +819,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
         // The spinner is hidden only once the first I-frame has been seen. Before that, only
         // progressShown is cleared.
         if (this.spinnerProgressBar != null && this.spinnerProgressBar.getVisibility() == View.VISIBLE && this.waitingForFirstI) {
-            runOnUiThread(new HideViewRunnable4(this));
+            runOnUiThread(new DvrHideSpinnerRunnable(this));
         }
     }
 
@@ -1022,7 +1022,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
             removeIframeRunnable();
             hideProgress();
 
-            runOnUiThread(new EnableControlsRunnable3(this));
+            runOnUiThread(new DvrEnableControlsRunnable(this));
 
             this.myCamera.getAudioOutFormat(this.cameraChannel);
             this.myCamera.getStreamCtrl(this.cameraChannel);

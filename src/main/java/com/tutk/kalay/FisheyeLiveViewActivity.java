@@ -188,7 +188,7 @@ public class FisheyeLiveViewActivity
         firstSetup = true;
         dewarpView = null;
         dewarpTapListener = new FisheyeToggleBarsListener(this);
-        secondCallback = new FisheyeMessageHandler2(this);
+        secondCallback = new FisheyeRecordingStartHandler(this);
         landscapeClickListener = new EditNameActivity(this);
         portraitClickListener = new FisheyeClickListener(this);
         sphereMode = false;
@@ -198,7 +198,7 @@ public class FisheyeLiveViewActivity
         delayRunnable = new DelayRunnable(this);
         startListenRunnable = new DelayedListenStarter(this);
         qvgaRunnable = new FisheyeResetRunnable(this);
-        dialogRunnable = new TimeoutDialogRunnable2(this);
+        dialogRunnable = new FisheyeTimeoutDialogRunnable(this);
     }
     static enum ScreenOrientation {
         PORTRAIT,
@@ -243,7 +243,7 @@ public class FisheyeLiveViewActivity
     public void OnSnapshotComplete() {
         // Registers the new file with the media store so galleries see it; snapshotPath must be
         // set before the capture.
-        MediaScannerConnection.scanFile(FisheyeLiveViewActivity.this, new String[]{this.snapshotPath.toString()}, new String[]{"image/*"}, new MediaScanListener2(this));
+        MediaScannerConnection.scanFile(FisheyeLiveViewActivity.this, new String[]{this.snapshotPath.toString()}, new String[]{"image/*"}, new FisheyeMediaScanListener(this));
     }
 
     @Override
@@ -270,7 +270,7 @@ public class FisheyeLiveViewActivity
         }
         else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-            runOnUiThread(new FisheyeStopShowTask2(this));
+            runOnUiThread(new FisheyeStopAndRestartTask(this));
         }
     }
 
@@ -478,7 +478,7 @@ public class FisheyeLiveViewActivity
         // The overlay is hidden only once the live stream is marked stopped and the bar is
         // visible, while the flag is cleared either way.
         if (progressBar != null && progressBar.getVisibility() == 0 && liveStopped) {
-            runOnUiThread(new HideOverlayRunnable2(this));
+            runOnUiThread(new FisheyeHideProgressRunnable(this));
         }
     }
 
@@ -900,7 +900,7 @@ public class FisheyeLiveViewActivity
             runOnUiThread(new FisheyeStopShowTask(this));
         }
         // The stream is restarted after 500 ms even when camera is null.
-        handler.postDelayed(new StartShowRunnable3(this), 500);
+        handler.postDelayed(new FisheyeStartShowRunnable(this), 500);
     }
 
     /**
@@ -1571,7 +1571,7 @@ public class FisheyeLiveViewActivity
 
         Button btnUpdatePwdOK = (Button) updatePasswordLayout.findViewById(R.id.btnOK);
         Button btnUpdatePwdCancel = (Button) updatePasswordLayout.findViewById(R.id.btnCancel);
-        btnUpdatePwdOK.setOnClickListener(new PasswordChangeClickListener2(this, editPwdOld, editPwdNew, editPwdConfirm, updArrowPwd));
+        btnUpdatePwdOK.setOnClickListener(new FisheyePasswordChangeClickListener(this, editPwdOld, editPwdNew, editPwdConfirm, updArrowPwd));
         btnUpdatePwdCancel.setOnClickListener(new FisheyeDialogCloseListener(this, updArrowPwd));
         updArrowPwd.show();
     }

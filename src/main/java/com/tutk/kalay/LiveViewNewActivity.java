@@ -243,10 +243,10 @@ public class LiveViewNewActivity
 
     SpeechRecognizer.ResultListener speechListener = new SpeechPtzListener(this);
     private MessageHandler.MessageCallback videoHandlerCallback = new LiveViewMessageCallback(this);
-    private View.OnClickListener clickListener = new LiveViewClickListener2(this);
-    private Runnable ptzStopRunnable = new StartShowRunnable4(this);
+    private View.OnClickListener clickListener = new LiveViewButtonClickListener(this);
+    private Runnable ptzStopRunnable = new LiveViewStartShowRunnable(this);
 
-    InterfaceCtrl.SimpleCameraListener cameraListener = new SnapshotScanListener2(this);
+    InterfaceCtrl.SimpleCameraListener cameraListener = new LiveViewSnapshotScanListener(this);
 
     St_SInfo sInfo = null;
     private MessageHandler.MessageCallback uiCallback = new LiveViewMessageHandler(this);
@@ -368,7 +368,7 @@ public class LiveViewNewActivity
             if (frameMode != FrameMode.PORTRAIT) {
                 Logger.logInfo(LOG_TAG, "==== onKeyDown SCREEN_ORIENTATION_SENSOR_PORTRAIT====");
     			/*landscape--> portait*/
-                runOnUiThread(new LandscapeRunnable3(this));
+                runOnUiThread(new LiveViewBackToPortraitRunnable(this));
                 return false;
             } else if (frameMode == FrameMode.PORTRAIT) {
                 Logger.logInfo(LOG_TAG, "==== onKeyDown quit====");
@@ -640,7 +640,7 @@ public class LiveViewNewActivity
     final void resetProgress() {
         Logger.logInfo(LOG_TAG, "==== reMoveprogress ====");
         if (null != progressBar && View.VISIBLE == progressBar.getVisibility() && liveStopped) {
-            this.runOnUiThread(new HideViewRunnable5(this));
+            this.runOnUiThread(new LiveViewHideProgressRunnable(this));
         }
     }
 
@@ -1025,7 +1025,7 @@ public class LiveViewNewActivity
 
         speechLayout = (LinearLayout) findViewById(R.id.layout_speech);
         speechCancelImage = (ImageView) findViewById(R.id.speech_cancel);
-        speechCancelImage.setOnClickListener(new LiveViewClickListener3(this));
+        speechCancelImage.setOnClickListener(new SpeechCancelClickListener(this));
 
         speechVoiceLine = (VoiceLineView) findViewById(R.id.icon_speech);
         speechText = (TextView) findViewById(R.id.text_speech);
@@ -1514,7 +1514,7 @@ public class LiveViewNewActivity
 
         if (camera != null) {
             camera.setStreamCtrl(cameraChannel, (byte) mode);
-            this.runOnUiThread(new StopShowRunnable3(this));
+            this.runOnUiThread(new LiveViewStopShowRunnable(this));
         }
         if (videoMonitor != null) {
             videoMonitor.TK_deattachCamera();
@@ -1574,8 +1574,8 @@ public class LiveViewNewActivity
         Button okButton = (Button) dialogView.findViewById(R.id.btnOK);
         Button cancelButton = (Button) dialogView.findViewById(R.id.btnCancel);
 
-        okButton.setOnClickListener(new PasswordChangeClickListener3(this, fromPassword, toPassword, confirmPassword, alertDialog));
-        cancelButton.setOnClickListener(new DismissDialogClickListener2(this, alertDialog));
+        okButton.setOnClickListener(new LiveViewPasswordChangeClickListener(this, fromPassword, toPassword, confirmPassword, alertDialog));
+        cancelButton.setOnClickListener(new LiveViewPasswordChangeCancelListener(this, alertDialog));
         alertDialog.show();
     }
 
