@@ -175,7 +175,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
         ((TextView) findViewById(R.id.bar_text)).setText(getText(R.string.dialog_AddCamera));
         ImageButton btnAdd = (ImageButton) findViewById(R.id.bar_right_imgBtn);
         btnAdd.setBackgroundResource(R.drawable.btn_check);
-        btnAdd.setVisibility(0);
+        btnAdd.setVisibility(View.VISIBLE);
         btnAdd.setOnClickListener(this);
         // The content view is set after the title bar views are looked up; bar_text and
         // bar_right_imgBtn must resolve in that state.
@@ -185,8 +185,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
         // or startOtaCheck run.
         handler = new MessageHandler<>(deviceListener);
         this.loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
-        // 8 is View.GONE.
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
 
         Logger.logInfo("AddDeviceActivity", "isConRouter111 = " + this.isConRouter);
         this.isConRouter = false;
@@ -282,7 +281,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
      * CameraDevice is created on each call.
      */
     private void connectCamera() {
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         this.inProgress = true;
         // Removing the old timeout first means only one is ever pending.
         removeTimeoutCallback();
@@ -391,7 +390,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
      * Asks the camera for system info, then gives OTA detection 5 seconds through otaRunnable.
      */
     final void startOtaCheck() {
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         if (this.camera != null) {
             Logger.logInfo("AddDeviceActivity", "ota  获取设备是否支持OTA");
             this.camera.requestSystemInfo();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.technaxx.easyip.R;
 import com.tutk.kalay.util.MessageHandler;
@@ -100,7 +101,7 @@ class AddDeviceMessageHandler implements MessageHandler.MessageCallback {
                 }
                 activity.removeTimeoutCallback();
                 activity.inProgress = false;
-                activity.loadingLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
                 return;
 
             case 32779:
@@ -119,7 +120,7 @@ class AddDeviceMessageHandler implements MessageHandler.MessageCallback {
                 }else {
                     activity.saveAndFinish(activity.isCancel);
                 }
-                activity.loadingLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
                 return;
 
             // Any other state ends the add attempt; a timeout dialog is shown only if one was in
@@ -128,7 +129,7 @@ class AddDeviceMessageHandler implements MessageHandler.MessageCallback {
                 Logger.logInfo("AddDeviceActivity", " ==== CONNECTION_STATE ==== " + msg.what);
 
                 if (activity.inProgress) {
-                    activity.loadingLayout.setVisibility(8);
+                    activity.loadingLayout.setVisibility(View.GONE);
 
                     AlertDialog dialog = new MessageDialog(activity,
                             activity.getText(R.string.txtTimeout).toString(),activity.getText(R.string.ok).toString());

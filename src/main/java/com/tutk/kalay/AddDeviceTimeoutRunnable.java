@@ -1,6 +1,7 @@
 package com.tutk.kalay;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.technaxx.easyip.R;
 
@@ -16,7 +17,7 @@ class AddDeviceTimeoutRunnable implements Runnable {
   
   public void run() {
     this.activity.inProgress = false;
-    this.activity.loadingLayout.setVisibility(8);
+    this.activity.loadingLayout.setVisibility(View.GONE);
     String string = this.activity.getText(R.string.txtTimeout).toString();
     AlertDialog alertDialog = new MessageDialog(this.activity, string, this.activity.getText(R.string.ok).toString());
     alertDialog.setCanceledOnTouchOutside(false);

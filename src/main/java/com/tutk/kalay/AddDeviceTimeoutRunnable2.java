@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 class AddDeviceTimeoutRunnable2 implements Runnable {
     final AddDeviceActivity activity;
     AddDeviceTimeoutRunnable2(AddDeviceActivity addDeviceActivity) {
@@ -10,7 +12,7 @@ class AddDeviceTimeoutRunnable2 implements Runnable {
         // Runs when the OTA support query gets no reply: supportOta 2 marks that outcome, and the
         // camera is released before the result is saved.
         Logger.logInfo("AddDeviceActivity", "ota  无响应 超时");
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         activity.supportOta = 2;
         if (activity.camera != null) {
             activity.camera.TK_disconnect();

@@ -34,7 +34,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
         // The overlay and the 20 second timeout are started before checking; every failed check
         // below undoes them.
         this.activity.progressText.setText(this.activity.getText(R.string.txt_processing));
-        this.activity.loadingLayout.setVisibility(0);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
         this.activity.isWaitingResponse = true;
         this.activity.cancelPendingSnapshot();
         this.activity.uiHandler.postDelayed(this.activity.pendingSnapshotTask, 20000L);
@@ -49,7 +49,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
             if (!string.equalsIgnoreCase(this.activity.confirmPassword)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
                 NewMultiViewActivity newMultiViewActivity = this.activity;
                 MessageDialog appDialog = new MessageDialog(newMultiViewActivity, newMultiViewActivity.getText(R.string.tips_old_password_is_wrong).toString(), this.activity.getText(R.string.ok).toString());
@@ -61,7 +61,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
             if (!string2.equals(string3)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
                 NewMultiViewActivity newMultiViewActivity2 = this.activity;
                 MessageDialog appDialog2 = new MessageDialog(newMultiViewActivity2, newMultiViewActivity2.getText(R.string.tips_new_passwords_do_not_match).toString(), this.activity.getText(R.string.ok).toString());
@@ -75,7 +75,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
             if (string.equals(string3)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
                 NewMultiViewActivity newMultiViewActivity3 = this.activity;
                 MessageDialog appDialog3 = new MessageDialog(newMultiViewActivity3, newMultiViewActivity3.getText(R.string.tips_old_password_is_sametonewpwd).toString(), this.activity.getText(R.string.ok).toString());
@@ -89,7 +89,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
             if (string2.length() < 6 || string2.length() > 20 || !AppUtils.isAlphanumericMixed(string2)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
                 NewMultiViewActivity newMultiViewActivity4 = this.activity;
                 MessageDialog appDialog4 = new MessageDialog(newMultiViewActivity4, newMultiViewActivity4.getText(R.string.txt_Change_Password).toString(), this.activity.getText(R.string.ok).toString());
@@ -124,7 +124,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
         }
         this.activity.cancelPendingSnapshot();
         this.activity.isWaitingResponse = false;
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
         this.dialog.dismiss();
         NewMultiViewActivity newMultiViewActivity5 = this.activity;
         MessageDialog appDialog5 = new MessageDialog(newMultiViewActivity5, newMultiViewActivity5.getText(R.string.tips_all_field_can_not_empty).toString(), this.activity.getText(R.string.ok).toString());

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 
 import com.technaxx.easyip.R;
@@ -47,9 +48,9 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
             // A connecting notice that arrives after the session is already up would otherwise
             // hide the live view behind the loading layout.
             if(!this.activity.cameraDevice.TK_isSessionConnected()) {
-               this.activity.errorLayout.setVisibility(8);
-               this.activity.retryLayout.setVisibility(8);
-               this.activity.loadingLayout.setVisibility(0);
+               this.activity.errorLayout.setVisibility(View.GONE);
+               this.activity.retryLayout.setVisibility(View.GONE);
+               this.activity.loadingLayout.setVisibility(View.VISIBLE);
                this.activity.statusText = this.activity.getText(R.string.connstus_connecting).toString();
                if(this.activity.statusButton != null) {
                   this.activity.statusButton.setText(this.activity.statusText);
@@ -67,9 +68,9 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
          // without it the UI is left as is.
          if(isChannelRet.booleanValue()) {
             this.activity.cancelDelayedConnect();
-            this.activity.errorLayout.setVisibility(8);
-            this.activity.retryLayout.setVisibility(8);
-            this.activity.rightButton.setVisibility(0);
+            this.activity.errorLayout.setVisibility(View.GONE);
+            this.activity.retryLayout.setVisibility(View.GONE);
+            this.activity.rightButton.setVisibility(View.VISIBLE);
             this.activity.statusText = this.activity.getText(R.string.connstus_connected).toString();
             if(this.activity.statusButton != null) {
                this.activity.statusButton.setText(this.activity.statusText);
@@ -84,10 +85,10 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
          break;
       case 0x3:
          Log.e("ChannelViewActivity", "--Disconnected--");
-         this.activity.loadingLayout.setVisibility(8);
-         this.activity.errorLayout.setVisibility(8);
-         this.activity.retryLayout.setVisibility(0);
-         this.activity.rightButton.setVisibility(8);
+         this.activity.loadingLayout.setVisibility(View.GONE);
+         this.activity.errorLayout.setVisibility(View.GONE);
+         this.activity.retryLayout.setVisibility(View.VISIBLE);
+         this.activity.rightButton.setVisibility(View.GONE);
          this.activity.statusText = this.activity.getText(R.string.connstus_disconnect).toString();
          if(this.activity.statusButton != null) {
             this.activity.statusButton.setText(this.activity.statusText);
@@ -96,10 +97,10 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
          break;
       case 0x4:
          Log.e("ChannelViewActivity", "--Unknow Device--");
-         this.activity.loadingLayout.setVisibility(8);
-         this.activity.errorLayout.setVisibility(8);
-         this.activity.retryLayout.setVisibility(0);
-         this.activity.rightButton.setVisibility(8);
+         this.activity.loadingLayout.setVisibility(View.GONE);
+         this.activity.errorLayout.setVisibility(View.GONE);
+         this.activity.retryLayout.setVisibility(View.VISIBLE);
+         this.activity.rightButton.setVisibility(View.GONE);
          this.activity.statusText = this.activity.getText(R.string.connstus_disconnect).toString();
          if(this.activity.statusButton != null) {
             this.activity.statusButton.setText(this.activity.statusText);
@@ -110,10 +111,10 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
          // On a password error the session is dropped so the camera does not keep retrying with
          // the rejected password.
          this.activity.cameraDevice.TK_disconnect();
-         this.activity.loadingLayout.setVisibility(8);
-         this.activity.errorLayout.setVisibility(0);
-         this.activity.retryLayout.setVisibility(8);
-         this.activity.rightButton.setVisibility(8);
+         this.activity.loadingLayout.setVisibility(View.GONE);
+         this.activity.errorLayout.setVisibility(View.VISIBLE);
+         this.activity.retryLayout.setVisibility(View.GONE);
+         this.activity.rightButton.setVisibility(View.GONE);
          this.activity.statusText = this.activity.getText(R.string.connstus_wrong_password).toString();
          if(this.activity.statusButton != null) {
             this.activity.statusButton.setText(this.activity.statusText);
@@ -122,10 +123,10 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
          break;
       case 0x6:
          Log.e("ChannelViewActivity", "--Timeout--");
-         this.activity.loadingLayout.setVisibility(8);
-         this.activity.errorLayout.setVisibility(8);
-         this.activity.retryLayout.setVisibility(0);
-         this.activity.rightButton.setVisibility(8);
+         this.activity.loadingLayout.setVisibility(View.GONE);
+         this.activity.errorLayout.setVisibility(View.GONE);
+         this.activity.retryLayout.setVisibility(View.VISIBLE);
+         this.activity.rightButton.setVisibility(View.GONE);
          this.activity.statusText = this.activity.getText(R.string.connstus_disconnect).toString();
          if(this.activity.statusButton != null) {
             this.activity.statusButton.setText(this.activity.statusText);
@@ -137,10 +138,10 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
          // Setting this flag makes later connecting notices return early, so the retry layout
          // stays visible.
          this.activity.hasChannels = true;
-         this.activity.loadingLayout.setVisibility(8);
-         this.activity.errorLayout.setVisibility(8);
-         this.activity.retryLayout.setVisibility(0);
-         this.activity.rightButton.setVisibility(8);
+         this.activity.loadingLayout.setVisibility(View.GONE);
+         this.activity.errorLayout.setVisibility(View.GONE);
+         this.activity.retryLayout.setVisibility(View.VISIBLE);
+         this.activity.rightButton.setVisibility(View.GONE);
          this.activity.statusText = this.activity.getText(R.string.connstus_disconnect).toString();
          if(this.activity.statusButton != null) {
             this.activity.statusButton.setText(this.activity.statusText);
@@ -155,7 +156,7 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
             this.activity.isReady = true;
             this.activity.isRetrying = false;
             ArrayList<ChannelInfo> allChannelList1 = null;
-            this.activity.loadingLayout.setVisibility(8);
+            this.activity.loadingLayout.setVisibility(View.GONE);
             Logger.logInfo("ChannelViewActivity", " AllChannelArrayList.size() = " + InitCamActivity.channelGroups.size());
             // The cached entry of this device is checked; without one allChannelList1 stays null.
             for(ChannelGroup group : InitCamActivity.channelGroups) if(group.name.equals(this.activity.devUid)) allChannelList1 = group.channels;
@@ -259,7 +260,7 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
          break;
       case 0x333:
          this.activity.cancelDialogTask();
-         this.activity.loadingLayout.setVisibility(8);
+         this.activity.loadingLayout.setVisibility(View.GONE);
          // A reply is acted on only if this screen sent the request; the flag is cleared first so
          // a repeated reply is ignored.
          if(this.activity.passwordDialogOpen) {

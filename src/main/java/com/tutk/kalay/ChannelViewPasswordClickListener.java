@@ -21,7 +21,7 @@ class ChannelViewPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.errorLayout.setVisibility(8);
+        this.activity.errorLayout.setVisibility(View.GONE);
         AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this.activity, R.style.HoloAlertDialog));
         AlertDialog alertDialog = dlgBuilder.create();
         alertDialog.setIcon(android.R.drawable.ic_menu_more);

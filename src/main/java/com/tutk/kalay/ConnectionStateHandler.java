@@ -3,6 +3,7 @@ package com.tutk.kalay;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 
 import com.technaxx.easyip.R;
@@ -70,7 +71,7 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
                     if (NewMultiViewActivity.openedFromEvent) {
                         NewMultiViewActivity.openedFromEvent = false;
                         Log.i(DvrLiveViewNewActivity.logTag, "CONNECTION_STATE_CONNECTED-----> isAutoRunLive = " + NewMultiViewActivity.openedFromEvent);
-                        this.activity.onlineLayout.setVisibility(8);
+                        this.activity.onlineLayout.setVisibility(View.GONE);
                         if (this.activity.videoMonitor != null) {
                             // The monitor is detached before startShow so it is not still bound to
                             // an earlier stream when showing restarts.
@@ -150,8 +151,8 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
                     // The session check must run before the labels below, because st_SInfo
                     // supplies the connection mode and NAT type shown there.
                     IOTCAPIs.IOTC_Session_Check(this.activity.myCamera.getMSID(), st_SInfo);
-                    this.activity.resolutionText1.setVisibility(8);
-                    this.activity.cameraInfoPanel.setVisibility(0);
+                    this.activity.resolutionText1.setVisibility(View.GONE);
+                    this.activity.cameraInfoPanel.setVisibility(View.VISIBLE);
                     if (this.activity.waitingForFirstI && this.activity.resolutionText != null) {
                         this.activity.setResolutionLevelText(this.activity.resolutionText);
                     }
@@ -185,8 +186,8 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
                         this.activity.codecText.setText(NewMultiViewActivity.isCodecUnavailable ? " SW" : " HW");
                     }
                 } else {
-                    this.activity.resolutionText1.setVisibility(0);
-                    this.activity.cameraInfoPanel.setVisibility(8);
+                    this.activity.resolutionText1.setVisibility(View.VISIBLE);
+                    this.activity.cameraInfoPanel.setVisibility(View.GONE);
                     if (this.activity.waitingForFirstI && this.activity.resolutionText1 != null) {
                         this.activity.setResolutionLevelText(this.activity.resolutionText1);
                     }
@@ -194,7 +195,7 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
                 return;
             case 98:
                 this.activity.recordingTipText.setText(this.activity.getText(R.string.tips_snapshot_ok));
-                this.activity.recordingTipText.setVisibility(0);
+                this.activity.recordingTipText.setVisibility(View.VISIBLE);
                 this.activity.removeSnapshotRunnable();
                 // The snapshot tip hides again after 2000 ms through hideTipRunnable.
                 this.activity.mainHandler.postDelayed(this.activity.snapshotRunnable, 2000);
@@ -226,7 +227,7 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
                 // The response is always acknowledged and the spinner is hidden. The result is
                 // only acted on while a password change is pending.
                 this.activity.cancelDialogTask();
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 if (this.activity.dialogCancelled) {
                     byte[] temp2 = new byte[4];
                     System.arraycopy(data, 0, temp2, 0, 4);

@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 import com.technaxx.easyip.R;
 
 /**
@@ -24,9 +26,9 @@ class DelayedListenStarter implements Runnable {
         else
             activity.soundButton.setBackgroundResource(R.drawable.btn_land_sound_switch);
         activity.soundButton.setEnabled(true);
-        activity.recordingProgressBar.setVisibility(8);
+        activity.recordingProgressBar.setVisibility(View.GONE);
         activity.recordingTipText.setText(activity.getText(R.string.txt_no_audio));
-        activity.recordingTipText.setVisibility(0);
+        activity.recordingTipText.setVisibility(View.VISIBLE);
         // Drops pending delayed runs before posting the notice hide, so only the 2000 ms hide
         // stays queued.
         activity.removeDelayRun();

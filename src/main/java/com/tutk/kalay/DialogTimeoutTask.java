@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 import com.technaxx.easyip.R;
 
 /**
@@ -15,7 +17,7 @@ class DialogTimeoutTask implements Runnable {
     @Override
     public void run() {
         Logger.logInfo("ChannelViewActivity", "==== delayRunDlg Run ====");
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
         MessageDialog dialog = new MessageDialog(this.activity, this.activity.getText(R.string.txtTimeout).toString(), this.activity.getText(R.string.ok).toString());
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);

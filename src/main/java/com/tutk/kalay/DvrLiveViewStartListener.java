@@ -1,6 +1,7 @@
 package com.tutk.kalay;
 
 import android.os.Message;
+import android.view.View;
 
 import com.tutk.kalay.util.MessageHandler;
 
@@ -20,8 +21,8 @@ class DvrLiveViewStartListener
     @Override
     public void onMessage(Message message)
     {
-        activity.recordingProgressBar.setVisibility(8);
-        activity.recordingLayout.setVisibility(0);
+        activity.recordingProgressBar.setVisibility(View.GONE);
+        activity.recordingLayout.setVisibility(View.VISIBLE);
         // A new timer thread is made each time, because a Thread cannot be started twice.
         activity.recordingTimer = activity. new DvrLiveViewTask();
         activity.recordingTimer.start();

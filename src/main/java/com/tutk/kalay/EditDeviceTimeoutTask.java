@@ -1,5 +1,6 @@
 package com.tutk.kalay;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.technaxx.easyip.R;
@@ -18,7 +19,7 @@ class EditDeviceTimeoutTask implements Runnable
     @Override
     public void run()
     {
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         Toast.makeText(activity, activity.getResources().getString(R.string.txtTimeout), 0).show();
     }
 

@@ -1,6 +1,7 @@
 package com.tutk.kalay;
 
 import android.util.Log;
+import android.view.View;
 
 /**
  * Runs when the stream is ready. It hides the online overlay and enables the live controls.
@@ -15,7 +16,7 @@ class EnableControlsRunnable implements Runnable {
     @Override
     public void run() {
         // 8 is GONE and 0 is VISIBLE.
-        activity.onlineLayout.setVisibility(8);
+        activity.onlineLayout.setVisibility(View.GONE);
         activity.recordingSwitchButton.setEnabled(true);
         activity.recordingButton.setEnabled(true);
         activity.soundSwitchButton.setEnabled(true);
@@ -28,7 +29,7 @@ class EnableControlsRunnable implements Runnable {
         activity.qvgaButton.setEnabled(true);
         activity.eventListButton.setEnabled(true);
         activity.settingButton.setEnabled(true);
-        activity.fullScreenButton.setVisibility(0);
+        activity.fullScreenButton.setVisibility(View.VISIBLE);
         // The direction buttons follow speechEnabled: enabled when it is true and disabled when it
         // is false, so running this again keeps them consistent.
         if (activity.speechEnabled) {

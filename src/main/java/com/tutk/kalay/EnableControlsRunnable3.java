@@ -1,6 +1,7 @@
 package com.tutk.kalay;
 
 import android.util.Log;
+import android.view.View;
 
 /**
  * Re-enables the live view controls and hides the online overlay (8 is GONE).
@@ -14,7 +15,7 @@ class EnableControlsRunnable3 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.onlineLayout.setVisibility(8);
+        this.activity.onlineLayout.setVisibility(View.GONE);
         this.activity.recordButtonPortrait.setEnabled(true);
         this.activity.recordButtonLandscape.setEnabled(true);
         this.activity.soundSwitchButton.setEnabled(true);

@@ -92,7 +92,7 @@ public class EventSettingsActivity extends Activity implements IRegisterIOTCList
         setContentView(R.layout.event_settings);
         loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
         // The spinner stays up until the device answers the settings request sent below.
-        loadingLayout.setVisibility(0);
+        loadingLayout.setVisibility(View.VISIBLE);
         Bundle extras = getIntent().getExtras();
         this.uuid = extras.getString("dev_uuid");
         this.uid = extras.getString("dev_uid");

@@ -2,6 +2,7 @@ package com.tutk.kalay;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.technaxx.easyip.R;
@@ -31,7 +32,7 @@ class EventSettingsHandler extends Handler
             {
                 activity.active = false;
                 activity.removeTimeout();
-                activity.loadingLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
                 byte resultBytes[] = new byte[4];
                 // The first 4 bytes are the little-endian result code, where 0 means success.
                 System.arraycopy(data, 0, resultBytes, 0, 4);
@@ -69,7 +70,7 @@ class EventSettingsHandler extends Handler
 
         case 807:
             // 807 is not gated by the pending flag and always hides the loader.
-            activity.loadingLayout.setVisibility(8);
+            activity.loadingLayout.setVisibility(View.GONE);
             // Reads the sensitivity as a little-endian int at byte offset 4.
             activity.pendingSensPosition = Packet.byteArrayToInt_Little(data, 4);
             if(activity.enabled)

@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 import com.technaxx.easyip.R;
 
 /**
@@ -18,7 +20,7 @@ class EventSettingsTimeoutTask implements Runnable
     {
         // Clearing the flag makes the handler ignore a reply that arrives after the timeout.
         activity.active = false;
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         // resumed holds the requested state, so its negation is the state before the change.
         activity.mainSwitch.setChecked(!activity.resumed);
         activity.sensLayout.setEnabled(!activity.resumed);

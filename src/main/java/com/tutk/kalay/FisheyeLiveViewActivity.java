@@ -216,24 +216,24 @@ public class FisheyeLiveViewActivity
                     toolbarLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottombar_slide_hide));
                     // 4 is INVISIBLE, so the toolbar keeps its space; the title bar uses 8 (GONE)
                     // and is removed from layout.
-                    toolbarLayout.setVisibility(4);
+                    toolbarLayout.setVisibility(View.INVISIBLE);
                 }
                 if (titleBarLayout != null) {
                     titleBarLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.topbar_slide_hide));
-                    titleBarLayout.setVisibility(8);
+                    titleBarLayout.setVisibility(View.GONE);
                 }
             } else {
                 barsVisible = true;
                 if (toolbarLayout != null) {
                     toolbarLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottombar_slide_show));
-                    toolbarLayout.setVisibility(0);
+                    toolbarLayout.setVisibility(View.VISIBLE);
                 }
                 if (titleBarLayout != null) {
                     titleBarLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.topbar_slide_show));
-                    titleBarLayout.setVisibility(0);
+                    titleBarLayout.setVisibility(View.VISIBLE);
                 }
             }
-            qualityLayout.setVisibility(8);
+            qualityLayout.setVisibility(View.GONE);
             qvgaButton.setBackgroundResource(R.drawable.btn_land_qvga_switch);
             qvgaSwitched = false;
         }
@@ -282,9 +282,9 @@ public class FisheyeLiveViewActivity
         SharedPrefsUtils.putValue(FisheyeLiveViewActivity.this, uidKey, true);
         cancelDelayRun30Min();
         handler.postDelayed(delay30MinRunnable, 1800000);
-        progressBar.setVisibility(0);
-        onlineLayout.setVisibility(0);
-        playImageView.setVisibility(8);
+        progressBar.setVisibility(View.VISIBLE);
+        onlineLayout.setVisibility(View.VISIBLE);
+        playImageView.setVisibility(View.GONE);
         camera.setNoMonitorFlag(true);
         // Restarts the stream after the dialog is dismissed, with the same YUV arguments that
         // onResume uses for auto-run.
@@ -527,7 +527,7 @@ public class FisheyeLiveViewActivity
     }
 
     final void showQualityLayout() {
-        qualityLayout.setVisibility(0);
+        qualityLayout.setVisibility(View.VISIBLE);
     }
 
     final void stopRecording() {
@@ -537,17 +537,17 @@ public class FisheyeLiveViewActivity
             } else {
                 recordButton.setBackgroundResource(R.drawable.btn_land_recording_switch_start);
             }
-            recordingProgressBar.setVisibility(8);
+            recordingProgressBar.setVisibility(View.GONE);
             snapshotButton.setEnabled(true);
             qvgaButton.setEnabled(true);
-            recordingLayout.setVisibility(8);
+            recordingLayout.setVisibility(View.GONE);
             scheduler.execute(new StopRecordingTask(this));
             if (recordingTimer != null) {
                 recordingTimer.stopTimer();
             }
             recording = false;
             recordingTipText.setText(getText(R.string.live_record_end));
-            recordingTipText.setVisibility(0);
+            recordingTipText.setVisibility(View.VISIBLE);
             removeDelayRun();
             handler.postDelayed(delayRunnable, 2000L);
         }
@@ -555,15 +555,15 @@ public class FisheyeLiveViewActivity
 
     final void updateQualityUi() {
         if (screenOrientation == ScreenOrientation.PORTRAIT) {
-            recordingProgressBar.setVisibility(8);
-            qualityLayout.setVisibility(8);
-            recordingTipText.setVisibility(8);
+            recordingProgressBar.setVisibility(View.GONE);
+            qualityLayout.setVisibility(View.GONE);
+            recordingTipText.setVisibility(View.GONE);
             qvgaButton.setBackgroundResource(R.drawable.btn_qvga_switch);
             qvgaSwitched = false;
         } else {
-            recordingProgressBar.setVisibility(8);
-            qualityLayout.setVisibility(8);
-            recordingTipText.setVisibility(8);
+            recordingProgressBar.setVisibility(View.GONE);
+            qualityLayout.setVisibility(View.GONE);
+            recordingTipText.setVisibility(View.GONE);
             qvgaButton.setBackgroundResource(R.drawable.btn_land_qvga_switch);
             qvgaSwitched = false;
         }
@@ -1073,7 +1073,7 @@ public class FisheyeLiveViewActivity
             horizontalButton.setEnabled(false);
         }
         if (recording) {
-            recordingLayout.setVisibility(0);
+            recordingLayout.setVisibility(View.VISIBLE);
             recordButton.setBackgroundResource(R.drawable.btn_lv_record_stop);
             snapshotButton.setEnabled(false);
             qvgaButton.setEnabled(false);
@@ -1256,7 +1256,7 @@ public class FisheyeLiveViewActivity
         toolbarLayout = (RelativeLayout)findViewById(R.id.toolbar_layout);
         barsVisible = false;
         // Bars start hidden in landscape and are shown or hidden by OnClick.
-        toolbarLayout.setVisibility(4);
+        toolbarLayout.setVisibility(View.INVISIBLE);
         titleBarLayout = (RelativeLayout)findViewById(R.id.layoutTitleBar);
         titleBarLayout.setVisibility(View.GONE);
         titleText = (TextView)findViewById(R.id.tvTitle);
@@ -1297,7 +1297,7 @@ public class FisheyeLiveViewActivity
             horizontalButton.setEnabled(false);
         }
         if (recording) {
-            recordingLayout.setVisibility(0);
+            recordingLayout.setVisibility(View.VISIBLE);
             recordButton.setBackgroundResource(R.drawable.btn_lv_record_stop);
             snapshotButton.setEnabled(false);
             qvgaButton.setEnabled(false);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 
 import com.technaxx.easyip.R;
@@ -88,7 +89,7 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                         // The flag is cleared first so that a second connected event cannot start
                         // auto-run again.
                         NewMultiViewActivity.openedFromEvent = false;
-                        activity.onlineLayout.setVisibility(8);
+                        activity.onlineLayout.setVisibility(View.GONE);
                         activity.cancelDelayRun30Min();
                         // The timeout task fires after 30 * 60 * 1000 = 1,800,000 ms, which is 30
                         // minutes of live view.
@@ -170,11 +171,11 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                 Logger.logInfo("FisheyeLiveViewActivity", "==== START_CHANNEL_RET run ==== starChannelRet = " + ret);
                 // The return code is only logged; the progress bar is hidden whether the channel
                 // start succeeded or failed.
-                activity.recordingProgressBar.setVisibility(8);
+                activity.recordingProgressBar.setVisibility(View.GONE);
                 return;
             case 98:
                 activity.recordingTipText.setText(activity.getText(R.string.tips_snapshot_ok));
-                activity.recordingTipText.setVisibility(0);
+                activity.recordingTipText.setVisibility(View.VISIBLE);
                 // Pending delayed tasks are cleared before the hide task is posted, so the tip
                 // stays visible for the full 2000 ms.
                 activity.removeDelayRun();
@@ -188,8 +189,8 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                     // The session info has to be fetched before the connection text below reads
                     // sInfo.Mode and sInfo.NatType.
                     IOTCAPIs.IOTC_Session_Check(activity.camera.getMSID(), sInfo);
-                    activity.resolutionText1.setVisibility(8);
-                    activity.cameraInfoLayout.setVisibility(0);
+                    activity.resolutionText1.setVisibility(View.GONE);
+                    activity.cameraInfoLayout.setVisibility(View.VISIBLE);
                     if (activity.liveStopped && activity.resolutionText != null) {
                         activity.showQualityLevelText(activity.resolutionText);
                     }
@@ -227,8 +228,8 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                 }
                 // With debug off, the video container is shown and the info panel is hidden, the
                 // reverse of the debug branch.
-                activity.resolutionText1.setVisibility(0);
-                activity.cameraInfoLayout.setVisibility(8);
+                activity.resolutionText1.setVisibility(View.VISIBLE);
+                activity.cameraInfoLayout.setVisibility(View.GONE);
                 // The null check on videoContainer comes after it has already been used above, so
                 // the only real condition here is autoRun.
                 if (activity.liveStopped && activity.resolutionText1 != null) {
@@ -266,7 +267,7 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                 // These two steps run for every password reply, before the isChangingPassword
                 // check.
                 activity.cancelDelayRunDlg();
-                activity.loadingLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
                 if (activity.dialogShown) {
                     // A payload shorter than 4 bytes returns without any dialog, which leaves the
                     // user with no feedback.

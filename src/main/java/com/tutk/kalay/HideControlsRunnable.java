@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 /**
  * Hides the two views held by the TimeoutDialogRunnable's activity.
  */
@@ -10,9 +12,9 @@ class HideControlsRunnable implements Runnable {
     }
 
     public void run() {
-        // 8 is View.GONE, so both views also give up their layout space.
-        hideTask.activity.spinnerProgressBar.setVisibility(8);
-        hideTask.activity.loadingLayout.setVisibility(8);
+        // Both views also give up their layout space.
+        hideTask.activity.spinnerProgressBar.setVisibility(View.GONE);
+        hideTask.activity.loadingLayout.setVisibility(View.GONE);
     }
 
     final TimeoutDialogRunnable hideTask;

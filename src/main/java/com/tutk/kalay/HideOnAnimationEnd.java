@@ -1,5 +1,6 @@
 package com.tutk.kalay;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,7 +17,7 @@ class HideOnAnimationEnd implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The visibility is set to 8, which is GONE. The flag is then cleared so a new panel
         // animation may start.
-        this.owner.activity.maskingLayout.setVisibility(8);
+        this.owner.activity.maskingLayout.setVisibility(View.GONE);
         this.owner.activity.maskingShown = false;
     }
 

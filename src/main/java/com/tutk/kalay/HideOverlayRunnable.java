@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 class HideOverlayRunnable implements Runnable {
     final TimeoutDialogRunnable2 owner;
     HideOverlayRunnable(TimeoutDialogRunnable2 timeoutDialogRunnable2) {
@@ -7,8 +9,7 @@ class HideOverlayRunnable implements Runnable {
     }
 
     public void run() {
-        // 8 is View.GONE; both the spinner and the loading overlay are hidden.
-        owner.activity.progressBar.setVisibility(8);
-        owner.activity.loadingLayout.setVisibility(8);
+        owner.activity.progressBar.setVisibility(View.GONE);
+        owner.activity.loadingLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 /**
  * Hides the progress bar (8 is GONE); it must run on the UI thread.
  */
@@ -12,6 +14,6 @@ class HideOverlayRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 class HideViewRunnable2 implements Runnable {
     final DvrDelayRunnable owner;
 
@@ -8,7 +10,7 @@ class HideViewRunnable2 implements Runnable {
     }
 
     public void run() {
-        // Hides the hint view (8 is View.GONE).
-        this.owner.activity.recordingTipText.setVisibility(8);
+        // Hides the hint view.
+        this.owner.activity.recordingTipText.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 class HideViewRunnable4 implements Runnable {
     final DvrLiveViewNewActivity activity;
     HideViewRunnable4(DvrLiveViewNewActivity dvrLiveViewNewActivity) {
@@ -7,7 +9,6 @@ class HideViewRunnable4 implements Runnable {
     }
 
     public void run() {
-        // 8 is View.GONE.
-        activity.spinnerProgressBar.setVisibility(8);
+        activity.spinnerProgressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 /**
  * Hides the live view's progress views; posted to the UI thread by the timeout task.
  */
@@ -13,8 +15,8 @@ class LiveViewHideViewsTask implements Runnable
     @Override
     public void run()
     {
-        task.activity.progressBar.setVisibility(8);
-        task.activity.loadingLayout.setVisibility(8);
+        task.activity.progressBar.setVisibility(View.GONE);
+        task.activity.loadingLayout.setVisibility(View.GONE);
     }
 
     final LiveViewTimeoutDialogTask task;

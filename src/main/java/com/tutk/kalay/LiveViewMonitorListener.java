@@ -1,6 +1,7 @@
 package com.tutk.kalay;
 
 import android.util.Log;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.technaxx.easyip.R;
@@ -29,16 +30,16 @@ class LiveViewMonitorListener extends InterfaceCtrl.SimpleMonitorListener {
                     activity.toolbarLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.bottombar_slide_hide));
                     // 4 is INVISIBLE, so the toolbar keeps its layout space; the title bar uses 8
                     // (GONE) and gives its space up.
-                    activity.toolbarLayout.setVisibility(4);
+                    activity.toolbarLayout.setVisibility(View.INVISIBLE);
                 }
                 if (activity.titleBarLayout != null) {
                     activity.titleBarLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.topbar_slide_hide));
-                    activity.titleBarLayout.setVisibility(8);
+                    activity.titleBarLayout.setVisibility(View.GONE);
                 }
                 // Hiding the bars also closes an open quality panel and resets the QVGA button
                 // state.
                 if (activity.videoQualityLayout.getVisibility() != 8) {
-                    activity.videoQualityLayout.setVisibility(8);
+                    activity.videoQualityLayout.setVisibility(View.GONE);
                     activity.qvgaButton.setBackgroundResource(R.drawable.btn_land_qvga_switch);
                     activity.qvgaEnabled = false;
                 } else {
@@ -48,14 +49,14 @@ class LiveViewMonitorListener extends InterfaceCtrl.SimpleMonitorListener {
                 activity.isLandscapeSetup = true;
                 if (activity.toolbarLayout != null) {
                     activity.toolbarLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.bottombar_slide_show));
-                    activity.toolbarLayout.setVisibility(0);
+                    activity.toolbarLayout.setVisibility(View.VISIBLE);
                 }
                 // With no title bar, the show path returns after the toolbar.
                 if (activity.titleBarLayout == null) {
                     return;
                 }
                 activity.titleBarLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.topbar_slide_show));
-                activity.titleBarLayout.setVisibility(0);
+                activity.titleBarLayout.setVisibility(View.VISIBLE);
             }
         }
     }

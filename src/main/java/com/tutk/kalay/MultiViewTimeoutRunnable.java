@@ -1,6 +1,7 @@
 package com.tutk.kalay;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.technaxx.easyip.R;
 
@@ -14,7 +15,7 @@ class MultiViewTimeoutRunnable implements Runnable {
         // Clears the waiting flag before showing the modal timeout dialog, so a late reply will
         // not be treated as pending.
         activity.isWaitingResponse = false;
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         AlertDialog dialog = new MessageDialog(activity,
                 activity.getText(R.string.txtTimeout).toString(),
                 activity.getText(R.string.ok).toString());

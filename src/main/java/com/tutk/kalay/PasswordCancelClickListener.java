@@ -18,8 +18,8 @@ class PasswordCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 0 is View.VISIBLE; the error layout was hidden with 8 when this dialog opened.
-        this.owner.activity.errorLayout.setVisibility(0);
+        // The error layout was hidden when this dialog opened.
+        this.owner.activity.errorLayout.setVisibility(View.VISIBLE);
         this.alertDialog.dismiss();
     }
 }

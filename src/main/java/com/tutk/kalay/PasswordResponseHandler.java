@@ -2,6 +2,7 @@ package com.tutk.kalay;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ class PasswordResponseHandler extends Handler {
                 // The listener is removed before saving, so no more replies reach this activity.
                 this.activity.device.TK_unregisterIOTCListener(this.activity);
                 new DatabaseManager(this.activity).updateDevicePassword(this.activity.deviceInfo.uid, this.activity.newPwd);
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 MessageDialog tipDialog = new MessageDialog(this.activity, this.activity.getText(R.string.txt_Change_Password_Success).toString(), this.activity.getText(R.string.ok).toString());
                 tipDialog.setCanceledOnTouchOutside(false);
                 tipDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
@@ -44,7 +45,7 @@ class PasswordResponseHandler extends Handler {
                 ((Button) tipDialog.findViewById(R.id.btnSingle)).setOnClickListener(new PasswordChangedClickListener(this, tipDialog));
                 return;
             }
-            this.activity.loadingLayout.setVisibility(8);
+            this.activity.loadingLayout.setVisibility(View.GONE);
             Toast.makeText(this.activity, this.activity.getText(R.string.tips_edit_camera_fail).toString(), 0).show();
         }
     }

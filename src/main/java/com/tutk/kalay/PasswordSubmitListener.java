@@ -20,7 +20,7 @@ class PasswordSubmitListener implements View.OnClickListener {
         inputMethodManager.hideSoftInputFromWindow(this.activity.oldPwdEdit.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(this.activity.newPwdEdit.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(this.activity.confirmPwdEdit.getWindowToken(), 0);
-        this.activity.loadingLayout.setVisibility(0);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
         // Cancelling first keeps only one timeout pending when the button is pressed again.
         this.activity.cancelTimeout();
         this.activity.handler.postDelayed(this.activity.timeoutRunnable, 20000L);

@@ -161,8 +161,7 @@ public class PhoneCallActivity extends Activity {
 		this.ringOnButton = (ImageButton) findViewById(R.id.ibt_ringon);
 		this.ringOffButton = (ImageButton) findViewById(R.id.ibt_ringoff);
 		this.loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
-		// 8 is View.GONE.
-		this.loadingLayout.setVisibility(8);
+		this.loadingLayout.setVisibility(View.GONE);
 
 		bgImage.setVisibility(View.INVISIBLE);
 

@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 /**
  * Hides the playback progress bar; 8 is View.GONE.
  */
@@ -13,7 +15,7 @@ class PlaybackHideTask implements Runnable
     @Override
     public void run()
     {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
     }
 
     final PlaybackActivity activity;

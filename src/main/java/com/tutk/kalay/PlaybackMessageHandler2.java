@@ -3,6 +3,7 @@ package com.tutk.kalay;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -167,8 +168,7 @@ class PlaybackMessageHandler2 implements MessageHandler.MessageCallback {
                 if (data2 == null) {
                     return;
                 }
-                // Visibility 0 is View.VISIBLE.
-                activity.seekProgressLayout.setVisibility(0);
+                activity.seekProgressLayout.setVisibility(View.VISIBLE);
                 // The videoFps field holds the total time (offset 0) and is used as the seek bar
                 // maximum; videoBitRate holds the size (offset 4).
                 activity.videoFps = Packet.byteArrayToInt_Little(data2, 0);

@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 import com.technaxx.easyip.R;
 
 class QvgaResetRunnable implements Runnable {
@@ -10,8 +12,7 @@ class QvgaResetRunnable implements Runnable {
     public void run() {
         // Only acts while the quality panel is shown, so a repeated run does nothing.
         if (owner.activity.qvgaSwitched) {
-            // 8 is View.GONE.
-            owner.activity.qualityLayout.setVisibility(8);
+            owner.activity.qualityLayout.setVisibility(View.GONE);
             owner.activity.qvgaButton.setBackgroundResource(R.drawable.btn_qvga_switch);
             owner.activity.qvgaSwitched = false;
         }

@@ -1,6 +1,7 @@
 package com.tutk.kalay;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.technaxx.easyip.R;
 
@@ -14,7 +15,7 @@ class SecurityPasswordTimeoutRunnable implements Runnable {
     public void run() {
         // Marks the wait as over before showing the modal timeout dialog.
         activity.isActive = false;
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         AlertDialog dialog = new MessageDialog(activity,
                 activity.getText(R.string.txtTimeout).toString(),
                 activity.getText(R.string.ok).toString());

@@ -3,6 +3,7 @@ package com.tutk.kalay;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.technaxx.easyip.R;
@@ -26,7 +27,7 @@ class SensitivityResultHandler extends Handler {
         if(message.what == 805 && this.activity.waiting) {
             this.activity.cancelTimeout();
             this.activity.waiting = false;
-            this.activity.loadingLayout.setVisibility(8);
+            this.activity.loadingLayout.setVisibility(View.GONE);
             byte[] resultBytes = new byte[4];
             // The first 4 bytes hold the little-endian result code, so data must be at least 4
             // bytes long.

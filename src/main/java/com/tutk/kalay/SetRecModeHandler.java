@@ -3,6 +3,7 @@ package com.tutk.kalay;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.technaxx.easyip.R;
@@ -31,7 +32,7 @@ class SetRecModeHandler extends Handler
                 // Cancels the timeout first so the timeout dialog cannot also appear.
                 activity.cancelTimeout();
                 activity.destroyed = false;
-                activity.loadingLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
                 byte resultBytes[] = new byte[4];
                 // The first 4 bytes hold the result as a little-endian int; data shorter than 4
                 // bytes makes arraycopy throw.

@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 import com.technaxx.easyip.R;
 
 /**
@@ -19,8 +21,7 @@ class SetRecModeTimeoutTask implements Runnable
         // The handler only acts on a reply while this flag is true, so clearing it first drops any
         // late reply.
         activity.destroyed = false;
-        // 8 is View.GONE.
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         MessageDialog messagedialog = new MessageDialog(activity, activity.getText(R.string.txtTimeout).toString(), activity.getText(R.string.ok).toString());
         messagedialog.setCanceledOnTouchOutside(false);
         messagedialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);

@@ -28,7 +28,7 @@ class SetWiFiRefreshClickListener implements View.OnClickListener {
             // The refresh button stays disabled until the reply or timeout handling turns it back
             // on.
             this.activity.refreshButton.setEnabled(false);
-            this.activity.loadingLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.VISIBLE);
             this.activity.stopped = true;
             // Removing pending callbacks first means repeated taps leave a single timeout.
             this.activity.removeTimeoutCallbacks();

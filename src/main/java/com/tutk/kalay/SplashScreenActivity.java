@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -66,7 +67,7 @@ public class SplashScreenActivity extends SherlockActivity
       if (pkgName.equals(this.knownPackages[i]))
       {
         this.matchesOwnPackage = true;
-        versionView.setVisibility(8);
+        versionView.setVisibility(View.GONE);
       }
       else {
         this.matchesOwnPackage = false;

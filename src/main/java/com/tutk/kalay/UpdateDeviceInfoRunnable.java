@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 /**
  * Fills in the product details on the UI thread; value is the current firmware version and is
  * shown as plain text.
@@ -15,7 +17,7 @@ class UpdateDeviceInfoRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.productLayout.setVisibility(0);
+        this.activity.productLayout.setVisibility(View.VISIBLE);
         this.activity.modelView.setText(this.activity.model);
         this.activity.currentVersionView.setText("" + this.value);
         this.activity.vendorView.setText(this.activity.vendor);
@@ -23,9 +25,9 @@ class UpdateDeviceInfoRunnable implements Runnable {
         // The latest-version views appear, and OTA info is requested, only when otaSupport is 1 or
         // 2.
         if (this.activity.isSupportOTA == 1 || this.activity.isSupportOTA == 2) {
-            this.activity.latestVersionLayout.setVisibility(0);
-            this.activity.upgradeButton.setVisibility(0);
-            this.activity.upgradeHintView.setVisibility(0);
+            this.activity.latestVersionLayout.setVisibility(View.VISIBLE);
+            this.activity.upgradeButton.setVisibility(View.VISIBLE);
+            this.activity.upgradeHintView.setVisibility(View.VISIBLE);
             this.activity.requestOtaInformation(this.activity.vendor, this.activity.deviceName, this.activity.model, this.activity.isGlobal);
         }
     }

@@ -44,7 +44,7 @@ class WifiConnectClickListener implements View.OnClickListener {
             // Both fields are dismissed because either one may hold the soft keyboard.
             imm.hideSoftInputFromWindow(this.activity.ssidInput.getWindowToken(), 0);
             imm.hideSoftInputFromWindow(this.activity.passwordInput.getWindowToken(), 0);
-            this.activity.loadingLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.VISIBLE);
             this.activity.stopped = true;
             // Any pending timeout is removed before posting a new one, so repeated taps leave only
             // one 20-second timeout.

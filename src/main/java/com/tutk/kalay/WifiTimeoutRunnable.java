@@ -1,5 +1,6 @@
 package com.tutk.kalay;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.technaxx.easyip.R;
@@ -16,7 +17,7 @@ class WifiTimeoutRunnable implements Runnable {
      * Toast.LENGTH_SHORT).
      */
     public void run() {
-        this.wifiActivity.loadingLayout.setVisibility(8);
+        this.wifiActivity.loadingLayout.setVisibility(View.GONE);
         Toast.makeText(this.wifiActivity, this.wifiActivity.getResources().getString(R.string.txtTimeout), 0).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.tutk.kalay;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.technaxx.easyip.R;
@@ -20,7 +21,7 @@ class WifiTimeoutTask implements Runnable
   @Override
   public void run()
   {
-    this.activity.loadingLayout.setVisibility(8);
+    this.activity.loadingLayout.setVisibility(View.GONE);
     Toast.makeText(this.activity, this.activity.getResources().getString(R.string.txtTimeout), 0).show();
   }
 }
