@@ -76,11 +76,11 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2 is never handled here; any other code with RESULT_OK (-1) passes the
+        // Request code 2 is never handled here; any other code with RESULT_OK passes the
         // Wi-Fi result back.
         if (requestCode != 2) {
-            if (resultCode == -1) {
-                // Assumes data is non-null whenever resultCode is -1; a null intent would throw
+            if (resultCode == RESULT_OK) {
+                // Assumes data is non-null whenever resultCode is RESULT_OK; a null intent would throw
                 // here.
                 Bundle bundle = data.getExtras();
 
@@ -106,8 +106,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
 
                 Intent retIt = new Intent();
                 retIt.putExtras(ret);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, retIt);
+                setResult(RESULT_OK, retIt);
                 finish();
             }
         }
@@ -336,7 +335,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
 
         Intent retIntent = new Intent();
         retIntent.putExtras(bundle);
-        setResult(-1, retIntent);
+        setResult(RESULT_OK, retIntent);
         finish();
         return true;
     }

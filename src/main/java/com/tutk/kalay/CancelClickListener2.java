@@ -1,9 +1,10 @@
 package com.tutk.kalay;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Leaves the password screen and reports RESULT_CANCELED (0) to the caller.
+ * Leaves the password screen and reports RESULT_CANCELED to the caller.
  */
 class CancelClickListener2 implements View.OnClickListener {
     final SecurityPasswordActivity activity;
@@ -14,7 +15,7 @@ class CancelClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

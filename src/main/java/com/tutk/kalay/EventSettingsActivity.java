@@ -68,9 +68,9 @@ public class EventSettingsActivity extends Activity implements IRegisterIOTCList
 
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
-        // Request code 0 with RESULT_OK (-1) is the sensitivity picker returning; the "sens" extra
+        // Request code 0 with RESULT_OK is the sensitivity picker returning; the "sens" extra
         // indexes sensOptions, so it must stay in range of that array.
-        if (i == 0 && i2 == -1) {
+        if (i == 0 && i2 == RESULT_OK) {
             int i3 = intent.getIntExtra("sens", 0);
             this.sensPosition = i3;
             this.sensText.setText(this.sensOptions[i3]);
@@ -143,7 +143,7 @@ public class EventSettingsActivity extends Activity implements IRegisterIOTCList
         // 4 is KEYCODE_BACK; RESULT_OK is returned before finishing.
         if (i == 4) {
             if (this.camera != null) this.camera.TK_unregisterIOTCListener(this);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         return super.onKeyDown(i, keyEvent);

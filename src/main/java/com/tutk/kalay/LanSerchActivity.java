@@ -158,7 +158,7 @@ public class LanSerchActivity extends Activity {
             Bundle bundle = data.getExtras();
             Intent intent = new Intent();
             intent.putExtras(bundle);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

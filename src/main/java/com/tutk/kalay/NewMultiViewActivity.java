@@ -610,8 +610,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         // IOTC is torn down only after every device has been disconnected.
         Camera.TK_unInitIOTC();
 
-        // -1 is RESULT_OK for whoever started this screen.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

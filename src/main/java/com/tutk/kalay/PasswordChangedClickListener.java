@@ -1,10 +1,11 @@
 package com.tutk.kalay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * After a password change succeeds, returns RESULT_OK (-1) with the new password under the "new"
+ * After a password change succeeds, returns RESULT_OK with the new password under the "new"
  * extra.
  */
 class PasswordChangedClickListener implements View.OnClickListener {
@@ -21,7 +22,7 @@ class PasswordChangedClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         Intent intent = new Intent();
         intent.putExtra("new", this.outer.activity.newPwd);
-        this.outer.activity.setResult(-1, intent);
+        this.outer.activity.setResult(Activity.RESULT_OK, intent);
         this.outer.activity.finish();
     }
 }

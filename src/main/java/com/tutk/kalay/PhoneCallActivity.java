@@ -176,8 +176,7 @@ public class PhoneCallActivity extends Activity {
 			InitCamActivity.callPending = false;
 		}
 		Intent localIntent = new Intent();
-		// -1 is Activity.RESULT_OK.
-		setResult(-1, localIntent);
+		setResult(RESULT_OK, localIntent);
 		finish();
 	}
 

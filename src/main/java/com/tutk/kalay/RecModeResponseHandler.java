@@ -1,5 +1,6 @@
 package com.tutk.kalay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -39,8 +40,8 @@ class RecModeResponseHandler extends Handler {
                 this.activity.camera.TK_unregisterIOTCListener(this.activity);
                 Intent intent = new Intent();
                 intent.putExtra("mode", this.activity.lastPos);
-                // -1 is RESULT_OK; the chosen mode goes back to the caller under "mode".
-                this.activity.setResult(-1, intent);
+                // The chosen mode goes back to the caller under "mode".
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 Toast.makeText(this.activity, this.activity.getText(R.string.tips_edit_camera_success).toString(), Toast.LENGTH_SHORT).show();
             } else {

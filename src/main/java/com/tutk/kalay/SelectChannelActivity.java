@@ -53,7 +53,7 @@ public class SelectChannelActivity extends Activity implements
 		switch (view.getId()) {
 		case R.id.bar_right_btn:
 			saveChannels();
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.btn_select:

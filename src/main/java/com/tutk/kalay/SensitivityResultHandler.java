@@ -1,5 +1,6 @@
 package com.tutk.kalay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -36,11 +37,11 @@ class SensitivityResultHandler extends Handler {
             Logger.logInfo("SensitivityActivity", "==== IOTYPE_USER_IPCAM_SETMOTIONDETECT_RESP ==== result =" + result);
             if(result == 0) {
                 // On success the activity stops listening and returns the chosen sensitivity with
-                // result -1 (RESULT_OK) before it finishes.
+                // RESULT_OK before it finishes.
                 this.activity.camera.TK_unregisterIOTCListener(this.activity);
                 Intent intent = new Intent();
                 intent.putExtra("sens", this.activity.pendingPos);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 Toast.makeText(this.activity, this.activity.getText(R.string.tips_edit_camera_success).toString(), 0).show();
             } else {

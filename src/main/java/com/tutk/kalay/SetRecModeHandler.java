@@ -1,5 +1,6 @@
 package com.tutk.kalay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -46,8 +47,8 @@ class SetRecModeHandler extends Handler
                     activity.connection.TK_unregisterIOTCListener(activity);
                     Intent intent = new Intent();
                     intent.putExtra("mode", activity.selectedIndex);
-                    // -1 is RESULT_OK; the caller reads the chosen mode from the "mode" extra.
-                    activity.setResult(-1, intent);
+                    // The caller reads the chosen mode from the "mode" extra.
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                     Toast.makeText(activity, activity.getText(R.string.tips_edit_camera_success).toString(), 0).show();
                 } else
