@@ -140,8 +140,8 @@ public class EventSettingsActivity extends Activity implements IRegisterIOTCList
     }
 
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK; RESULT_OK is returned before finishing.
-        if (i == 4) {
+        // RESULT_OK is returned before finishing.
+        if (i == KeyEvent.KEYCODE_BACK) {
             if (this.camera != null) this.camera.TK_unregisterIOTCListener(this);
             setResult(RESULT_OK);
             finish();

@@ -414,9 +414,9 @@ public class FisheyeLiveViewActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.logInfo("FisheyeLiveViewActivity", "==== onKeyDown ====");
-        // Key code 4 is BACK. In landscape it is consumed and the screen rotates back to portrait
+        // In landscape Back is consumed and the screen rotates back to portrait
         // instead of leaving.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Logger.logInfo("FisheyeLiveViewActivity", "==== onKeyDown KEYCODE_BACK====");
             if (screenOrientation != ScreenOrientation.PORTRAIT) {
                 Logger.logInfo("FisheyeLiveViewActivity", "==== onKeyDown SCREEN_ORIENTATION_SENSOR_PORTRAIT====");

@@ -481,9 +481,9 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     {
 
         switch (paramInt) {
-            // Key code 4 is BACK. It closes an open drawer, otherwise it finishes the screen, and
+            // Back closes an open drawer, otherwise it finishes the screen, and
             // it always returns false instead of passing to super.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (isDrawerOpen) {
                     drawerLayout.closeDrawers();
                 } else {
