@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -296,11 +297,10 @@ public class FisheyeLiveViewActivity
     }
 
     private void readIntentExtras(Bundle intentData) {
-        // Flag 128 keeps the screen on and 1024 makes the window fullscreen; 2048 is cleared so it
-        // does not conflict with fullscreen.
-        getWindow().setFlags(128, 128);
-        getWindow().addFlags(1024);
-        getWindow().clearFlags(2048);
+        // FLAG_FORCE_NOT_FULLSCREEN is cleared so it does not conflict with fullscreen.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         context = this;
         active = true;
         deviceUid = intentData.getString("dev_uid");

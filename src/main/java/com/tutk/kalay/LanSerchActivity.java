@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -134,8 +135,8 @@ public class LanSerchActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        getWindow().requestFeature(1);
+        // The feature must be requested before setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.lan_serch_activity);
         this.listView = (ListView) findViewById(R.id.lv);
         this.backButton = (ImageButton) findViewById(R.id.btn_back);

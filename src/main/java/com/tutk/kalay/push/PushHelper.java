@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
@@ -66,7 +67,7 @@ public class PushHelper {
             if (Build.VERSION.SDK_INT >= 26) {
                 // On API 26 and later, Build.getSerial needs READ_PHONE_STATE. Without that
                 // permission the serial is treated as unknown.
-                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                     try {
                         serial = Build.getSerial();
                     } catch (SecurityException e) {
@@ -138,15 +139,14 @@ public class PushHelper {
                 bundle.putString("event_type", t);
                 Intent intent = new Intent(context, NewMultiViewActivity.class);
                 intent.putExtras(bundle);
-                // This is FLAG_ACTIVITY_SINGLE_TOP, which reuses the multi-view screen if it is
-                // already on top.
-                intent.addFlags(536870912);
+                // Reuses the multi-view screen if it is already on top.
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder builder = new Notification.Builder(context);
                 if (Build.VERSION.SDK_INT >= 26) {
-                    // Importance 2 is IMPORTANCE_LOW. Creating a channel that already exists is
+                    // Creating a channel that already exists is
                     // allowed, so doing it on every call is harmless.
-                    notificationManager.createNotificationChannel(new NotificationChannel("PUSH_NOTIFY_ID", "PUSH_NOTIFY_NAME", 2));
+                    notificationManager.createNotificationChannel(new NotificationChannel("PUSH_NOTIFY_ID", "PUSH_NOTIFY_NAME", NotificationManager.IMPORTANCE_LOW));
                     builder.setChannelId("PUSH_NOTIFY_ID");
                 }
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -160,9 +160,9 @@ public class PushHelper {
                         .setContentTitle(context.getText(R.string.app_name)).setContentText(content)
                         .setFullScreenIntent(null, true);
                 Notification builtNotification = builder.build();
-                // -1 is DEFAULT_ALL, which turns on sound, vibration and lights. Below, 4
-                // (DEFAULT_LIGHTS) keeps only the lights for a camera in live mode.
-                builtNotification.defaults = -1;
+                // DEFAULT_ALL turns on sound, vibration and lights. Below, DEFAULT_LIGHTS keeps
+                // only the lights for a camera in live mode.
+                builtNotification.defaults = Notification.DEFAULT_ALL;
                 Iterator it = InitCamActivity.cameraList.iterator();
                 boolean isInlive = false;
                 while (it.hasNext()) {
@@ -173,7 +173,7 @@ public class PushHelper {
                     if (camera.userName.equalsIgnoreCase(id)) {
                         isInlive = camera.wifiEnabled;
                         if (camera.wifiEnabled) {
-                            builtNotification.defaults = 4;
+                            builtNotification.defaults = Notification.DEFAULT_LIGHTS;
                         }
                         Boolean mIsForeground = isActivityForeground(context, "com.tutk.kalay.LiveViewNewActivity");
                         Log.i(TAG, "mIsForeground = " + mIsForeground);
@@ -240,13 +240,12 @@ public class PushHelper {
                 bundle.putString("event", ev);
                 Intent intent = new Intent(context, NewMultiViewActivity.class);
                 intent.putExtras(bundle);
-                // This is FLAG_ACTIVITY_CLEAR_TOP, which pops any activities above an existing
-                // multi-view screen.
-                intent.addFlags(67108864);
+                // Pops any activities above an existing multi-view screen.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(context, t2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder builder = new Notification.Builder(context);
                 if (Build.VERSION.SDK_INT >= 26) {
-                    notificationManager.createNotificationChannel(new NotificationChannel("PUSH_NOTIFY_ID", "PUSH_NOTIFY_NAME", 2));
+                    notificationManager.createNotificationChannel(new NotificationChannel("PUSH_NOTIFY_ID", "PUSH_NOTIFY_NAME", NotificationManager.IMPORTANCE_LOW));
                     builder.setChannelId("PUSH_NOTIFY_ID");
                 }
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -256,7 +255,7 @@ public class PushHelper {
                 }
                 builder.setContentIntent(contentIntent).setTicker(content).setAutoCancel(true).setContentTitle(context.getText(R.string.app_name)).setContentText(content).setFullScreenIntent(null, true);
                 Notification n = builder.build();
-                n.defaults = -1;
+                n.defaults = Notification.DEFAULT_ALL;
                 int intexx = 0;
                 // For example, "03xyz" gives 3. A non-numeric prefix throws NumberFormatException,
                 // and the catch below then drops the notification.
@@ -271,7 +270,7 @@ public class PushHelper {
                     if (camera.userName.equalsIgnoreCase(uid)) {
                         isInLive = camera.wifiEnabled;
                         if (camera.wifiEnabled && camera.recordMode == intexx) {
-                            n.defaults = 4;
+                            n.defaults = Notification.DEFAULT_LIGHTS;
                         }
                         // Here "foreground" means any activity of this package is on top, not only
                         // the live view.
@@ -347,7 +346,7 @@ public class PushHelper {
             receivedTimestamps.add(Double.valueOf(timestamp));
             try {
                 // If the preference cannot be read, sound stays "" and the first tone is used.
-                sound = context.getSharedPreferences("tone_shpreference", 0).getString("sound", "");
+                sound = context.getSharedPreferences("tone_shpreference", Context.MODE_PRIVATE).getString("sound", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -359,11 +358,11 @@ public class PushHelper {
                 bundle.putString("event_type", t);
                 Intent intent = new Intent(context, NewMultiViewActivity.class);
                 intent.putExtras(bundle);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(context, t2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder builder = new Notification.Builder(context);
                 if (Build.VERSION.SDK_INT >= 26) {
-                    notificationManager.createNotificationChannel(new NotificationChannel("PUSH_NOTIFY_ID", "PUSH_NOTIFY_NAME", 2));
+                    notificationManager.createNotificationChannel(new NotificationChannel("PUSH_NOTIFY_ID", "PUSH_NOTIFY_NAME", NotificationManager.IMPORTANCE_LOW));
                     builder.setChannelId("PUSH_NOTIFY_ID");
                 }
                 if (Build.VERSION.SDK_INT >= 21) {
