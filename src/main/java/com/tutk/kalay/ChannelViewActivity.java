@@ -628,13 +628,13 @@ public class ChannelViewActivity extends FragmentActivity
                 channelItemList = InitCamActivity.channelGroups.get(i).channels;
                 com.tutk.kalay.Logger.logInfo("ChannelViewActivity", " mDeviceChannelList.size() = " + channelItemList.size());
                 for (int j = 0; j < channelItemList.size(); j++) {
-                    if (eventChannelNumber == ((ChannelInfo)channelItemList.get(j)).channelIndex) {
+                    if (eventChannelNumber == channelItemList.get(j).channelIndex) {
                         isExistingChannel = true;
-                        ((ChannelInfo)channelItemList.get(j)).selected = true;
+                        channelItemList.get(j).selected = true;
 
-                        ((ChannelInfo)channelItemList.get(j)).viewIndex = (channelItemList.size() - 1);
+                        channelItemList.get(j).viewIndex = (channelItemList.size() - 1);
                         DatabaseManager dbManager = new DatabaseManager(this);
-                        dbManager.updateChannel(devUid, ((ChannelInfo)channelItemList.get(j)).channelIndex, ((ChannelInfo)channelItemList.get(j)).viewIndex, ((ChannelInfo)channelItemList.get(j)).channelName);
+                        dbManager.updateChannel(devUid, channelItemList.get(j).channelIndex, channelItemList.get(j).viewIndex, channelItemList.get(j).channelName);
                         com.tutk.kalay.Logger.logInfo("ChannelViewActivity", "isExitChannel =: " + isExistingChannel + " mDeviceChannelList.size() = " + channelItemList.size());
                         break;
                     }

@@ -286,10 +286,10 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
                 // Only the first entry whose channelIndex matches the selected channel is renamed
                 // and saved. If none matches, the name changes on screen but not in the database.
                 while (i < this.activity.channelList.size()) {
-                    if (((ChannelInfo) this.activity.channelList.get(i)).channelIndex == this.activity.cameraChannel) {
-                        ((ChannelInfo) this.activity.channelList.get(i)).channelName = this.activity.channelName;
+                    if (this.activity.channelList.get(i).channelIndex == this.activity.cameraChannel) {
+                        this.activity.channelList.get(i).channelName = this.activity.channelName;
                         mDbManager = new DatabaseManager(this.activity);
-                        mDbManager.updateChannel(this.activity.devUid, ((ChannelInfo) this.activity.channelList.get(i)).channelIndex, ((ChannelInfo) this.activity.channelList.get(i)).viewIndex, ((ChannelInfo) this.activity.channelList.get(i)).channelName);
+                        mDbManager.updateChannel(this.activity.devUid, this.activity.channelList.get(i).channelIndex, this.activity.channelList.get(i).viewIndex, this.activity.channelList.get(i).channelName);
                         return;
                     }
                     i++;

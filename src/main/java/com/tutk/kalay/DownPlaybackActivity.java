@@ -296,7 +296,7 @@ public class DownPlaybackActivity extends SherlockActivity {
 			actBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			actBar.setCustomView(R.layout.titlebar);
 			TextView barText = (TextView) findViewById(R.id.bar_text);
-			barText.setText((CharSequence) getText(R.string.dialog_Playback));
+			barText.setText(getText(R.string.dialog_Playback));
 			actBar.show();
 		} else {
 			actBar.hide();

@@ -30,7 +30,7 @@ class EventListItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        CameraInfo eventInfo = (CameraInfo) this.activity.eventList.get(position);
+        CameraInfo eventInfo = this.activity.eventList.get(position);
         Intent intent = new Intent(this.activity, DownPlaybackActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("dev_uuid", this.activity.devUuid);

@@ -21,7 +21,7 @@ class LanSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        LanSerchActivity.SearchResult searchResult = (LanSerchActivity.SearchResult) activity.results.get(i);
+        LanSerchActivity.SearchResult searchResult = activity.results.get(i);
         boolean foundDuplicate = false;
 
         // Skip devices that are already added

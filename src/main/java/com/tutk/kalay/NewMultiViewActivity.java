@@ -307,7 +307,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                     {
                         if(iterator1.hasNext())
                         {
-                            DeviceInfo tmp = (DeviceInfo)iterator1.next();
+                            DeviceInfo tmp = iterator1.next();
 
                             if ( (!str1.equalsIgnoreCase(tmp.uuid))
                                     || !(str2.equalsIgnoreCase(tmp.uid))) {
@@ -325,7 +325,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                         {
                             if(iterator2.hasNext())
                             {
-                                CameraDevice tmp = (CameraDevice)iterator2.next();
+                                CameraDevice tmp = iterator2.next();
 
                                 if ( (!str1.equalsIgnoreCase(tmp.getUuid()))
                                         || !(str2.equalsIgnoreCase(tmp.getUserName()))) {

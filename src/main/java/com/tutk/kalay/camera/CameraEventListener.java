@@ -145,7 +145,7 @@ class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
                             int j2 = 0;
                             while (true) {
                                 if (j2 < this.owner.streamDefs.size()) {
-                                    if (((AVIOCTRLDEFs.SStreamDef) this.owner.streamDefs.get(j2)).channel != info.channelIndex) {
+                                    if (this.owner.streamDefs.get(j2).channel != info.channelIndex) {
                                         j2++;
                                     } else {
                                         find = true;

@@ -309,7 +309,7 @@ public class PushHelper {
         }
         List<ActivityManager.RunningTaskInfo> runningList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         if (runningList != null && runningList.size() > 0) {
-            ComponentName cpn = ((ActivityManager.RunningTaskInfo) runningList.get(0)).topActivity;
+            ComponentName cpn = runningList.get(0).topActivity;
             Log.i(TAG, "  className:" + className + "  ,isForeground = cpn.getClassName():" + cpn.getClassName());
             if (className.equals(cpn.getClassName())) {
                 z = true;
