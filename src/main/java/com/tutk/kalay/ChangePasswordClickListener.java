@@ -51,8 +51,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                 this.activity.isWaitingResponse = false;
                 this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
-                NewMultiViewActivity newMultiViewActivity = this.activity;
-                MessageDialog appDialog = new MessageDialog(newMultiViewActivity, newMultiViewActivity.getText(R.string.tips_old_password_is_wrong).toString(), this.activity.getText(R.string.ok).toString());
+                MessageDialog appDialog = new MessageDialog(this.activity, this.activity.getText(R.string.tips_old_password_is_wrong).toString(), this.activity.getText(R.string.ok).toString());
                 appDialog.setCanceledOnTouchOutside(false);
                 appDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                 appDialog.show();
@@ -63,8 +62,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                 this.activity.isWaitingResponse = false;
                 this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
-                NewMultiViewActivity newMultiViewActivity2 = this.activity;
-                MessageDialog appDialog2 = new MessageDialog(newMultiViewActivity2, newMultiViewActivity2.getText(R.string.tips_new_passwords_do_not_match).toString(), this.activity.getText(R.string.ok).toString());
+                MessageDialog appDialog2 = new MessageDialog(this.activity, this.activity.getText(R.string.tips_new_passwords_do_not_match).toString(), this.activity.getText(R.string.ok).toString());
                 appDialog2.setCanceledOnTouchOutside(false);
                 appDialog2.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                 appDialog2.show();
@@ -77,8 +75,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                 this.activity.isWaitingResponse = false;
                 this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
-                NewMultiViewActivity newMultiViewActivity3 = this.activity;
-                MessageDialog appDialog3 = new MessageDialog(newMultiViewActivity3, newMultiViewActivity3.getText(R.string.tips_old_password_is_sametonewpwd).toString(), this.activity.getText(R.string.ok).toString());
+                MessageDialog appDialog3 = new MessageDialog(this.activity, this.activity.getText(R.string.tips_old_password_is_sametonewpwd).toString(), this.activity.getText(R.string.ok).toString());
                 appDialog3.setCanceledOnTouchOutside(false);
                 appDialog3.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                 appDialog3.show();
@@ -91,8 +88,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                 this.activity.isWaitingResponse = false;
                 this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
-                NewMultiViewActivity newMultiViewActivity4 = this.activity;
-                MessageDialog appDialog4 = new MessageDialog(newMultiViewActivity4, newMultiViewActivity4.getText(R.string.txt_Change_Password).toString(), this.activity.getText(R.string.ok).toString());
+                MessageDialog appDialog4 = new MessageDialog(this.activity, this.activity.getText(R.string.txt_Change_Password).toString(), this.activity.getText(R.string.ok).toString());
                 appDialog4.setCanceledOnTouchOutside(false);
                 appDialog4.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                 appDialog4.show();
@@ -126,8 +122,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
         this.activity.isWaitingResponse = false;
         this.activity.loadingLayout.setVisibility(View.GONE);
         this.dialog.dismiss();
-        NewMultiViewActivity newMultiViewActivity5 = this.activity;
-        MessageDialog appDialog5 = new MessageDialog(newMultiViewActivity5, newMultiViewActivity5.getText(R.string.tips_all_field_can_not_empty).toString(), this.activity.getText(R.string.ok).toString());
+        MessageDialog appDialog5 = new MessageDialog(this.activity, this.activity.getText(R.string.tips_all_field_can_not_empty).toString(), this.activity.getText(R.string.ok).toString());
         appDialog5.setCanceledOnTouchOutside(false);
         appDialog5.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
         appDialog5.show();

@@ -51,8 +51,7 @@ class EditDeviceMessageHandler implements com.tutk.kalay.util.MessageHandler.Mes
 				break;
 			case 807 :
 				this.activity.lastResult = Packet.byteArrayToInt_Little(data, 4);
-				EditDeviceActivity editActivity = this.activity;
-				editActivity.eventLayout.setEnabled(true);
+				this.activity.eventLayout.setEnabled(true);
 				LogUtils.I("EditDeviceActivity", "   IOTYPE_USER_IPCAM_GETMOTIONDETECT_RESP   mSensitivity:" + this.activity.lastResult);
 				break;
 			case 929 :
@@ -104,8 +103,7 @@ class EditDeviceMessageHandler implements com.tutk.kalay.util.MessageHandler.Mes
 				this.activity.flagD = data[7];
 				System.arraycopy(data, 8, countBytes, 0, 4);
 				this.activity.retryCount = Packet.byteArrayToInt_Little(countBytes, 0);
-				EditDeviceActivity target = this.activity;
-				target.eventLayout.setEnabled(true);
+				this.activity.eventLayout.setEnabled(true);
 				break;
 			case 787 :
 				int recordMode = Packet.byteArrayToInt_Little(data, 4);

@@ -894,8 +894,7 @@ public class FisheyeLiveViewActivity
         if ((widthSafe == 0) && (widthSafe == 0)) {
             return;
         }
-        CameraDevice cd = camera;
-        if (cd != null) {
+        if (camera != null) {
             camera.TK_setStreamCtrl(channel, (byte) quality);
             runOnUiThread(new FisheyeStopShowTask(this));
         }

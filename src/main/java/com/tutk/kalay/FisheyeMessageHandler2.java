@@ -14,8 +14,7 @@ class FisheyeMessageHandler2 implements com.tutk.kalay.util.MessageHandler.Messa
    public void onMessage(Message message) {
       this.activity.recordingProgressBar.setVisibility(View.GONE);
       this.activity.recordingLayout.setVisibility(View.VISIBLE);
-      FisheyeLiveViewActivity owner = this.activity;
-      owner.recordingTimer = owner.new RecordingTimer();
+      this.activity.recordingTimer = this.activity.new RecordingTimer();
       this.activity.recordingTimer.start();
    }
 }

@@ -15,10 +15,8 @@ class FisheyeToggleBarsListener implements DewarpTapListener {
 
    @Override
    public void OnClick() {
-	   FisheyeLiveViewActivity activity = this.activity;
-      if (activity.barsVisible) {
-    	  FisheyeLiveViewActivity owner = this.activity;
-    	  owner.barsVisible = false;
+      if (this.activity.barsVisible) {
+    	  this.activity.barsVisible = false;
          if(this.activity.toolbarLayout != null) {
             this.activity.toolbarLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.bottombar_slide_hide));
             this.activity.toolbarLayout.setVisibility(View.INVISIBLE);
@@ -30,8 +28,7 @@ class FisheyeToggleBarsListener implements DewarpTapListener {
          }
 
       } else {
-    	  FisheyeLiveViewActivity owner = this.activity;
-    	  owner.barsVisible = true;
+    	  this.activity.barsVisible = true;
          if(this.activity.toolbarLayout != null) {
             this.activity.toolbarLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.bottombar_slide_show));
             this.activity.toolbarLayout.setVisibility(View.VISIBLE);

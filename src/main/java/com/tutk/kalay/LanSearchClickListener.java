@@ -14,10 +14,9 @@ class LanSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LanSerchActivity lanSerchActivity = this.activity;
         // When the check returns false the tap does nothing; the permission flow is handled inside
         // checkCameraPermission.
-        if (lanSerchActivity.checkCameraPermission(lanSerchActivity)) {
+        if (this.activity.checkCameraPermission(this.activity)) {
             this.activity.openQrCodeScanner();
         }
     }

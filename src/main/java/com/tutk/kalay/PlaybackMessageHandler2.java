@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.technaxx.easyip.R;
@@ -39,8 +38,7 @@ class PlaybackMessageHandler2 implements MessageHandler.MessageCallback {
                 // message.
                 if (activity.active) {
                     activity.active = false;
-                    PlaybackActivity playbackActivity = activity;
-                    Toast.makeText(playbackActivity, playbackActivity.getString(R.string.connstus_disconnect), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.connstus_disconnect), 0).show();
                     return;
                 }
                 return;
@@ -158,8 +156,7 @@ class PlaybackMessageHandler2 implements MessageHandler.MessageCallback {
                 data.getInt("frameCount");
                 data.getInt("inCompleteFrameCount");
                 if (activity.resolutionText != null) {
-                    TextView textView = activity.resolutionText;
-                    textView.setText(String.valueOf(activity.videoWidth2) + "x" + String.valueOf(activity.videoHeight2));
+                    activity.resolutionText.setText(String.valueOf(activity.videoWidth2) + "x" + String.valueOf(activity.videoHeight2));
                     return;
                 }
                 return;

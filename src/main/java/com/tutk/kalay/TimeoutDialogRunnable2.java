@@ -18,8 +18,7 @@ class TimeoutDialogRunnable2 implements Runnable {
         // Cleared first so the activity knows no delayed timeout is still pending.
         this.activity.dialogShown = false;
         this.activity.runOnUiThread(new HideOverlayRunnable(this));
-        FisheyeLiveViewActivity fisheyeLiveViewActivity = this.activity;
-        MessageDialog tipDialog = new MessageDialog(fisheyeLiveViewActivity, fisheyeLiveViewActivity.getText(R.string.txtTimeout).toString(), this.activity.getText(R.string.ok).toString());
+        MessageDialog tipDialog = new MessageDialog(this.activity, this.activity.getText(R.string.txtTimeout).toString(), this.activity.getText(R.string.ok).toString());
         // The user has to press OK to dismiss the tip.
         tipDialog.setCanceledOnTouchOutside(false);
         tipDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);

@@ -22,8 +22,7 @@ class UidChangeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The text goes in as typed, so an empty field stores and connects with an empty password.
-        String string = uidInput.getText().toString();
-        holder.activity.deviceInfo.viewPassword = string;
+        holder.activity.deviceInfo.viewPassword = uidInput.getText().toString();
         // Persist the new password, then reconnect with it
         new DatabaseManager(holder.activity).updateDevice(
             holder.activity.deviceInfo.deviceId,
