@@ -58,7 +58,7 @@ public class AppUtils {
     }
 
     public static void saveLanguage(Context context, String language) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("lang", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("lang", Context.MODE_PRIVATE).edit();
         editor.putString("lang", language);
         // commit writes synchronously, so the saved language is on disk before this returns.
         editor.commit();

@@ -442,7 +442,7 @@ public class ChannelViewActivity extends FragmentActivity
         rightButton.setVisibility(View.GONE);
         rightButton.setOnClickListener(this);
 
-        viewPrefs = getSharedPreferences("viewmode", 0);
+        viewPrefs = getSharedPreferences("viewmode", MODE_PRIVATE);
         // The saved int is used as an ordinal of ViewMode. The view*Index constants 0 to 3 match
         // VIEW_2 to VIEW_9. The default of 1 gives VIEW_4 for a device with no saved mode.
         viewMode = ViewMode.values()[getSavedViewMode()];

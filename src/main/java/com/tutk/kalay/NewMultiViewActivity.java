@@ -232,7 +232,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                         if(null != bundle.getString("wifi_ssid") && null != bundle.getString("wifi_password"))
                         {
                             // 存储WiFi atom数据
-                            SharedPreferences setting = getApplicationContext().getSharedPreferences("WiFi Setting", 0);
+                            SharedPreferences setting = getApplicationContext().getSharedPreferences("WiFi Setting", MODE_PRIVATE);
 
                             setting.edit().putString("wifi_uid", dev_uid).commit();
                             setting.edit().putString("wifi_ssid", bundle.getString("wifi_ssid")).commit();
@@ -670,10 +670,10 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         emptyButton.setOnClickListener(this);
         updateEmptyState();
 
-        switchPrefs = getSharedPreferences("Swich Setting", 0);
+        switchPrefs = getSharedPreferences("Swich Setting", MODE_PRIVATE);
         wakeupEnabled = switchPrefs.getBoolean("wakeup", false);
 
-        codecPrefs = getSharedPreferences("CodecSettings", 0);
+        codecPrefs = getSharedPreferences("CodecSettings", MODE_PRIVATE);
         if (codecPrefs != null)
         {
             isCodecUnavailable = codecPrefs.getBoolean("unavailable", false);
@@ -867,7 +867,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                 if ((mDev.devType == 1)
                         && (mEventType.equals("2000"))) {
                     try {
-                        SharedPreferences prefs = getSharedPreferences("tone_shpreference", 0);
+                        SharedPreferences prefs = getSharedPreferences("tone_shpreference", MODE_PRIVATE);
                         sound = prefs.getString("sound", "");
                     } catch (Exception localException) {
                         localException.printStackTrace();
@@ -1203,7 +1203,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
             // For type 2, channel rows go first and the uid's view mode is reset to 1 before the
             // device row is deleted.
             dbManager.deleteChannels(cameraInfo.uid);
-            getSharedPreferences("viewmode", 0).edit().putInt(cameraInfo.uid, 1).commit();
+            getSharedPreferences("viewmode", MODE_PRIVATE).edit().putInt(cameraInfo.uid, 1).commit();
         }
         dbManager.deleteDevice(cameraInfo.uid);
         deviceList.remove(cameraInfo);

@@ -1,5 +1,6 @@
 package com.tutk.kalay;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -31,7 +32,7 @@ class SetPushIntervalItemClickListener implements AdapterView.OnItemClickListene
                 LogUtils.I("SetRecModeActivity", "onItemClick---   position:" + position);
                 // The preference stores the row position, not a time value, keyed by camera UID;
                 // commit writes it at once.
-                this.activity.getSharedPreferences("Interval", 0).edit().putInt(this.activity.camera.getUserName(), position).commit();
+                this.activity.getSharedPreferences("Interval", Context.MODE_PRIVATE).edit().putInt(this.activity.camera.getUserName(), position).commit();
                 PushRegistrar.updatePushInterval(this.activity, this.activity.camera.getUserName());
             }
         }

@@ -91,7 +91,7 @@ public class ToneListActity extends Activity {
         getIntent().getStringExtra("dev_uid");
 
         toneNames = getResources().getStringArray(R.array.tone_arr);
-        prefs = getSharedPreferences("tone_shpreference", 0);
+        prefs = getSharedPreferences("tone_shpreference", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // The stored index defaults to 0, which makes the first tone the checked one on first use.
         selectedPos = prefs.getInt("pos", 0);
