@@ -3,6 +3,7 @@ package com.tutk.kalay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.AudioRecord;
 import android.os.Environment;
 import android.text.InputFilter;
@@ -89,7 +90,7 @@ public class AppUtils {
     public static boolean checkStoragePermission(Activity activity) {
         // Only write permission is checked, but both storage permissions are requested with code
         // 1.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, storagePermissions, 1);
             return false;
         }
@@ -97,7 +98,7 @@ public class AppUtils {
     }
 
     public static boolean checkAudioPermission(Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, audioPermissions[0]) != 0) {
+        if (ContextCompat.checkSelfPermission(activity, audioPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, audioPermissions, 3);
             return false;
         }
@@ -117,7 +118,7 @@ public class AppUtils {
     }
 
     public static boolean checkLocationPermission(Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, locationPermissions[0]) == 0) {
+        if (ContextCompat.checkSelfPermission(activity, locationPermissions[0]) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         // Request code 2 must match the handling in the calling activity's

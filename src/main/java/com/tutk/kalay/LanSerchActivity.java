@@ -3,6 +3,7 @@ package com.tutk.kalay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -180,10 +181,9 @@ public class LanSerchActivity extends Activity {
         if (grantResults.length <= 0) {
             return;
         }
-        // Request code 100 is the camera request from checkCameraPermission; grant result 0 means
-        // granted.
+        // Request code 100 is the camera request from checkCameraPermission.
         if (requestCode == 100) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openQrCodeScanner();
             } else {
                 Toast.makeText(this, getText(R.string.txt_permission), 0).show();
@@ -212,7 +212,7 @@ public class LanSerchActivity extends Activity {
      * returns false. context must be an Activity.
      */
     public static boolean checkPermission(Context context, String permissionName, int requestCode) {
-        if (ContextCompat.checkSelfPermission(context, permissionName) == 0) {
+        if (ContextCompat.checkSelfPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions((Activity) context, new String[]{permissionName}, requestCode);

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1411,7 +1412,7 @@ public class LiveViewNewActivity
         this.missingPermissions.clear();
 
         for (int i = 0; i < this.requiredPermissions.length; ++i) {
-            if (ContextCompat.checkSelfPermission(this, this.requiredPermissions[i]) != 0) {
+            if (ContextCompat.checkSelfPermission(this, this.requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 this.missingPermissions.add(this.requiredPermissions[i]);
             }
         }
