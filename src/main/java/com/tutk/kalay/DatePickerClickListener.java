@@ -16,8 +16,7 @@ class DatePickerClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Calendar cal = Calendar.getInstance();
-        // Opens the picker on today's date. Fields 1, 2 and 5 are Calendar.YEAR, MONTH (0-based)
-        // and DAY_OF_MONTH.
-        new DatePickerDialog(this.activity, this.listener, cal.get(1), cal.get(2), cal.get(5)).show();
+        // Opens the picker on today's date.
+        new DatePickerDialog(this.activity, this.listener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -20,6 +20,6 @@ class DatePickerClickListener2 implements View.OnClickListener {
   
   public void onClick(View paramView) {
     Calendar calendar = Calendar.getInstance();
-    (new DatePickerDialog(this.activity, this.listener, calendar.get(1), calendar.get(2), calendar.get(5))).show();
+    (new DatePickerDialog(this.activity, this.listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))).show();
   }
 }

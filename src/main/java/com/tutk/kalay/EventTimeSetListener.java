@@ -29,11 +29,11 @@ class EventTimeSetListener
   {
     Calendar tempCal = Calendar.getInstance();
     // Fields 1, 2 and 5 are the year, month and day of month; seconds are set to zero.
-    tempCal.set(this.activity.stopCalendar.get(1), this.activity.stopCalendar.get(2), this.activity.stopCalendar.get(5), hourOfDay, minute, 0);
+    tempCal.set(this.activity.stopCalendar.get(Calendar.YEAR), this.activity.stopCalendar.get(Calendar.MONTH), this.activity.stopCalendar.get(Calendar.DAY_OF_MONTH), hourOfDay, minute, 0);
     // A stop time before the start time is ignored, leaving the stop time and button unchanged.
     if ((tempCal.after(this.activity.startCalendar)) || (tempCal.equals(this.activity.startCalendar)))
     {
-      this.activity.stopCalendar.set(this.activity.stopCalendar.get(1), this.activity.stopCalendar.get(2), this.activity.stopCalendar.get(5), hourOfDay, minute);
+      this.activity.stopCalendar.set(this.activity.stopCalendar.get(Calendar.YEAR), this.activity.stopCalendar.get(Calendar.MONTH), this.activity.stopCalendar.get(Calendar.DAY_OF_MONTH), hourOfDay, minute);
       this.button.setText(this.format.format(this.activity.stopCalendar.getTime()));
     }
   }

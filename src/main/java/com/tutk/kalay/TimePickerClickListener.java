@@ -18,6 +18,6 @@ class TimePickerClickListener implements View.OnClickListener {
         Calendar cal = Calendar.getInstance();
         // Opens the picker at the current time. Fields 11 and 12 are HOUR_OF_DAY and MINUTE, and
         // false selects the 12-hour display.
-        new TimePickerDialog(this.activity, this.listener, cal.get(11), cal.get(12), false).show();
+        new TimePickerDialog(this.activity, this.listener, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), false).show();
     }
 }

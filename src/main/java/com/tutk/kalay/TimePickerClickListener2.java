@@ -20,6 +20,6 @@ class TimePickerClickListener2 implements View.OnClickListener {
   
   public void onClick(View paramView) {
     Calendar calendar = Calendar.getInstance();
-    (new TimePickerDialog(this.activity, this.listener, calendar.get(11), calendar.get(12), false)).show();
+    (new TimePickerDialog(this.activity, this.listener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false)).show();
   }
 }

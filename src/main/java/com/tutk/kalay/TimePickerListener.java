@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TimePicker;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /**
  * Applies a chosen start time and pushes the stop time forward so the range never ends before it
@@ -25,9 +26,8 @@ class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
 
     @Override
     public void onTimeSet(TimePicker picker, int hourOfDay, int minute) {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the date is kept and
-        // only hour and minute change; seconds are left as they were.
-        this.activity.startCalendar.set(this.activity.startCalendar.get(1), this.activity.startCalendar.get(2), this.activity.startCalendar.get(5), hourOfDay, minute);
+        // The date is kept and only hour and minute change; seconds are left as they were.
+        this.activity.startCalendar.set(this.activity.startCalendar.get(Calendar.YEAR), this.activity.startCalendar.get(Calendar.MONTH), this.activity.startCalendar.get(Calendar.DAY_OF_MONTH), hourOfDay, minute);
         this.startTimeButton.setText(this.timeFormat.format(this.activity.startCalendar.getTime()));
         // For example, start 14:30 and stop 12:00 makes stop 14:30 as well, giving an empty range
         // instead of a reversed one.
