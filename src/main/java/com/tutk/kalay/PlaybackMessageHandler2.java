@@ -38,7 +38,7 @@ class PlaybackMessageHandler2 implements MessageHandler.MessageCallback {
                 // message.
                 if (activity.active) {
                     activity.active = false;
-                    Toast.makeText(activity, activity.getString(R.string.connstus_disconnect), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.connstus_disconnect), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
