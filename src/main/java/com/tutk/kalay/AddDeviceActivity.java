@@ -76,11 +76,11 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2 is never handled here; any other code with RESULT_OK (-1) passes the
+        // Request code 2 is never handled here; any other code with RESULT_OK passes the
         // Wi-Fi result back.
         if (requestCode != 2) {
-            if (resultCode == -1) {
-                // Assumes data is non-null whenever resultCode is -1; a null intent would throw
+            if (resultCode == RESULT_OK) {
+                // Assumes data is non-null whenever resultCode is RESULT_OK; a null intent would throw
                 // here.
                 Bundle bundle = data.getExtras();
 
@@ -106,8 +106,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
 
                 Intent retIt = new Intent();
                 retIt.putExtras(ret);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, retIt);
+                setResult(RESULT_OK, retIt);
                 finish();
             }
         }
@@ -175,7 +174,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
         ((TextView) findViewById(R.id.bar_text)).setText(getText(R.string.dialog_AddCamera));
         ImageButton btnAdd = (ImageButton) findViewById(R.id.bar_right_imgBtn);
         btnAdd.setBackgroundResource(R.drawable.btn_check);
-        btnAdd.setVisibility(0);
+        btnAdd.setVisibility(View.VISIBLE);
         btnAdd.setOnClickListener(this);
         // The content view is set after the title bar views are looked up; bar_text and
         // bar_right_imgBtn must resolve in that state.
@@ -185,8 +184,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
         // or startOtaCheck run.
         handler = new MessageHandler<>(deviceListener);
         this.loadingLayout = (RelativeLayout) findViewById(R.id.layout_loading);
-        // 8 is View.GONE.
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
 
         Logger.logInfo("AddDeviceActivity", "isConRouter111 = " + this.isConRouter);
         this.isConRouter = false;
@@ -282,7 +280,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
      * CameraDevice is created on each call.
      */
     private void connectCamera() {
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         this.inProgress = true;
         // Removing the old timeout first means only one is ever pending.
         removeTimeoutCallback();
@@ -337,7 +335,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
 
         Intent retIntent = new Intent();
         retIntent.putExtras(bundle);
-        setResult(-1, retIntent);
+        setResult(RESULT_OK, retIntent);
         finish();
         return true;
     }
@@ -391,7 +389,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
      * Asks the camera for system info, then gives OTA detection 5 seconds through otaRunnable.
      */
     final void startOtaCheck() {
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         if (this.camera != null) {
             Logger.logInfo("AddDeviceActivity", "ota  获取设备是否支持OTA");
             this.camera.requestSystemInfo();

@@ -34,7 +34,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
         // The overlay and the 20 second timeout are started before checking; every failed check
         // below undoes them.
         this.activity.progressText.setText(this.activity.getText(R.string.txt_processing));
-        this.activity.loadingLayout.setVisibility(0);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
         this.activity.isWaitingResponse = true;
         this.activity.cancelPendingSnapshot();
         this.activity.uiHandler.postDelayed(this.activity.pendingSnapshotTask, 20000L);
@@ -49,10 +49,9 @@ class ChangePasswordClickListener implements View.OnClickListener {
             if (!string.equalsIgnoreCase(this.activity.confirmPassword)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
-                NewMultiViewActivity newMultiViewActivity = this.activity;
-                MessageDialog appDialog = new MessageDialog(newMultiViewActivity, newMultiViewActivity.getText(R.string.tips_old_password_is_wrong).toString(), this.activity.getText(R.string.ok).toString());
+                MessageDialog appDialog = new MessageDialog(this.activity, this.activity.getText(R.string.tips_old_password_is_wrong).toString(), this.activity.getText(R.string.ok).toString());
                 appDialog.setCanceledOnTouchOutside(false);
                 appDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                 appDialog.show();
@@ -61,10 +60,9 @@ class ChangePasswordClickListener implements View.OnClickListener {
             if (!string2.equals(string3)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
-                NewMultiViewActivity newMultiViewActivity2 = this.activity;
-                MessageDialog appDialog2 = new MessageDialog(newMultiViewActivity2, newMultiViewActivity2.getText(R.string.tips_new_passwords_do_not_match).toString(), this.activity.getText(R.string.ok).toString());
+                MessageDialog appDialog2 = new MessageDialog(this.activity, this.activity.getText(R.string.tips_new_passwords_do_not_match).toString(), this.activity.getText(R.string.ok).toString());
                 appDialog2.setCanceledOnTouchOutside(false);
                 appDialog2.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                 appDialog2.show();
@@ -75,10 +73,9 @@ class ChangePasswordClickListener implements View.OnClickListener {
             if (string.equals(string3)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
-                NewMultiViewActivity newMultiViewActivity3 = this.activity;
-                MessageDialog appDialog3 = new MessageDialog(newMultiViewActivity3, newMultiViewActivity3.getText(R.string.tips_old_password_is_sametonewpwd).toString(), this.activity.getText(R.string.ok).toString());
+                MessageDialog appDialog3 = new MessageDialog(this.activity, this.activity.getText(R.string.tips_old_password_is_sametonewpwd).toString(), this.activity.getText(R.string.ok).toString());
                 appDialog3.setCanceledOnTouchOutside(false);
                 appDialog3.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                 appDialog3.show();
@@ -89,10 +86,9 @@ class ChangePasswordClickListener implements View.OnClickListener {
             if (string2.length() < 6 || string2.length() > 20 || !AppUtils.isAlphanumericMixed(string2)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 this.dialog.dismiss();
-                NewMultiViewActivity newMultiViewActivity4 = this.activity;
-                MessageDialog appDialog4 = new MessageDialog(newMultiViewActivity4, newMultiViewActivity4.getText(R.string.txt_Change_Password).toString(), this.activity.getText(R.string.ok).toString());
+                MessageDialog appDialog4 = new MessageDialog(this.activity, this.activity.getText(R.string.txt_Change_Password).toString(), this.activity.getText(R.string.ok).toString());
                 appDialog4.setCanceledOnTouchOutside(false);
                 appDialog4.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
                 appDialog4.show();
@@ -124,10 +120,9 @@ class ChangePasswordClickListener implements View.OnClickListener {
         }
         this.activity.cancelPendingSnapshot();
         this.activity.isWaitingResponse = false;
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
         this.dialog.dismiss();
-        NewMultiViewActivity newMultiViewActivity5 = this.activity;
-        MessageDialog appDialog5 = new MessageDialog(newMultiViewActivity5, newMultiViewActivity5.getText(R.string.tips_all_field_can_not_empty).toString(), this.activity.getText(R.string.ok).toString());
+        MessageDialog appDialog5 = new MessageDialog(this.activity, this.activity.getText(R.string.tips_all_field_can_not_empty).toString(), this.activity.getText(R.string.ok).toString());
         appDialog5.setCanceledOnTouchOutside(false);
         appDialog5.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
         appDialog5.show();

@@ -1,5 +1,7 @@
 package com.tutk.kalay;
 
+import android.view.View;
+
 class DvrHideSpinnerRunnable implements Runnable {
     final DvrLiveViewNewActivity activity;
     DvrHideSpinnerRunnable(DvrLiveViewNewActivity dvrLiveViewNewActivity) {
@@ -7,7 +9,6 @@ class DvrHideSpinnerRunnable implements Runnable {
     }
 
     public void run() {
-        // 8 is View.GONE.
-        activity.spinnerProgressBar.setVisibility(8);
+        activity.spinnerProgressBar.setVisibility(View.GONE);
     }
 }

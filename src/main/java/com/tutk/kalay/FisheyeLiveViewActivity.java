@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -216,24 +217,24 @@ public class FisheyeLiveViewActivity
                     toolbarLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottombar_slide_hide));
                     // 4 is INVISIBLE, so the toolbar keeps its space; the title bar uses 8 (GONE)
                     // and is removed from layout.
-                    toolbarLayout.setVisibility(4);
+                    toolbarLayout.setVisibility(View.INVISIBLE);
                 }
                 if (titleBarLayout != null) {
                     titleBarLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.topbar_slide_hide));
-                    titleBarLayout.setVisibility(8);
+                    titleBarLayout.setVisibility(View.GONE);
                 }
             } else {
                 barsVisible = true;
                 if (toolbarLayout != null) {
                     toolbarLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottombar_slide_show));
-                    toolbarLayout.setVisibility(0);
+                    toolbarLayout.setVisibility(View.VISIBLE);
                 }
                 if (titleBarLayout != null) {
                     titleBarLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.topbar_slide_show));
-                    titleBarLayout.setVisibility(0);
+                    titleBarLayout.setVisibility(View.VISIBLE);
                 }
             }
-            qualityLayout.setVisibility(8);
+            qualityLayout.setVisibility(View.GONE);
             qvgaButton.setBackgroundResource(R.drawable.btn_land_qvga_switch);
             qvgaSwitched = false;
         }
@@ -282,9 +283,9 @@ public class FisheyeLiveViewActivity
         SharedPrefsUtils.putValue(FisheyeLiveViewActivity.this, uidKey, true);
         cancelDelayRun30Min();
         handler.postDelayed(delay30MinRunnable, 1800000);
-        progressBar.setVisibility(0);
-        onlineLayout.setVisibility(0);
-        playImageView.setVisibility(8);
+        progressBar.setVisibility(View.VISIBLE);
+        onlineLayout.setVisibility(View.VISIBLE);
+        playImageView.setVisibility(View.GONE);
         camera.setNoMonitorFlag(true);
         // Restarts the stream after the dialog is dismissed, with the same YUV arguments that
         // onResume uses for auto-run.
@@ -296,11 +297,10 @@ public class FisheyeLiveViewActivity
     }
 
     private void readIntentExtras(Bundle intentData) {
-        // Flag 128 keeps the screen on and 1024 makes the window fullscreen; 2048 is cleared so it
-        // does not conflict with fullscreen.
-        getWindow().setFlags(128, 128);
-        getWindow().addFlags(1024);
-        getWindow().clearFlags(2048);
+        // FLAG_FORCE_NOT_FULLSCREEN is cleared so it does not conflict with fullscreen.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         context = this;
         active = true;
         deviceUid = intentData.getString("dev_uid");
@@ -414,9 +414,9 @@ public class FisheyeLiveViewActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.logInfo("FisheyeLiveViewActivity", "==== onKeyDown ====");
-        // Key code 4 is BACK. In landscape it is consumed and the screen rotates back to portrait
+        // In landscape Back is consumed and the screen rotates back to portrait
         // instead of leaving.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Logger.logInfo("FisheyeLiveViewActivity", "==== onKeyDown KEYCODE_BACK====");
             if (screenOrientation != ScreenOrientation.PORTRAIT) {
                 Logger.logInfo("FisheyeLiveViewActivity", "==== onKeyDown SCREEN_ORIENTATION_SENSOR_PORTRAIT====");
@@ -527,7 +527,7 @@ public class FisheyeLiveViewActivity
     }
 
     final void showQualityLayout() {
-        qualityLayout.setVisibility(0);
+        qualityLayout.setVisibility(View.VISIBLE);
     }
 
     final void stopRecording() {
@@ -537,17 +537,17 @@ public class FisheyeLiveViewActivity
             } else {
                 recordButton.setBackgroundResource(R.drawable.btn_land_recording_switch_start);
             }
-            recordingProgressBar.setVisibility(8);
+            recordingProgressBar.setVisibility(View.GONE);
             snapshotButton.setEnabled(true);
             qvgaButton.setEnabled(true);
-            recordingLayout.setVisibility(8);
+            recordingLayout.setVisibility(View.GONE);
             scheduler.execute(new StopRecordingTask(this));
             if (recordingTimer != null) {
                 recordingTimer.stopTimer();
             }
             recording = false;
             recordingTipText.setText(getText(R.string.live_record_end));
-            recordingTipText.setVisibility(0);
+            recordingTipText.setVisibility(View.VISIBLE);
             removeDelayRun();
             handler.postDelayed(delayRunnable, 2000L);
         }
@@ -555,15 +555,15 @@ public class FisheyeLiveViewActivity
 
     final void updateQualityUi() {
         if (screenOrientation == ScreenOrientation.PORTRAIT) {
-            recordingProgressBar.setVisibility(8);
-            qualityLayout.setVisibility(8);
-            recordingTipText.setVisibility(8);
+            recordingProgressBar.setVisibility(View.GONE);
+            qualityLayout.setVisibility(View.GONE);
+            recordingTipText.setVisibility(View.GONE);
             qvgaButton.setBackgroundResource(R.drawable.btn_qvga_switch);
             qvgaSwitched = false;
         } else {
-            recordingProgressBar.setVisibility(8);
-            qualityLayout.setVisibility(8);
-            recordingTipText.setVisibility(8);
+            recordingProgressBar.setVisibility(View.GONE);
+            qualityLayout.setVisibility(View.GONE);
+            recordingTipText.setVisibility(View.GONE);
             qvgaButton.setBackgroundResource(R.drawable.btn_land_qvga_switch);
             qvgaSwitched = false;
         }
@@ -894,8 +894,7 @@ public class FisheyeLiveViewActivity
         if ((widthSafe == 0) && (widthSafe == 0)) {
             return;
         }
-        CameraDevice cd = camera;
-        if (cd != null) {
+        if (camera != null) {
             camera.TK_setStreamCtrl(channel, (byte) quality);
             runOnUiThread(new FisheyeStopShowTask(this));
         }
@@ -1073,7 +1072,7 @@ public class FisheyeLiveViewActivity
             horizontalButton.setEnabled(false);
         }
         if (recording) {
-            recordingLayout.setVisibility(0);
+            recordingLayout.setVisibility(View.VISIBLE);
             recordButton.setBackgroundResource(R.drawable.btn_lv_record_stop);
             snapshotButton.setEnabled(false);
             qvgaButton.setEnabled(false);
@@ -1256,7 +1255,7 @@ public class FisheyeLiveViewActivity
         toolbarLayout = (RelativeLayout)findViewById(R.id.toolbar_layout);
         barsVisible = false;
         // Bars start hidden in landscape and are shown or hidden by OnClick.
-        toolbarLayout.setVisibility(4);
+        toolbarLayout.setVisibility(View.INVISIBLE);
         titleBarLayout = (RelativeLayout)findViewById(R.id.layoutTitleBar);
         titleBarLayout.setVisibility(View.GONE);
         titleText = (TextView)findViewById(R.id.tvTitle);
@@ -1297,7 +1296,7 @@ public class FisheyeLiveViewActivity
             horizontalButton.setEnabled(false);
         }
         if (recording) {
-            recordingLayout.setVisibility(0);
+            recordingLayout.setVisibility(View.VISIBLE);
             recordButton.setBackgroundResource(R.drawable.btn_lv_record_stop);
             snapshotButton.setEnabled(false);
             qvgaButton.setEnabled(false);

@@ -3,11 +3,13 @@ package com.tutk.kalay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -134,8 +136,8 @@ public class LanSerchActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        getWindow().requestFeature(1);
+        // The feature must be requested before setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.lan_serch_activity);
         this.listView = (ListView) findViewById(R.id.lv);
         this.backButton = (ImageButton) findViewById(R.id.btn_back);
@@ -158,7 +160,7 @@ public class LanSerchActivity extends Activity {
             Bundle bundle = data.getExtras();
             Intent intent = new Intent();
             intent.putExtras(bundle);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -179,10 +181,9 @@ public class LanSerchActivity extends Activity {
         if (grantResults.length <= 0) {
             return;
         }
-        // Request code 100 is the camera request from checkCameraPermission; grant result 0 means
-        // granted.
+        // Request code 100 is the camera request from checkCameraPermission.
         if (requestCode == 100) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openQrCodeScanner();
             } else {
                 Toast.makeText(this, getText(R.string.txt_permission), 0).show();
@@ -211,7 +212,7 @@ public class LanSerchActivity extends Activity {
      * returns false. context must be an Activity.
      */
     public static boolean checkPermission(Context context, String permissionName, int requestCode) {
-        if (ContextCompat.checkSelfPermission(context, permissionName) == 0) {
+        if (ContextCompat.checkSelfPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions((Activity) context, new String[]{permissionName}, requestCode);

@@ -232,7 +232,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                         if(null != bundle.getString("wifi_ssid") && null != bundle.getString("wifi_password"))
                         {
                             // 存储WiFi atom数据
-                            SharedPreferences setting = getApplicationContext().getSharedPreferences("WiFi Setting", 0);
+                            SharedPreferences setting = getApplicationContext().getSharedPreferences("WiFi Setting", MODE_PRIVATE);
 
                             setting.edit().putString("wifi_uid", dev_uid).commit();
                             setting.edit().putString("wifi_ssid", bundle.getString("wifi_ssid")).commit();
@@ -307,7 +307,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                     {
                         if(iterator1.hasNext())
                         {
-                            DeviceInfo tmp = (DeviceInfo)iterator1.next();
+                            DeviceInfo tmp = iterator1.next();
 
                             if ( (!str1.equalsIgnoreCase(tmp.uuid))
                                     || !(str2.equalsIgnoreCase(tmp.uid))) {
@@ -325,7 +325,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                         {
                             if(iterator2.hasNext())
                             {
-                                CameraDevice tmp = (CameraDevice)iterator2.next();
+                                CameraDevice tmp = iterator2.next();
 
                                 if ( (!str1.equalsIgnoreCase(tmp.getUuid()))
                                         || !(str2.equalsIgnoreCase(tmp.getUserName()))) {
@@ -481,9 +481,9 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     {
 
         switch (paramInt) {
-            // Key code 4 is BACK. It closes an open drawer, otherwise it finishes the screen, and
+            // Back closes an open drawer, otherwise it finishes the screen, and
             // it always returns false instead of passing to super.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (isDrawerOpen) {
                     drawerLayout.closeDrawers();
                 } else {
@@ -610,8 +610,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         // IOTC is torn down only after every device has been disconnected.
         Camera.TK_unInitIOTC();
 
-        // -1 is RESULT_OK for whoever started this screen.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -671,10 +670,10 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         emptyButton.setOnClickListener(this);
         updateEmptyState();
 
-        switchPrefs = getSharedPreferences("Swich Setting", 0);
+        switchPrefs = getSharedPreferences("Swich Setting", MODE_PRIVATE);
         wakeupEnabled = switchPrefs.getBoolean("wakeup", false);
 
-        codecPrefs = getSharedPreferences("CodecSettings", 0);
+        codecPrefs = getSharedPreferences("CodecSettings", MODE_PRIVATE);
         if (codecPrefs != null)
         {
             isCodecUnavailable = codecPrefs.getBoolean("unavailable", false);
@@ -868,7 +867,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                 if ((mDev.devType == 1)
                         && (mEventType.equals("2000"))) {
                     try {
-                        SharedPreferences prefs = getSharedPreferences("tone_shpreference", 0);
+                        SharedPreferences prefs = getSharedPreferences("tone_shpreference", MODE_PRIVATE);
                         sound = prefs.getString("sound", "");
                     } catch (Exception localException) {
                         localException.printStackTrace();
@@ -1204,7 +1203,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
             // For type 2, channel rows go first and the uid's view mode is reset to 1 before the
             // device row is deleted.
             dbManager.deleteChannels(cameraInfo.uid);
-            getSharedPreferences("viewmode", 0).edit().putInt(cameraInfo.uid, 1).commit();
+            getSharedPreferences("viewmode", MODE_PRIVATE).edit().putInt(cameraInfo.uid, 1).commit();
         }
         dbManager.deleteDevice(cameraInfo.uid);
         deviceList.remove(cameraInfo);

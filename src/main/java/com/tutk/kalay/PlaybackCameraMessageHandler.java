@@ -3,7 +3,7 @@ package com.tutk.kalay;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
-import android.widget.TextView;
+import android.view.View;
 import android.widget.Toast;
 
 import com.technaxx.easyip.R;
@@ -38,8 +38,7 @@ class PlaybackCameraMessageHandler implements MessageHandler.MessageCallback {
                 // message.
                 if (activity.active) {
                     activity.active = false;
-                    PlaybackActivity playbackActivity = activity;
-                    Toast.makeText(playbackActivity, playbackActivity.getString(R.string.connstus_disconnect), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.connstus_disconnect), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -157,8 +156,7 @@ class PlaybackCameraMessageHandler implements MessageHandler.MessageCallback {
                 data.getInt("frameCount");
                 data.getInt("inCompleteFrameCount");
                 if (activity.resolutionText != null) {
-                    TextView textView = activity.resolutionText;
-                    textView.setText(String.valueOf(activity.videoWidth2) + "x" + String.valueOf(activity.videoHeight2));
+                    activity.resolutionText.setText(String.valueOf(activity.videoWidth2) + "x" + String.valueOf(activity.videoHeight2));
                     return;
                 }
                 return;
@@ -167,8 +165,7 @@ class PlaybackCameraMessageHandler implements MessageHandler.MessageCallback {
                 if (data2 == null) {
                     return;
                 }
-                // Visibility 0 is View.VISIBLE.
-                activity.seekProgressLayout.setVisibility(0);
+                activity.seekProgressLayout.setVisibility(View.VISIBLE);
                 // The videoFps field holds the total time (offset 0) and is used as the seek bar
                 // maximum; videoBitRate holds the size (offset 4).
                 activity.videoFps = Packet.byteArrayToInt_Little(data2, 0);

@@ -1,8 +1,10 @@
 package com.tutk.kalay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.technaxx.easyip.R;
@@ -31,7 +33,7 @@ class SetRecModeHandler extends Handler
                 // Cancels the timeout first so the timeout dialog cannot also appear.
                 activity.cancelTimeout();
                 activity.destroyed = false;
-                activity.loadingLayout.setVisibility(8);
+                activity.loadingLayout.setVisibility(View.GONE);
                 byte resultBytes[] = new byte[4];
                 // The first 4 bytes hold the result as a little-endian int; data shorter than 4
                 // bytes makes arraycopy throw.
@@ -45,8 +47,8 @@ class SetRecModeHandler extends Handler
                     activity.connection.TK_unregisterIOTCListener(activity);
                     Intent intent = new Intent();
                     intent.putExtra("mode", activity.selectedIndex);
-                    // -1 is RESULT_OK; the caller reads the chosen mode from the "mode" extra.
-                    activity.setResult(-1, intent);
+                    // The caller reads the chosen mode from the "mode" extra.
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                     Toast.makeText(activity, activity.getText(R.string.tips_edit_camera_success).toString(), 0).show();
                 } else
