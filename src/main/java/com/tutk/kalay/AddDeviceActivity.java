@@ -256,7 +256,7 @@ public class AddDeviceActivity extends Activity implements View.OnClickListener,
             Iterator<CameraDevice> it = InitCamActivity.cameraList.iterator();
             while (it.hasNext()) {
                 // The duplicate check ignores case.
-                if (this.uid.equalsIgnoreCase(it.next().getUserName())) {
+                if (this.uid.equalsIgnoreCase(it.next().getUid())) {
                     isDuplicated = true;
                     break;
                 }

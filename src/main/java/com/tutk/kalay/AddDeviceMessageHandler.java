@@ -32,10 +32,10 @@ class AddDeviceMessageHandler implements MessageHandler.MessageCallback {
                 Logger.logInfo("AddDeviceActivity", "0x5b======IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_RESP============ ");
                 ArrayList<ChannelInfo> mDeviceChannelList = null;
                 DatabaseManager databaseManager = new DatabaseManager(activity);
-                // Finds the channel group whose name is the camera user name; if none matches, the
+                // Finds the channel group whose name is the camera UID; if none matches, the
                 // list stays null and the size call throws.
                 for (int i = 0; i < InitCamActivity.channelGroups.size(); i++) {
-                    if (InitCamActivity.channelGroups.get(i).name.equals(activity.camera.getUserName())) {
+                    if (InitCamActivity.channelGroups.get(i).name.equals(activity.camera.getUid())) {
                         mDeviceChannelList = InitCamActivity.channelGroups.get(i).channels;
                         break;
                     }
@@ -65,7 +65,7 @@ class AddDeviceMessageHandler implements MessageHandler.MessageCallback {
 
                                 ChannelGroup group = iter2.next();
 
-                                if (activity.camera.getUserName().equals(group.name)) {
+                                if (activity.camera.getUid().equals(group.name)) {
                                     iter2.remove();
                                 }
                             }

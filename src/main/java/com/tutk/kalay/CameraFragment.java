@@ -116,9 +116,9 @@ public class CameraFragment extends Fragment {
             }
         }
 
-        // The camera is matched by its user name against the same uid.
+        // The camera is matched by its UID against the same uid.
         for (CameraDevice cam : InitCamActivity.cameraList) {
-            if (uid.equalsIgnoreCase(cam.getUserName())) {
+            if (uid.equalsIgnoreCase(cam.getUid())) {
                 camera = cam;
                 Log.i("MyFragment", "ChannelFragment: registerIOTCListener");
                 break;
@@ -284,12 +284,12 @@ public class CameraFragment extends Fragment {
     }
 
     public void takeSnapshot(int channelNo) {
-        // The path is Thumbnail/<userName>/CH<channelNo+1>/Snapshot/Snapshot.png, so channel 0
+        // The path is Thumbnail/<uid>/CH<channelNo+1>/Snapshot/Snapshot.png, so channel 0
         // goes under CH1. mkdir creates a single level, so parents come first. Failures are
         // ignored.
         String folderPath = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/Thumbnail/");
         File folderFile = new File(folderPath);
-        File folderUid = new File(folderFile.getAbsolutePath() + File.separator + camera.getUserName());
+        File folderUid = new File(folderFile.getAbsolutePath() + File.separator + camera.getUid());
         File fileCaptureDir = new File(folderUid.getAbsolutePath() + File.separator + "Snapshot");
         File fileCaptureChannel = new File(folderUid.getAbsolutePath() + File.separator + "CH" + (channelNo + 1));
         File filesnapCaptureChannel = new File(fileCaptureChannel.getAbsolutePath() + File.separator + "Snapshot");

@@ -11,7 +11,7 @@ import com.tutk.utils.LogUtils;
 import java.util.Iterator;
 
 /**
- * Checks the password change form and sends the request to the camera whose user name matches
+ * Checks the password change form and sends the request to the camera whose UID matches
  * pendingName.
  */
 class ChangePasswordClickListener implements View.OnClickListener {
@@ -101,7 +101,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                     break;
                 }
                 CameraDevice next = it.next();
-                if (this.activity.pendingName.equalsIgnoreCase(next.getUserName())) {
+                if (this.activity.pendingName.equalsIgnoreCase(next.getUid())) {
                     cameraDevice = next;
                     break;
                 }

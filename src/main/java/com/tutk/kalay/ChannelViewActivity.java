@@ -465,7 +465,7 @@ public class ChannelViewActivity extends FragmentActivity
             DeviceInfo deviceInfoStamp = InitCamActivity.deviceList.get(i);
 
             // A device entry matches only when both uuid and uid match, ignoring case. The camera
-            // lookup below uses the same rule against its uuid and getUserName.
+            // lookup below uses the same rule against its uuid and getUid.
             if ((devUuid.equalsIgnoreCase(deviceInfoStamp.uuid)) && (devUid.equalsIgnoreCase(deviceInfoStamp.uid))) {
                 deviceInfo = deviceInfoStamp;
                 break;
@@ -474,7 +474,7 @@ public class ChannelViewActivity extends FragmentActivity
 
         for (i = 0; i < InitCamActivity.cameraList.size(); i++) {
             CameraDevice device = InitCamActivity.cameraList.get(i);
-            if ((devUuid.equalsIgnoreCase(device.getUuid())) && (devUid.equalsIgnoreCase(device.getUserName()))) {
+            if ((devUuid.equalsIgnoreCase(device.getUuid())) && (devUid.equalsIgnoreCase(device.getUid()))) {
                 cameraDevice = device;
                 // The listener is registered only on the matching camera, and the loop stops at
                 // the first match.

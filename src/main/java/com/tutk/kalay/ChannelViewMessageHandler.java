@@ -246,7 +246,7 @@ class ChannelViewMessageHandler implements MessageHandler.MessageCallback {
                   // also strips trailing NUL padding.
                   String thisChannelName =  (new String(nameData)).trim();
 
-                  localDatabaseManager2.updateChannel(this.activity.cameraDevice.getUserName(), index[0], monitorchannelIndex, thisChannelName);
+                  localDatabaseManager2.updateChannel(this.activity.cameraDevice.getUid(), index[0], monitorchannelIndex, thisChannelName);
                   Log.i("ChannelViewActivity", "thisChannelName = " + thisChannelName + ", channelIndex = " + (int) index[0] + ", channelMonitor = " + monitorchannelIndex);
                   break;
                }

@@ -37,7 +37,7 @@ class ConfirmDialogListener implements WarningDialog.WarningDialogListener {
         }
         CameraDevice cameraDevice = null;
         for (CameraDevice candidate : InitCamActivity.cameraList) {
-            if (this.outer.activity.pendingUuid.equalsIgnoreCase(candidate.getUuid()) && this.outer.activity.pendingUid.equalsIgnoreCase(candidate.getUserName())) {
+            if (this.outer.activity.pendingUuid.equalsIgnoreCase(candidate.getUuid()) && this.outer.activity.pendingUid.equalsIgnoreCase(candidate.getUid())) {
                 cameraDevice = candidate;
                 break;
             }

@@ -3,7 +3,7 @@ package com.tutk.kalay;
 import android.util.Log;
 
 /**
- * Connects myCamera with the stored user name and password.
+ * Connects myCamera with the stored UID, account and password.
  */
 class ConnectRunnable implements Runnable {
   final DvrLiveViewNewActivity activity;

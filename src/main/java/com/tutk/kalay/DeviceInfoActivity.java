@@ -45,9 +45,9 @@ public class DeviceInfoActivity extends Activity implements IRegisterIOTCListene
         String uid = getIntent().getStringExtra("dev_uid");
 
         for (CameraDevice d : InitCamActivity.cameraList) {
-            // A device matches only when both the uuid and the user name match, ignoring case. If
+            // A device matches only when both the uuid and the UID match, ignoring case. If
             // none match, device stays null and no query is sent.
-            if (uuid.equalsIgnoreCase(d.getUuid()) && uid.equalsIgnoreCase(d.getUserName())) {
+            if (uuid.equalsIgnoreCase(d.getUuid()) && uid.equalsIgnoreCase(d.getUid())) {
                 device = d;
                 // Registered here so replies reach receiveIOCtrlData. onDestroy unregisters it, so
                 // the list does not keep this activity alive.
@@ -153,14 +153,14 @@ public class DeviceInfoActivity extends Activity implements IRegisterIOTCListene
             int sdcard = Packet.byteArrayToInt_Little(bData , 40);
             int supportalarm = Packet.byteArrayToInt_Little(bData , 44);
 
-            // A zero SD-card value stores true under the device user name, and any other value
+            // A zero SD-card value stores true under the device UID, and any other value
             // stores false. The entry is written on every reply.
             if(sdcard == 0){
-                prefs.edit().putBoolean(device.getUserName(),true).commit();
-                Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUserName(), false));
+                prefs.edit().putBoolean(device.getUid(),true).commit();
+                Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUid(), false));
             }else{
-                prefs.edit().putBoolean(device.getUserName(),false).commit();
-                Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUserName(), false));
+                prefs.edit().putBoolean(device.getUid(),false).commit();
+                Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUid(), false));
             }
             // Set here, off the UI thread, before the updater is posted, so run() reads the new
             // address.

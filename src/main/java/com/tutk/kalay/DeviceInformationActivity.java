@@ -103,7 +103,7 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
         String uid = getIntent().getStringExtra("dev_uid");
 
         for (CameraDevice d : InitCamActivity.cameraList) {
-            if (uuid.equalsIgnoreCase(d.getUuid()) && uid.equalsIgnoreCase(d.getUserName())) {
+            if (uuid.equalsIgnoreCase(d.getUuid()) && uid.equalsIgnoreCase(d.getUid())) {
                 device = d;
                 d.TK_registerIOTCListener(this);
                 break;
@@ -254,11 +254,11 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
                         ", free = " + free + ", total = " + total +" ,region = " + global);
                 // Here the SD-card flag comes from total capacity: total 0 stores true.
                 if (total == 0) {
-                    prefs.edit().putBoolean(device.getUserName(), true).commit();
-                    Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUserName(), false));
+                    prefs.edit().putBoolean(device.getUid(), true).commit();
+                    Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUid(), false));
                 } else {
-                    prefs.edit().putBoolean(device.getUserName(), false).commit();
-                    Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUserName(), false));
+                    prefs.edit().putBoolean(device.getUid(), false).commit();
+                    Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUid(), false));
                 }
 
                 runOnUiThread(new UpdateDeviceInfoRunnable( this, version));
@@ -285,11 +285,11 @@ public class DeviceInformationActivity extends Activity implements IRegisterIOTC
                 int supportalarm = Packet.byteArrayToInt_Little(bData, 44);
                 int sdcard = Packet.byteArrayToInt_Little(bData, 40);
                 if(sdcard == 0){
-                    prefs.edit().putBoolean(device.getUserName(),true).commit();
-                    Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUserName(), false));
+                    prefs.edit().putBoolean(device.getUid(),true).commit();
+                    Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUid(), false));
                 }else{
-                    prefs.edit().putBoolean(device.getUserName(),false).commit();
-                    Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUserName(), false));
+                    prefs.edit().putBoolean(device.getUid(),false).commit();
+                    Logger.logDebug("vincent", "Devsd: " + prefs.getBoolean(device.getUid(), false));
                 }
 
                 runOnUiThread(new DeviceInfoUpdateTask(this, M, intips, D));

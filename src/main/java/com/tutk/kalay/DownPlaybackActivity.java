@@ -123,7 +123,7 @@ public class DownPlaybackActivity extends SherlockActivity {
 		 }
 		 
 		 //本地录像保存目录
-		 saveDir = new File(EventStorage.getStorageDir(this) + "/" + cameraHandle.getUserName());
+		 saveDir = new File(EventStorage.getStorageDir(this) + "/" + cameraHandle.getUid());
 		
 		 // The path handed back to the caller is the local recording name plus "_.png", so it
 		 // always ends in ".mp4_.png".

@@ -347,7 +347,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
                 // The levels are created in turn; the last call also creates the intermediate CH
                 // level. A SecurityException just leaves that level missing.
                 File destDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Thumbnail/");
-                File destDir2 = new File(destDir.getAbsolutePath() + File.separator + this.myCamera.getUserName());
+                File destDir2 = new File(destDir.getAbsolutePath() + File.separator + this.myCamera.getUid());
                 File destDir3 = new File(destDir2.getAbsolutePath() + File.separator + "CH" + (this.cameraChannel + 1) + "/Snapshot");
                 if (!destDir.exists()) {
                     try {
@@ -1208,7 +1208,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
         // A camera must match both uid and uuid, ignoring case. If none matches, myCamera stays
         // null and the camera steps below are skipped.
         for (CameraDevice camera : InitCamActivity.cameraList) {
-            if (this.devUid.equalsIgnoreCase(camera.getUserName()) && this.devUuid.equalsIgnoreCase(camera.getUuid())) {
+            if (this.devUid.equalsIgnoreCase(camera.getUid()) && this.devUuid.equalsIgnoreCase(camera.getUuid())) {
                 this.myCamera = camera;
                 this.myCamera.wifiEnabled = true;
                 this.myCamera.recordMode = this.cameraChannel;

@@ -273,9 +273,9 @@ public class EditDeviceActivity extends Activity implements OkCancelDialog.OkCan
 
 		//UID 相同、UUID 相同
 		for(CameraDevice m : InitCamActivity.cameraList) {
-			// The camera's user name is compared with the device uid, so a matching camera must
-			// report its uid as its user name.
-			if(this.deviceUuid.equalsIgnoreCase(m.getUuid()) && this.deviceUid.equalsIgnoreCase(m.getUserName())) {
+			// The camera's UID is compared with the device uid, ignoring case, together with the
+			// uuid.
+			if(this.deviceUuid.equalsIgnoreCase(m.getUuid()) && this.deviceUid.equalsIgnoreCase(m.getUid())) {
 				this.camera = m;
 				this.camera.TK_registerIOTCListener(cameraListener);
 				break;

@@ -17,7 +17,7 @@ class EditDeviceRestartTask implements Runnable
         if(activity.camera != null)
         {
             // The key is set before reconnecting, so the new connection uses it.
-            activity.camera.setApiKey(activity.device.viewPassword);
+            activity.camera.setViewPassword(activity.device.viewPassword);
             activity.camera.TK_stop(0);
             activity.camera.TK_disconnect();
             activity.camera.TK_connect(activity.device.uid, activity.device.viewAccount, activity.device.viewPassword);

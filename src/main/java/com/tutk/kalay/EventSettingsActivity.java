@@ -99,7 +99,7 @@ public class EventSettingsActivity extends Activity implements IRegisterIOTCList
         // Both uuid and uid must match, ignoring case; the listener is registered before the
         // request so the reply is not missed.
         for (CameraDevice next : InitCamActivity.cameraList) {
-            if (this.uuid.equalsIgnoreCase(next.getUuid()) && this.uid.equalsIgnoreCase(next.getUserName())) {
+            if (this.uuid.equalsIgnoreCase(next.getUuid()) && this.uid.equalsIgnoreCase(next.getUid())) {
                 this.camera = next;
                 next.TK_registerIOTCListener(this);
                 this.camera.getMotionDetect();

@@ -322,7 +322,7 @@ public class FisheyeLiveViewActivity
         // Matches on both UID and UUID, ignoring case. If no camera matches, camera stays null and
         // later calls that use camera without a check would fail.
         for (CameraDevice cd : InitCamActivity.cameraList) {
-            if(deviceUid.equalsIgnoreCase(cd.getUserName()) && deviceUuid.equalsIgnoreCase(cd.getUuid())) {
+            if(deviceUid.equalsIgnoreCase(cd.getUid()) && deviceUuid.equalsIgnoreCase(cd.getUuid())) {
                 camera = cd;
                 camera.wifiEnabled = true;
                 camera.TK_registerIOTCListener(iotcListener);
@@ -1410,9 +1410,9 @@ public class FisheyeLiveViewActivity
             return;
         }
         File f4 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "Thumbnail" + "/");
-        // The folder is named by the camera user name, and setLiveBgUI reads from a path built
+        // The folder is named by the camera UID, and setLiveBgUI reads from a path built
         // with deviceInfo.uid. The two must match for the thumbnail to be found.
-        File f3 = new File(f4.getAbsolutePath() + File.separator + camera.getUserName());
+        File f3 = new File(f4.getAbsolutePath() + File.separator + camera.getUid());
         File f2 = new File(f3.getAbsolutePath() + File.separator + "Snapshot");
         // Each level is created separately with mkdir, so a failure at one level means the later
         // mkdir calls and the file write fail as well.

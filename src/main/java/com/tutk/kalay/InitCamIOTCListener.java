@@ -30,7 +30,7 @@ class InitCamIOTCListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
       Bundle b = new Bundle();
       CameraDevice device = (CameraDevice)camera;
       b.putString("requestDevice", device.getUuid());
-      b.putString("dev_uid", device.getUserName());
+      b.putString("dev_uid", device.getUid());
       b.putInt("sessionChannel", channel);
       b.putByteArray("data", data);
       Message msg = this.activity.handler.obtainMessage();

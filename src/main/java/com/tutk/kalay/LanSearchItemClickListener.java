@@ -27,7 +27,7 @@ class LanSearchItemClickListener implements AdapterView.OnItemClickListener {
         // Skip devices that are already added
         for (CameraDevice cameraDevice : InitCamActivity.cameraList) {
             // The uid comparison ignores case, so "abc" and "ABC" count as the same device.
-            if (searchResult.uid.equalsIgnoreCase(cameraDevice.getUserName())) {
+            if (searchResult.uid.equalsIgnoreCase(cameraDevice.getUid())) {
                 foundDuplicate = true;
                 break;
             }

@@ -111,11 +111,11 @@ public class LanSerchActivity extends Activity {
             holder.uidView.setText(searchResult.uid);
             holder.ipView.setText(searchResult.ip);
             boolean hasAdd = false;
-            // A device counts as added when its UID matches a saved camera's user name, ignoring
+            // A device counts as added when its UID matches a saved camera's UID, ignoring
             // case.
             Iterator<CameraDevice> iterator = InitCamActivity.cameraList.iterator();
             while (iterator.hasNext()) {
-                if (searchResult.uid.equalsIgnoreCase(iterator.next().getUserName())) {
+                if (searchResult.uid.equalsIgnoreCase(iterator.next().getUid())) {
                     hasAdd = true;
                     break;
                 }

@@ -426,7 +426,7 @@ public class LiveViewNewActivity
             // does not create parents.
             String snapshotDir = Environment.getExternalStorageDirectory().getAbsolutePath();
             File mPathFile = new File(snapshotDir + "/Thumbnail/");
-            File uuidDir = new File(mPathFile.getAbsolutePath() + File.separator + camera.getUserName());
+            File uuidDir = new File(mPathFile.getAbsolutePath() + File.separator + camera.getUid());
             File mPathFile2 = new File(uuidDir.getAbsolutePath() + File.separator + "Snapshot");
             if (!mPathFile.exists()) {
                 try {
@@ -1613,7 +1613,7 @@ public class LiveViewNewActivity
         // Matching requires both UID and UUID, case-insensitively. If there is no match, camera
         // stays as it was (possibly null).
         for (CameraDevice camera : InitCamActivity.cameraList) {
-            if (deviceUid.equalsIgnoreCase(camera.getUserName())
+            if (deviceUid.equalsIgnoreCase(camera.getUid())
                     && deviceUuid.equalsIgnoreCase(camera.getUuid())) {
                 this.camera = camera;
                 this.camera.wifiEnabled = true;

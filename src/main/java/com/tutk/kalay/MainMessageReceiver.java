@@ -52,8 +52,8 @@ class MainMessageReceiver extends BroadcastReceiver {
                 }
             }
             for(CameraDevice cameraDevice: InitCamActivity.cameraList){
-                // The uid extra is compared against getUserName() on camera objects.
-                if(device_uuid.equalsIgnoreCase(cameraDevice.getUuid())&&device_uid.equalsIgnoreCase(cameraDevice.getUserName())){
+                // The uid extra is compared against getUid() on camera objects.
+                if(device_uuid.equalsIgnoreCase(cameraDevice.getUuid())&&device_uid.equalsIgnoreCase(cameraDevice.getUid())){
                     camera = cameraDevice;
                     break;
                 }

@@ -317,7 +317,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                             cameraInfo = tmp;
                         }
 
-                        // Finds the device by uuid and by user name against the same uid. The
+                        // Finds the device by uuid and by UID against the same uid. The
                         // method returns when either lookup found nothing.
                         CameraDevice device = null;
                         Iterator<CameraDevice> iterator2 = cameraList.iterator();
@@ -328,7 +328,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                                 CameraDevice tmp = iterator2.next();
 
                                 if ( (!str1.equalsIgnoreCase(tmp.getUuid()))
-                                        || !(str2.equalsIgnoreCase(tmp.getUserName()))) {
+                                        || !(str2.equalsIgnoreCase(tmp.getUid()))) {
                                     continue;
                                 }
 
@@ -744,7 +744,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         // a device that is being upgraded does not take the call
         for (CameraDevice device : cameraList)
         {
-            if (!device.getUserName().equalsIgnoreCase(devUid))
+            if (!device.getUid().equalsIgnoreCase(devUid))
             {
                 continue;
             }
@@ -992,7 +992,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                     try {
                         com.google.zxing.common.BitMatrix bitMatrix = null;
                         // 生成二维矩阵
-                        bitMatrix = writer.encode(device.getUserName(),
+                        bitMatrix = writer.encode(device.getUid(),
                                 com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
 
                         if(null != qrBitmap && !qrBitmap.isRecycled())
@@ -1184,7 +1184,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
         if(cameraInfo.devType == 2)
         {
             for (int i = 0; i < channelGroups.size(); i++) {
-                if (mCameraInfo.getUserName().equals(channelGroups.get(i).name)) {
+                if (mCameraInfo.getUid().equals(channelGroups.get(i).name)) {
                     channelGroups.remove(i);
                     break;
                 }
@@ -1278,7 +1278,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                     // long-press task will act on.
                     longPressHandled = false;
                     isLongPressing = true;
-                    pendingUid = device.getUserName();
+                    pendingUid = device.getUid();
                     pendingUuid = device.getUuid();
                     // The task runs if the finger stays down for 660 ms.
                     uiHandler.postDelayed(longPressTask, 660);

@@ -110,7 +110,7 @@ public class PhoneCallActivity extends Activity {
 		// null and reconnect does nothing.
 		for (CameraDevice lCamera0 : InitCamActivity.cameraList) {
 			if ((this.devUid
-					.equalsIgnoreCase(lCamera0.getUserName()))
+					.equalsIgnoreCase(lCamera0.getUid()))
 					&& (this.devUuid.equalsIgnoreCase(lCamera0.getUuid()))) {
 				this.camera = lCamera0;
 				

@@ -251,10 +251,10 @@ public class PlaybackActivity extends SherlockActivity implements IRegisterIOTCL
 
         }
 
-        // The snapshot file name joins the user name, the channel and the local event time, for
-        // example "admin_0_<time>.png", inside the app's private files directory.
+        // The snapshot file name joins the UID, the channel and the local event time, for
+        // example "<uid>_0_<time>.png", inside the app's private files directory.
         if (this.cameraSession != null)
-            this.filePath = getFilesDir().toString() + "/" + this.cameraSession.getUserName() + "_" + this.cameraChannel
+            this.filePath = getFilesDir().toString() + "/" + this.cameraSession.getUid() + "_" + this.cameraChannel
                     + "_" + this.eventTime.getLocalTime2() + ".png";
 
     }

@@ -207,10 +207,10 @@ public class PlaybackNewActivity extends SherlockActivity {
             playHandler.postDelayed(delayedPlayTask, 5000);
         }
 
-        // The snapshot name combines user name, channel and event time, e.g. "admin_0_<time>.png"
+        // The snapshot name combines UID, channel and event time, e.g. "<uid>_0_<time>.png"
         // under the app files directory; it is set only when a matching camera was found.
         if (camera != null) {
-            snapshotPath = getFilesDir().toString() + "/" + camera.getUserName() + "_" + cameraChannel +"_"+ eventTime.getLocalTime2() +".png";
+            snapshotPath = getFilesDir().toString() + "/" + camera.getUid() + "_" + cameraChannel +"_"+ eventTime.getLocalTime2() +".png";
         }
 
         initPermission();

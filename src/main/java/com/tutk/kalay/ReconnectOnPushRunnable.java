@@ -18,7 +18,7 @@ class ReconnectOnPushRunnable implements Runnable {
         if (!this.activity.isPushing) {
             Log.i("ChannelViewActivity", "--收到推送消息---");
             this.activity.cameraDevice.TK_disconnect();
-            this.activity.cameraDevice.TK_connect(this.activity.cameraDevice.getUserName(), this.activity.deviceInfo.viewAccount, this.activity.deviceInfo.viewPassword);
+            this.activity.cameraDevice.TK_connect(this.activity.cameraDevice.getUid(), this.activity.deviceInfo.viewAccount, this.activity.deviceInfo.viewPassword);
             this.activity.cameraDevice.TK_start(0);
         }
     }

@@ -128,7 +128,7 @@ public class SDCardInfoActivity extends Activity implements View.OnClickListener
         for (CameraDevice d : InitCamActivity.cameraList)
         {
             if (uuid.equalsIgnoreCase(d.getUuid())
-                    && uid.equalsIgnoreCase(d.getUserName()))
+                    && uid.equalsIgnoreCase(d.getUid()))
             {
                 device = d;
                 device.TK_registerIOTCListener(cameraListener);

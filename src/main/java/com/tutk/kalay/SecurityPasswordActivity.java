@@ -75,7 +75,7 @@ public class SecurityPasswordActivity extends Activity implements
         String uid = getIntent().getStringExtra("dev_uid");
         for (CameraDevice d : InitCamActivity.cameraList) {
             if (uuid.equalsIgnoreCase(d.getUuid())
-                    && uid.equalsIgnoreCase(d.getUserName())) {
+                    && uid.equalsIgnoreCase(d.getUid())) {
                 device = d;
                 // Registered here and unregistered in onDestroy; both use the same CameraDevice
                 // reference.

@@ -103,10 +103,10 @@ public class SelectChannelActivity extends Activity implements
 		title.setText(nickname);
 		selectButton = (Button) findViewById(R.id.btn_select);
 		selectButton.setOnClickListener(this);
-		// The device is matched by comparing the uid against getUserName, ignoring case, and the
+		// The device is matched by comparing the uid against getUid, ignoring case, and the
 		// first match wins.
 		for (CameraDevice cameraDevice : InitCamActivity.cameraList) {
-			if (deviceUid.equalsIgnoreCase(cameraDevice.getUserName())) {
+			if (deviceUid.equalsIgnoreCase(cameraDevice.getUid())) {
 				camera = cameraDevice;
 				camera.TK_registerIOTCListener(cameraListener);
 				break;
@@ -115,7 +115,7 @@ public class SelectChannelActivity extends Activity implements
 		if (camera != null) {
 			Log.i("SelectChannelActivity", "AllChannelArrayList Size = " + InitCamActivity.channelGroups.size());
 			for (int i = 0; i < InitCamActivity.channelGroups.size(); i++) {
-				if (InitCamActivity.channelGroups.get(i).name.equals(camera.getUserName())) {
+				if (InitCamActivity.channelGroups.get(i).name.equals(camera.getUid())) {
 					channels = InitCamActivity.channelGroups.get(i).channels;
 					Log.i("SelectChannelActivity", "--通道数量--" + channels.size());
 					break;
@@ -180,7 +180,7 @@ public class SelectChannelActivity extends Activity implements
 			loadingLayout.setVisibility(View.GONE);
 			for (int k = 0; k < InitCamActivity.channelGroups.size(); k++) {
 				if (InitCamActivity.channelGroups.get(k).name
-						.equals(camera.getUserName())) {
+						.equals(camera.getUid())) {
 					channels = InitCamActivity.channelGroups.get(k).channels;
 					Log.i("SelectChannelActivity", "mDeviceChannelList.size() = "
 							+ channels.size());

@@ -63,7 +63,7 @@ public class SensitivityActivity extends Activity implements IRegisterIOTCListen
 		// record.
 		for (CameraDevice mCamera : InitCamActivity.cameraList) {
 			if (deviceUuid.equalsIgnoreCase(mCamera.getUuid())
-					&& deviceUid.equalsIgnoreCase(mCamera.getUserName())) {
+					&& deviceUid.equalsIgnoreCase(mCamera.getUid())) {
 				camera = mCamera;
 				camera.TK_registerIOTCListener(this);
 				Logger.logInfo("SensitivityActivity", "mCamera.registerIOTCListener(this);");

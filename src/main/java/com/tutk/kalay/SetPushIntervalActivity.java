@@ -56,7 +56,7 @@ public class SetPushIntervalActivity extends Activity {
 		// no camera callbacks.
 		for (CameraDevice mCamera : InitCamActivity.cameraList) {
 			if (deviceUuid.equalsIgnoreCase(mCamera.getUuid())
-					&& deviceUid.equalsIgnoreCase(mCamera.getUserName())) {
+					&& deviceUid.equalsIgnoreCase(mCamera.getUid())) {
 				camera = mCamera;
 				break;
 			}

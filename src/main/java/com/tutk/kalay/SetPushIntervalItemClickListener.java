@@ -32,8 +32,8 @@ class SetPushIntervalItemClickListener implements AdapterView.OnItemClickListene
                 LogUtils.I("SetRecModeActivity", "onItemClick---   position:" + position);
                 // The preference stores the row position, not a time value, keyed by camera UID;
                 // commit writes it at once.
-                this.activity.getSharedPreferences("Interval", Context.MODE_PRIVATE).edit().putInt(this.activity.camera.getUserName(), position).commit();
-                PushRegistrar.updatePushInterval(this.activity, this.activity.camera.getUserName());
+                this.activity.getSharedPreferences("Interval", Context.MODE_PRIVATE).edit().putInt(this.activity.camera.getUid(), position).commit();
+                PushRegistrar.updatePushInterval(this.activity, this.activity.camera.getUid());
             }
         }
     }

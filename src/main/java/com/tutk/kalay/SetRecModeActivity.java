@@ -57,7 +57,7 @@ public class SetRecModeActivity extends Activity implements
 		options = getResources().getStringArray(R.array.recording_mode_cam);
 		for (CameraDevice mCamera : InitCamActivity.cameraList) {
 			if (deviceUuid.equalsIgnoreCase(mCamera.getUuid())
-					&& deviceUid.equalsIgnoreCase(mCamera.getUserName())) {
+					&& deviceUid.equalsIgnoreCase(mCamera.getUid())) {
 				camera = mCamera;
 				camera.TK_registerIOTCListener(this);
 				break;

@@ -141,7 +141,7 @@ public class SetRecModeNaxxActivity extends Activity implements IRegisterIOTCLis
 		// stays null and no listener is registered.
 		for (CameraDevice camera : InitCamActivity.cameraList) { 
 			if(strUUID.equalsIgnoreCase(camera.getUuid()) && 
-					strUID.equalsIgnoreCase(camera.getUserName()))
+					strUID.equalsIgnoreCase(camera.getUid()))
 			{
 				connection = camera;
 				connection.TK_registerIOTCListener(this);

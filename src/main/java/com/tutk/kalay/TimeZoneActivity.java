@@ -45,7 +45,7 @@ public class TimeZoneActivity extends Activity {
         String uuid = getIntent().getStringExtra("dev_uuid");
         String uid = getIntent().getStringExtra("dev_uid");
         for (CameraDevice d : InitCamActivity.cameraList) {
-            if (uuid.equalsIgnoreCase(d.getUuid()) && uid.equalsIgnoreCase(d.getUserName())) {
+            if (uuid.equalsIgnoreCase(d.getUuid()) && uid.equalsIgnoreCase(d.getUid())) {
                 camera = d;
                 camera.TK_registerIOTCListener(listener);
                 break;

@@ -212,7 +212,7 @@ public class WifiSettingActivity extends Activity {
         // The match needs both the uuid and the uid extras, compared ignoring case. A missing
         // extra throws here.
         for (CameraDevice item : InitCamActivity.cameraList) {
-            if (devUuid.equalsIgnoreCase(item.getUuid()) && devUid.equalsIgnoreCase(item.getUserName())) {
+            if (devUuid.equalsIgnoreCase(item.getUuid()) && devUid.equalsIgnoreCase(item.getUid())) {
                 device = item;
                 device.TK_registerIOTCListener(registerListener);
                 break;

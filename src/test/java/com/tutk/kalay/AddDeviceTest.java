@@ -234,7 +234,7 @@ public class AddDeviceTest extends AppFixture {
         LinearLayout tiles = main.findViewById(R.id.cam_list_ll);
         assertEquals(1, tiles.getChildCount());
         assertEquals("Garden", ((TextView) tiles.getChildAt(0).findViewById(R.id.btn_left)).getText().toString());
-        assertEquals(CAM, InitCamActivity.cameraList.get(0).getUserName());
+        assertEquals(CAM, InitCamActivity.cameraList.get(0).getUid());
         assertTrue(InitCamActivity.cameraList.get(0).TK_isSessionConnected());
         onTop(NewMultiViewActivity.class);
         Sim.raiseEvent(CAM, 0, 1);

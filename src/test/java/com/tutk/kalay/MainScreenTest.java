@@ -110,7 +110,7 @@ public class MainScreenTest extends AppFixture {
     void assertRemoved(String uid, String name) {
         assertEquals(1, InitCamActivity.deviceList.size());
         assertEquals(uid, InitCamActivity.deviceList.get(0).uid);
-        assertEquals(uid, InitCamActivity.cameraList.get(0).getUserName());
+        assertEquals(uid, InitCamActivity.cameraList.get(0).getUid());
         assertEquals(1, ((LinearLayout) main.findViewById(R.id.cam_list_ll)).getChildCount());
         assertEquals(name, ((Button) tile(main, 0).findViewById(R.id.btn_left)).getText().toString());
         assertEquals(1, count("SELECT COUNT(*) FROM device"));

@@ -23,16 +23,16 @@ public class CameraDevice extends BaseCamera
      * Index of the AV channel for this device. It is public and is not set anywhere in this class.
      */
     public int avIndex;
-    private String uid;
+    private String nickname;
     public String deviceName = "";
     /**
      * Generated once for each instance and never replaced here, so getUuid returns the same value
      * for the whole life of the object.
      */
     private UUID sessionUuid = UUID.randomUUID();
-    public String userName;
-    private String userPassword;
-    private String apiKey;
+    public String uid;
+    private String account;
+    private String password;
     public int motionLevel = -1;
     public int audioState = -1;
     public int videoMode = -1;
@@ -58,16 +58,16 @@ public class CameraDevice extends BaseCamera
      */
     private InterfaceCtrl.SimpleIRegisterIOTCListener registerListener = new CameraEventListener(this);
 
-    public CameraDevice(String uid, String userName, String userPassword, String apiKey)
+    public CameraDevice(String nickname, String uid, String account, String password)
     {
-        this.uid = uid;
-        // A null user name leaves the field at its default instead of overwriting it.
-        if (userName != null)
+        this.nickname = nickname;
+        // A null UID leaves the field at its default instead of overwriting it.
+        if (uid != null)
         {
-            this.userName = userName;
+            this.uid = uid;
         }
-        this.userPassword = userPassword;
-        this.apiKey = apiKey;
+        this.account = account;
+        this.password = password;
     }
 
     /**
@@ -110,20 +110,20 @@ public class CameraDevice extends BaseCamera
 
     /**
      * Registers the listener before connecting, so events raised during connection are not missed.
-     * Credentials are stored only after super.TK_connect returns. A null acc keeps the previous
-     * user name.
+     * Credentials are stored only after super.TK_connect returns. A null uid keeps the previous
+     * UID.
      */
     @Override
-    public void TK_connect(String acc, String pwd, String apikey)
+    public void TK_connect(String uid, String account, String password)
     {
         TK_registerIOTCListener(this.registerListener);
-        super.TK_connect(acc, pwd, apikey);
-        if (acc != null)
+        super.TK_connect(uid, account, password);
+        if (uid != null)
         {
-            this.userName = acc;
+            this.uid = uid;
         }
-        this.userPassword = pwd;
-        this.apiKey = apikey;
+        this.account = account;
+        this.password = password;
     }
 
     @Override
@@ -233,9 +233,9 @@ public class CameraDevice extends BaseCamera
         setRecord(i, value0);
     }
 
-    public String getUserName()
+    public String getUid()
     {
-        return this.userName;
+        return this.uid;
     }
 
     public String getUuid()
@@ -353,9 +353,9 @@ public class CameraDevice extends BaseCamera
         TK_sendIOCtrlToChannel(0, 1537, TimeRangePacketBuilder.buildTimeRangePacket(0, recordType, startTime, endTime));
     }
 
-    public void setApiKey(String apiKey)
+    public void setViewPassword(String password)
     {
-        this.apiKey = apiKey;
+        this.password = password;
     }
 
     public void sendStreamConfig(int resolution, int bitrate, int fps, int gop, int width, int height, int maxQP, int minQP)

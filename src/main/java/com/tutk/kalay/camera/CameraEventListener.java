@@ -58,7 +58,7 @@ class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
             return;
         }
         this.owner.videoMode = avIOCtrlMsgType;
-        // Message types are only handled for the owning camera, whose userName is used for the
+        // Message types are only handled for the owning camera, whose uid is used for the
         // lookup.
         switch (avIOCtrlMsgType) {
             case 1457:
@@ -68,7 +68,7 @@ class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
                 // 2 entries.
                 int nChannel = (data.length - 4) / 28;
                 for (int i = 0; i < InitCamActivity.channelGroups.size(); i++) {
-                    if (InitCamActivity.channelGroups.get(i).name.equals(this.owner.getUserName())) {
+                    if (InitCamActivity.channelGroups.get(i).name.equals(this.owner.getUid())) {
                         ArrayList<ChannelInfo> channels = InitCamActivity.channelGroups.get(i).channels;
                         for (int k = 0; k < nChannel; k++) {
                             // The index byte is signed, so values above 127 read as negative.
@@ -113,7 +113,7 @@ class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
                     int i2 = 0;
                     while (true) {
                         if (i2 < InitCamActivity.channelGroups.size()) {
-                            if (!InitCamActivity.channelGroups.get(i2).name.equals(this.owner.getUserName())) {
+                            if (!InitCamActivity.channelGroups.get(i2).name.equals(this.owner.getUid())) {
                                 i2++;
                             } else {
                                 infos = InitCamActivity.channelGroups.get(i2).channels;
@@ -184,7 +184,7 @@ class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
                                 // 1".
                                 String name = "channel " + (streamDef2.channel + 1);
                                 // An id of -1 marks an entry not yet stored in the database.
-                                ChannelInfo chInfo = new ChannelInfo(-1L, this.owner.userName, name, streamDef2.channel, -1);
+                                ChannelInfo chInfo = new ChannelInfo(-1L, this.owner.uid, name, streamDef2.channel, -1);
                                 infos.add(chInfo);
                                 Log.e("MyCamera", "---Add 1---");
                             }
@@ -202,7 +202,7 @@ class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
                             this.owner.streamDefs.add(streamDef3);
                             Log.e("MyCamera", "==== IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_RESP ==== streamDef.channel = " + ((int) streamDef3.channel) + " streamDef.index = " + ((int) streamDef3.index));
                             String name2 = "channel " + (streamDef3.channel + 1);
-                            ChannelInfo chInfo2 = new ChannelInfo(-1L, this.owner.userName, name2, streamDef3.channel, -1);
+                            ChannelInfo chInfo2 = new ChannelInfo(-1L, this.owner.uid, name2, streamDef3.channel, -1);
                             infos.add(chInfo2);
                         }
                     }
@@ -218,7 +218,7 @@ class CameraEventListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
                 int ch = Packet.byteArrayToInt_Little(data, 0);
                 int codecID = Packet.byteArrayToInt_Little(data, 4);
                 byte sampleSize = data[8];
-                Logger.logInfo("MyCamera", "==== setAudioInputCodecId ==== UID = " + this.owner.userName + " ch = " + ch + " audioformat = " + codecID + " sample = " + ((int) sampleSize));
+                Logger.logInfo("MyCamera", "==== setAudioInputCodecId ==== UID = " + this.owner.uid + " ch = " + ch + " audioformat = " + codecID + " sample = " + ((int) sampleSize));
                 return;
             default:
                 return;

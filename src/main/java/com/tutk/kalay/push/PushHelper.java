@@ -167,10 +167,10 @@ public class PushHelper {
                 boolean isInlive = false;
                 while (it.hasNext()) {
                     CameraDevice camera = (CameraDevice) it.next();
-                    Log.i(TAG, "uid = " + camera.userName + " camera.bIsInLive = " + camera.wifiEnabled);
+                    Log.i(TAG, "uid = " + camera.uid + " camera.bIsInLive = " + camera.wifiEnabled);
                     // The first camera whose name matches ends the method here, so at most one
                     // camera decides.
-                    if (camera.userName.equalsIgnoreCase(id)) {
+                    if (camera.uid.equalsIgnoreCase(id)) {
                         isInlive = camera.wifiEnabled;
                         if (camera.wifiEnabled) {
                             builtNotification.defaults = Notification.DEFAULT_LIGHTS;
@@ -266,8 +266,8 @@ public class PushHelper {
                 Iterator it = InitCamActivity.cameraList.iterator();
                 while (it.hasNext()) {
                     CameraDevice camera = (CameraDevice) it.next();
-                    Logger.logDebug(TAG, "uid = " + camera.userName + " camera.bIsInLive = " + camera.wifiEnabled);
-                    if (camera.userName.equalsIgnoreCase(uid)) {
+                    Logger.logDebug(TAG, "uid = " + camera.uid + " camera.bIsInLive = " + camera.wifiEnabled);
+                    if (camera.uid.equalsIgnoreCase(uid)) {
                         isInLive = camera.wifiEnabled;
                         if (camera.wifiEnabled && camera.recordMode == intexx) {
                             n.defaults = Notification.DEFAULT_LIGHTS;
@@ -389,8 +389,8 @@ public class PushHelper {
                 Iterator it = InitCamActivity.cameraList.iterator();
                 while (it.hasNext()) {
                     CameraDevice camera = (CameraDevice) it.next();
-                    Logger.logDebug(TAG, "uid = " + camera.userName + " camera.bIsInLive = " + camera.wifiEnabled);
-                    if (camera.userName.equalsIgnoreCase(uid)) {
+                    Logger.logDebug(TAG, "uid = " + camera.uid + " camera.bIsInLive = " + camera.wifiEnabled);
+                    if (camera.uid.equalsIgnoreCase(uid)) {
                         if (camera.wifiEnabled) {
                             isInLive = true;
                         }
