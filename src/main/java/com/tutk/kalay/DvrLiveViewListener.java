@@ -71,15 +71,14 @@ class DvrLiveViewListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
             this.activity.initLiveUI();
          }
 
-         // The fields are compared crosswise on purpose: the field named videoHeight holds the
-         // frame width and videoWidth holds the height. Keep this pairing consistent with every
-         // reader of these fields.
-         if(videoWidth != this.activity.videoHeight || videoHeight != this.activity.videoWidth) {
+         // The stored frame size is compared with the reported one; a change re-lays out the
+         // monitor.
+         if(videoWidth != this.activity.videoWidth || videoHeight != this.activity.videoHeight) {
             this.activity.initLiveUI();
-            this.activity.videoHeight = videoWidth;
-            this.activity.videoWidth = videoHeight;
+            this.activity.videoWidth = videoWidth;
+            this.activity.videoHeight = videoHeight;
             this.activity.rescaleMonitor();
-            Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== receiveFrameData(Camera camera, int i, Bitmap bitmap) ==== mVideoWidth = " + this.activity.videoHeight + " mVideoHeight = " + this.activity.videoWidth);
+            Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== receiveFrameData(Camera camera, int i, Bitmap bitmap) ==== mVideoWidth = " + this.activity.videoWidth + " mVideoHeight = " + this.activity.videoHeight);
          }
       }
 
@@ -91,22 +90,21 @@ class DvrLiveViewListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
          return ;
       }
 
-      // The logged value is the stored frame width, held in the field named videoHeight.
-      Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== receiveFrameDataForMediaCodec ==== mVideoWidth = " + this.activity.videoHeight);
+      // The logged value is the stored frame width.
+      Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== receiveFrameDataForMediaCodec ==== mVideoWidth = " + this.activity.videoWidth);
       if(this.activity.videoMonitor !=  null) {
-         // The size is read from the monitor's decoder rather than the callback, and stored with
-         // the same width/height swap.
-         if(this.activity.videoHeight != this.activity.videoMonitor.getVideoWidth() || this.activity.videoWidth != this.activity.videoMonitor.getVideoHeight()) {
+         // The size is read from the monitor's decoder rather than the callback.
+         if(this.activity.videoWidth != this.activity.videoMonitor.getVideoWidth() || this.activity.videoHeight != this.activity.videoMonitor.getVideoHeight()) {
             this.activity.initLiveUI();
-            this.activity.videoHeight = this.activity.videoMonitor.getVideoWidth();
-            this.activity.videoWidth = this.activity.videoMonitor.getVideoHeight();
+            this.activity.videoWidth = this.activity.videoMonitor.getVideoWidth();
+            this.activity.videoHeight = this.activity.videoMonitor.getVideoHeight();
             this.activity.rescaleMonitor();
          }
 
          // A nonzero size ends the first-I-frame hardware check. Otherwise each key frame raises
          // the count, and past 5 the only effect is a log line.
          if(this.activity.waitingForFirstI && !this.activity.hwChecked) {
-            if(this.activity.videoHeight != 0 && this.activity.videoWidth != 0) {
+            if(this.activity.videoWidth != 0 && this.activity.videoHeight != 0) {
                this.activity.hwChecked = true;
                this.activity.sessionCount = 0;
             } else {

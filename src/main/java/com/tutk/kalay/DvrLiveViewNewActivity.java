@@ -135,8 +135,8 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
     ArrayList<ChannelInfo> channelList = new ArrayList<>();
     VideoMonitor videoMonitor = null;
     boolean progressShown = false;
-    int videoWidth;
     int videoHeight;
+    int videoWidth;
     private int monitorIndex = -1;
     private int initialChannel = -1;
     int cameraChannel = 0;
@@ -825,7 +825,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
 
     final void rescaleMonitor() {
         // Nothing is resized until the stream has reported a non-zero video size.
-        if (this.videoWidth != 0 && this.videoHeight != 0) {
+        if (this.videoHeight != 0 && this.videoWidth != 0) {
             Display mDisplay = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             mDisplay.getSize(size);
@@ -838,11 +838,11 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
                 // the screen before.
                 if (screenHeight >= screenWidth) {
                     this.frameMode = FrameMode.PORTRAIT;
-                    // The height is scaled by videoWidth/videoHeight, which hold the frame height
-                    // and width (DvrLiveViewListener stores them crosswise). For a 1080 px wide
-                    // screen and a 1280x720 video, 1080*720/1280 gives 607.
-                    int containerHeight = screenWidth * this.videoWidth;
-                    int displayHeight = (int) ((float) containerHeight / (float) this.videoHeight);
+                    // The height is scaled by videoHeight/videoWidth, the frame height and
+                    // width. For a 1080 px wide screen and a 1280x720 video, 1080*720/1280
+                    // gives 607.
+                    int containerHeight = screenWidth * this.videoHeight;
+                    int displayHeight = (int) ((float) containerHeight / (float) this.videoWidth);
                     this.videoMonitor.getLayoutParams().width = screenWidth;
                     this.videoMonitor.getLayoutParams().height = displayHeight;
                     Log.i("tutk_toco", "reScaleMonitor    mTextureView.getLayoutParams().height:" + videoMonitor.getLayoutParams().height);
@@ -1096,7 +1096,7 @@ public class DvrLiveViewNewActivity extends SherlockActivity implements OkDialog
     }
 
     public void setVideoMode(int videoMode) {
-        if (this.videoHeight != 0 || this.videoHeight != 0) {
+        if (this.videoWidth != 0 || this.videoWidth != 0) {
             if (this.myCamera != null) {
                 this.myCamera.setStreamCtrl(this.cameraChannel, videoMode);
                 runOnUiThread(new StopShowRunnable(this));
