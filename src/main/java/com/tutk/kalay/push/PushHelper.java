@@ -126,7 +126,7 @@ public class PushHelper {
      * Shows a plain event notification for a device uid, unless that camera is live and the live
      * view is on top.
      */
-    public static void notifyEvent(Context context, String id, String content, String t, double timestamp) {
+    public static void notifyEvent(Context context, String uid, String content, String eventType, double timestamp) {
         if (!receivedTimestamps.contains(Double.valueOf(timestamp))) {
             receivedTimestamps.add(Double.valueOf(timestamp));
             try {
@@ -135,8 +135,8 @@ public class PushHelper {
                 // of replacing the last one.
                 int notificationId = (int) System.currentTimeMillis();
                 Bundle bundle = new Bundle();
-                bundle.putString("dev_uid", id);
-                bundle.putString("event_type", t);
+                bundle.putString("dev_uid", uid);
+                bundle.putString("event_type", eventType);
                 Intent intent = new Intent(context, NewMultiViewActivity.class);
                 intent.putExtras(bundle);
                 // Reuses the multi-view screen if it is already on top.
@@ -170,7 +170,7 @@ public class PushHelper {
                     Log.i(TAG, "uid = " + camera.uid + " camera.bIsInLive = " + camera.wifiEnabled);
                     // The first camera whose name matches ends the method here, so at most one
                     // camera decides.
-                    if (camera.uid.equalsIgnoreCase(id)) {
+                    if (camera.uid.equalsIgnoreCase(uid)) {
                         isInlive = camera.wifiEnabled;
                         if (camera.wifiEnabled) {
                             builtNotification.defaults = Notification.DEFAULT_LIGHTS;
@@ -228,21 +228,21 @@ public class PushHelper {
      * Works like notifyEvent but also carries the event string. Lights-only mode applies only when
      * the camera's recordMode equals the event's two-digit prefix.
      */
-    public static void notifyPush(Context context, String uid, String content, String t, String ev, double timestamp) {
+    public static void notifyPush(Context context, String uid, String content, String eventType, String ev, double timestamp) {
         if (!receivedTimestamps.contains(Double.valueOf(timestamp))) {
             receivedTimestamps.add(Double.valueOf(timestamp));
             try {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                int t2 = (int) System.currentTimeMillis();
+                int notificationId = (int) System.currentTimeMillis();
                 Bundle bundle = new Bundle();
                 bundle.putString("dev_uid", uid);
-                bundle.putString("event_type", t);
+                bundle.putString("event_type", eventType);
                 bundle.putString("event", ev);
                 Intent intent = new Intent(context, NewMultiViewActivity.class);
                 intent.putExtras(bundle);
                 // Pops any activities above an existing multi-view screen.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent contentIntent = PendingIntent.getActivity(context, t2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder builder = new Notification.Builder(context);
                 if (Build.VERSION.SDK_INT >= 26) {
                     notificationManager.createNotificationChannel(new NotificationChannel("PUSH_NOTIFY_ID", "PUSH_NOTIFY_NAME", NotificationManager.IMPORTANCE_LOW));
@@ -256,11 +256,11 @@ public class PushHelper {
                 builder.setContentIntent(contentIntent).setTicker(content).setAutoCancel(true).setContentTitle(context.getText(R.string.app_name)).setContentText(content).setFullScreenIntent(null, true);
                 Notification n = builder.build();
                 n.defaults = Notification.DEFAULT_ALL;
-                int intexx = 0;
+                int eventChannel = 0;
                 // For example, "03xyz" gives 3. A non-numeric prefix throws NumberFormatException,
                 // and the catch below then drops the notification.
                 if (!TextUtils.isEmpty(ev) && ev.length() > 2) {
-                    intexx = Integer.valueOf(ev.substring(0, 2)).intValue();
+                    eventChannel = Integer.valueOf(ev.substring(0, 2)).intValue();
                 }
                 boolean isInLive = false;
                 Iterator it = InitCamActivity.cameraList.iterator();
@@ -269,7 +269,7 @@ public class PushHelper {
                     Logger.logDebug(TAG, "uid = " + camera.uid + " camera.bIsInLive = " + camera.wifiEnabled);
                     if (camera.uid.equalsIgnoreCase(uid)) {
                         isInLive = camera.wifiEnabled;
-                        if (camera.wifiEnabled && camera.recordMode == intexx) {
+                        if (camera.wifiEnabled && camera.recordMode == eventChannel) {
                             n.defaults = Notification.DEFAULT_LIGHTS;
                         }
                         // Here "foreground" means any activity of this package is on top, not only
@@ -279,7 +279,7 @@ public class PushHelper {
                         if (isInLive && mIsForeground.booleanValue()) {
                             return;
                         }
-                        notificationManager.notify(t2, n);
+                        notificationManager.notify(notificationId, n);
                         return;
                     }
                 }
@@ -288,7 +288,7 @@ public class PushHelper {
                 if (isInLive && mIsForeground2.booleanValue()) {
                     return;
                 }
-                notificationManager.notify(t2, n);
+                notificationManager.notify(notificationId, n);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -303,7 +303,7 @@ public class PushHelper {
      * context or empty name gives false.
      */
     public static boolean isActivityForeground(Context context, String className) {
-        boolean z = false;
+        boolean isForeground = false;
         if (context == null || TextUtils.isEmpty(className)) {
             return false;
         }
@@ -312,10 +312,10 @@ public class PushHelper {
             ComponentName cpn = runningList.get(0).topActivity;
             Log.i(TAG, "  className:" + className + "  ,isForeground = cpn.getClassName():" + cpn.getClassName());
             if (className.equals(cpn.getClassName())) {
-                z = true;
+                isForeground = true;
             }
         }
-        return z;
+        return isForeground;
     }
 
     public static boolean isAppForeground(Context context) {
@@ -340,7 +340,7 @@ public class PushHelper {
      * camera suppresses everything else. "2000" in the foreground is also broadcast. Anything else
      * becomes a notification.
      */
-    public static void notifyWithSound(Context context, String uid, String content, String t, double timestamp) {
+    public static void notifyWithSound(Context context, String uid, String content, String eventType, double timestamp) {
         String sound = "";
         if (!receivedTimestamps.contains(Double.valueOf(timestamp))) {
             receivedTimestamps.add(Double.valueOf(timestamp));
@@ -352,14 +352,14 @@ public class PushHelper {
             }
             try {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                int t2 = (int) System.currentTimeMillis();
+                int notificationId = (int) System.currentTimeMillis();
                 Bundle bundle = new Bundle();
                 bundle.putString("dev_uid", uid);
-                bundle.putString("event_type", t);
+                bundle.putString("event_type", eventType);
                 Intent intent = new Intent(context, NewMultiViewActivity.class);
                 intent.putExtras(bundle);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                PendingIntent contentIntent = PendingIntent.getActivity(context, t2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder builder = new Notification.Builder(context);
                 if (Build.VERSION.SDK_INT >= 26) {
                     notificationManager.createNotificationChannel(new NotificationChannel("PUSH_NOTIFY_ID", "PUSH_NOTIFY_NAME", NotificationManager.IMPORTANCE_LOW));
@@ -399,16 +399,16 @@ public class PushHelper {
                 }
                 Boolean mIsForeground = Boolean.valueOf(isAppForeground(context));
                 Logger.logDebug(TAG, "mIsForeground = " + mIsForeground);
-                Log.d(TAG, "mIsForeground = " + mIsForeground + "  \uff0cdev_type:" + t + "  , isInlive:" + isInLive);
-                // A null t throws here, and the catch below then drops the push.
-                if (!mIsForeground.booleanValue() && t.equals("2000")) {
+                Log.d(TAG, "mIsForeground = " + mIsForeground + "  \uff0cdev_type:" + eventType + "  , isInlive:" + isInLive);
+                // A null eventType throws here, and the catch below then drops the push.
+                if (!mIsForeground.booleanValue() && eventType.equals("2000")) {
                     Logger.logDebug(TAG, "mIsForeground = " + mIsForeground + " et =2000");
                     Intent intent2 = new Intent("pushReceiver");
                     // The same bundle gets push_* keys added before it is broadcast, so receivers
                     // see both the dev_uid/event_type keys and the push_* keys.
                     bundle.putString("push_dev_uid", uid);
                     bundle.putString("push_dev_alert", content);
-                    bundle.putString("push_event_type", t);
+                    bundle.putString("push_event_type", eventType);
                     bundle.putString("push_sound", sound);
                     intent2.putExtras(bundle);
                     context.sendBroadcast(intent2);
@@ -418,17 +418,17 @@ public class PushHelper {
                     Logger.logDebug(TAG, "isInlive = " + isInLive);
                     return;
                 }
-                if (mIsForeground.booleanValue() && !isInLive && t.equals("2000")) {
+                if (mIsForeground.booleanValue() && !isInLive && eventType.equals("2000")) {
                     Intent intent3 = new Intent("pushReceiver");
                     bundle.putString("push_dev_uid", uid);
                     bundle.putString("push_dev_alert", content);
-                    bundle.putString("push_event_type", t);
+                    bundle.putString("push_event_type", eventType);
                     bundle.putString("push_sound", sound);
                     intent3.putExtras(bundle);
                     context.sendBroadcast(intent3);
                     return;
                 }
-                notificationManager.notify(t2, n);
+                notificationManager.notify(notificationId, n);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
