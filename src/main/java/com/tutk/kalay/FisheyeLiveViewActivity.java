@@ -151,7 +151,7 @@ public class FisheyeLiveViewActivity
     private final int longSide = 1280;
     private final int delay30MinMs = 1800000;
     int qualityLevel = -1;
-    String placeholderA = "";
+    String currentPassword = "";
     String pendingPassword = "";
     private String placeholderC = "";
     boolean dialogShown = false;

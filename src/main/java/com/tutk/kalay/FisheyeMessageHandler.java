@@ -296,7 +296,7 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
                     }
                     // On a non-zero result, the pending password is put back to the previous one
                     // so that later use does not pick up the rejected value.
-                    activity.pendingPassword = activity.placeholderA;
+                    activity.pendingPassword = activity.currentPassword;
                     AlertDialog dialog = new MessageDialog(activity, activity.getText(R.string.tips_new_passwords_do_not_match).toString(), activity.getText(R.string.ok).toString());
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);

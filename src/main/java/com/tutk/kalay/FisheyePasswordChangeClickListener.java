@@ -43,7 +43,7 @@ class FisheyePasswordChangeClickListener implements View.OnClickListener {
             fail.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
             fail.show();
             return;
-        } else if (!oldPwd.equalsIgnoreCase(activity.placeholderA)) {
+        } else if (!oldPwd.equalsIgnoreCase(activity.currentPassword)) {
             activity.cancelDelayRunDlg();
             activity.loadingLayout.setVisibility(View.GONE);
             dialog.dismiss();

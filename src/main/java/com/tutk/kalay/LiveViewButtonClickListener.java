@@ -478,7 +478,7 @@ class LiveViewButtonClickListener implements View.OnClickListener {
                         activity.videoMonitor.TK_attachCamera(activity.camera, activity.cameraChannel);
                     } else {
                         // Keeps the current password for the change-password dialog.
-                        activity.tempText = activity.cameraInfo.viewPassword;
+                        activity.currentPassword = activity.cameraInfo.viewPassword;
                         OkCancelDialog dialog = new OkCancelDialog(activity, activity.getText(R.string.txt_modify_camera_password).toString(),
                                 activity.getText(R.string.txt_modify_camera_password_ok).toString(),
                                 activity.getText(R.string.txt_modify_camera_password_no).toString());

@@ -108,9 +108,9 @@ class LiveViewMessageHandler implements MessageHandler.MessageCallback {
                                     // the end of this branch.
                                     activity.videoMonitor.TK_attachCamera(activity.camera, activity.cameraChannel);
                                 } else {
-                                    // The current password is kept in tempText so a failed change
+                                    // The current password is kept in currentPassword so a failed change
                                     // reply can restore pendingPassword from it.
-                                    activity.tempText = activity.cameraInfo.viewPassword;
+                                    activity.currentPassword = activity.cameraInfo.viewPassword;
                                     OkCancelDialog dialog = new OkCancelDialog(activity,
                                             activity.getText(R.string.txt_modify_camera_password).toString(),
                                             activity.getText(R.string.txt_modify_camera_password_ok).toString(),
@@ -288,7 +288,7 @@ class LiveViewMessageHandler implements MessageHandler.MessageCallback {
                     } else {
                         // On failure the pending value goes back to the password saved before the
                         // change prompt.
-                        activity.pendingPassword = activity.tempText;
+                        activity.pendingPassword = activity.currentPassword;
                         AlertDialog dialog = new MessageDialog(activity,
                                 activity.getText(R.string.tips_new_passwords_do_not_match).toString(),
                                 activity.getText(R.string.ok).toString());

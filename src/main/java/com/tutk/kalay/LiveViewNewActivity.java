@@ -196,7 +196,7 @@ public class LiveViewNewActivity
     private final int timeoutMillis = 1800000;
     int retryCount = 0;
     int qualityLevel = -1;
-    String tempText = "";
+    String currentPassword = "";
     String pendingPassword = "";
     boolean passwordChecking = false;
     boolean notCheckPassword = false;

@@ -44,7 +44,7 @@ class LiveViewPasswordChangeClickListener implements View.OnClickListener {
          dialog2.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
          dialog2.show();
          return ;
-      } else if (!oldPwd.equalsIgnoreCase(this.activity.tempText)) {
+      } else if (!oldPwd.equalsIgnoreCase(this.activity.currentPassword)) {
          this.activity.cancelDialogTask();
          this.activity.loadingLayout.setVisibility(View.GONE);
          AlertDialog dialog2 = new OkDialog(this.activity, this.activity.getText(R.string.tips_old_password_is_wrong).toString(), this.activity.getText(R.string.ok).toString());

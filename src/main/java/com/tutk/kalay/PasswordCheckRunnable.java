@@ -19,7 +19,7 @@ class PasswordCheckRunnable implements Runnable {
         // the stream does not start here.
         if (!this.host.activity.notCheckPassword && !AppUtils.isAlphanumericMixed(this.host.activity.deviceInfo.viewPassword)) {
             // The current password is kept so the dialog listener can use it later.
-            this.host.activity.placeholderA = this.host.activity.deviceInfo.viewPassword;
+            this.host.activity.currentPassword = this.host.activity.deviceInfo.viewPassword;
             OkCancelDialog dialog = new OkCancelDialog(
                     this.host.activity,
                     this.host.activity.getText(R.string.txt_modify_camera_password).toString(),

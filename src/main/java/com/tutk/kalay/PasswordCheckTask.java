@@ -26,7 +26,7 @@ class PasswordCheckTask implements Runnable {
         )) {
             // The current password is saved before the dialog opens, so the change flow can send
             // both the old and the new one.
-            owner.activity.placeholderA = owner.activity.deviceInfo.viewPassword;
+            owner.activity.currentPassword = owner.activity.deviceInfo.viewPassword;
         	OkCancelDialog dialog = new OkCancelDialog(owner.activity, 
         			owner.activity.getText(R.string.txt_modify_camera_password).toString(), 
         			owner.activity.getText(R.string.txt_modify_camera_password_ok).toString(), 
