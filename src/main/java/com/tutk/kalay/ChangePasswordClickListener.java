@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 /**
  * Checks the password change form and sends the request to the camera whose UID matches
- * pendingName.
+ * passwordChangeUid.
  */
 class ChangePasswordClickListener implements View.OnClickListener {
     final NewMultiViewActivity activity;
@@ -21,12 +21,12 @@ class ChangePasswordClickListener implements View.OnClickListener {
     final EditText confirmPasswordField;
     final AlertDialog dialog;
 
-    ChangePasswordClickListener(NewMultiViewActivity newMultiViewActivity, EditText editText, EditText editText2, EditText editText3, AlertDialog alertDialog) {
-        this.activity = newMultiViewActivity;
-        this.oldPasswordField = editText;
-        this.newPasswordField = editText2;
-        this.confirmPasswordField = editText3;
-        this.dialog = alertDialog;
+    ChangePasswordClickListener(NewMultiViewActivity activity, EditText oldPasswordField, EditText newPasswordField, EditText confirmPasswordField, AlertDialog dialog) {
+        this.activity = activity;
+        this.oldPasswordField = oldPasswordField;
+        this.newPasswordField = newPasswordField;
+        this.confirmPasswordField = confirmPasswordField;
+        this.dialog = dialog;
     }
 
     @Override // android.view.View.OnClickListener
@@ -38,15 +38,15 @@ class ChangePasswordClickListener implements View.OnClickListener {
         this.activity.isWaitingResponse = true;
         this.activity.cancelPendingSnapshot();
         this.activity.uiHandler.postDelayed(this.activity.pendingSnapshotTask, 20000L);
-        String string = this.oldPasswordField.getText().toString();
-        String string2 = this.newPasswordField.getText().toString();
-        String string3 = this.confirmPasswordField.getText().toString();
+        String oldPassword = this.oldPasswordField.getText().toString();
+        String newPassword = this.newPasswordField.getText().toString();
+        String confirmPassword = this.confirmPasswordField.getText().toString();
         LogUtils.I("NewMultiViewActivity", "==== CheckPw easy password ====");
         // Any empty field skips to the "all fields" error at the end.
-        if (string.length() != 0 && string2.length() != 0 && string3.length() != 0) {
+        if (oldPassword.length() != 0 && newPassword.length() != 0 && confirmPassword.length() != 0) {
             // The old password is checked ignoring case, so "Abc123" and "abc123" count as equal;
             // the new password is compared with its confirmation and the old one exactly.
-            if (!string.equalsIgnoreCase(this.activity.confirmPassword)) {
+            if (!oldPassword.equalsIgnoreCase(this.activity.currentPassword)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
                 this.activity.loadingLayout.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                 appDialog.show();
                 return;
             }
-            if (!string2.equals(string3)) {
+            if (!newPassword.equals(confirmPassword)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
                 this.activity.loadingLayout.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
             }
             // Compares the old password with the confirmation, which the check above has already
             // made equal to the new one.
-            if (string.equals(string3)) {
+            if (oldPassword.equals(confirmPassword)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
                 this.activity.loadingLayout.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
             }
             // The new password must be 6 to 20 characters and pass AppUtils.isAlphanumericMixed;
             // for example, 5 or 21 characters are rejected.
-            if (string2.length() < 6 || string2.length() > 20 || !AppUtils.isAlphanumericMixed(string2)) {
+            if (newPassword.length() < 6 || newPassword.length() > 20 || !AppUtils.isAlphanumericMixed(newPassword)) {
                 this.activity.cancelPendingSnapshot();
                 this.activity.isWaitingResponse = false;
                 this.activity.loadingLayout.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
                     break;
                 }
                 CameraDevice next = it.next();
-                if (this.activity.pendingName.equalsIgnoreCase(next.getUid())) {
+                if (this.activity.passwordChangeUid.equalsIgnoreCase(next.getUid())) {
                     cameraDevice = next;
                     break;
                 }
@@ -109,9 +109,9 @@ class ChangePasswordClickListener implements View.OnClickListener {
             // If no camera matches, the dialog closes but the overlay and timeout stay on until
             // the timeout fires.
             if (cameraDevice != null) {
-                cameraDevice.sendSetPassword(string, string2);
+                cameraDevice.sendSetPassword(oldPassword, newPassword);
                 // Kept so the reply handler can store it once the camera confirms.
-                this.activity.newPassword = string2;
+                this.activity.newPassword = newPassword;
                 this.activity.isChangingPassword = true;
                 LogUtils.I("NewMultiViewActivity", "==== IOTYPE_USER_IPCAM_SETPASSWORD_REQ ====");
             }

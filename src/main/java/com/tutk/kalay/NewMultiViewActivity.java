@@ -1055,7 +1055,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
             }
         }
     }
-    String confirmPassword = "";
+    String currentPassword = "";
     String newPassword = "";
     @Override
     protected void onSetPasswordResponse(final CameraDevice device, final DeviceInfo cameraInfo, byte[] data)
@@ -1096,8 +1096,8 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
                 }
                 else
                 {
-                    // On failure newPassword is set back to confirmPassword.
-                    newPassword = confirmPassword;
+                    // On failure newPassword is set back to currentPassword.
+                    newPassword = currentPassword;
                     tipDialog = new MessageDialog(this, getText(R.string.tips_new_passwords_do_not_match).toString(), (getText(R.string.ok).toString()));
                     tipDialog.setCanceledOnTouchOutside(false);
                     tipDialog.getWindow().setWindowAnimations(R.style.setting_dailog_animstyle);
@@ -1302,7 +1302,7 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     boolean isWaitingResponse = false;
     boolean longPressHandled = false;
     boolean isLongPressing = false;
-    String pendingName = "";
+    String passwordChangeUid = "";
     boolean isChangingPassword = false;
 
     class CameraItemCallback implements FrameCallback
