@@ -46,7 +46,7 @@ public class EventListActivity extends Activity implements AdapterView.OnItemLon
     enum ViewMode { CHANNEL, SEARCH }
 
     /** The search-range wheel position, kept for the next time the panel opens. */
-    static int sInstances;
+    static int savedSearchRange;
 
     String devUid;
     String devUuid;
@@ -161,7 +161,7 @@ public class EventListActivity extends Activity implements AdapterView.OnItemLon
         searchWheel = (ViewPager) findViewById(R.id.pager_event_range);
         rangeAdapter = new RangeAdapter(Arrays.asList(getResources().getStringArray(R.array.event_search_range)));
         searchWheel.setAdapter(rangeAdapter);
-        searchWheel.setCurrentItem(sInstances);
+        searchWheel.setCurrentItem(savedSearchRange);
 
         allTab = (ImageView) findViewById(R.id.img_event_all);
         fulltimeTab = (ImageView) findViewById(R.id.img_event_fulltime);

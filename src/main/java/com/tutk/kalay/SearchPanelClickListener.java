@@ -27,8 +27,8 @@ class SearchPanelClickListener implements View.OnClickListener {
 
         // The saved range goes into the static shared by all instances before the wheel is set to
         // it.
-        EventListActivity.sInstances = activity.searchRange;
-        activity.searchWheel.setCurrentItem(EventListActivity.sInstances);
+        EventListActivity.savedSearchRange = activity.searchRange;
+        activity.searchWheel.setCurrentItem(EventListActivity.savedSearchRange);
 
         activity.rangeAdapter.refresh();
         activity.screenButton.setEnabled(true);

@@ -63,7 +63,7 @@ public abstract class AppFixture {
         NewMultiViewActivity.isActive = NewMultiViewActivity.openedFromEvent = NewMultiViewActivity.isCodecUnavailable = false;
         ChannelViewActivity.channelList.clear();
         SetWiFiActivity.scanResults.clear();
-        EventListActivity.sInstances = PlaybackActivity.playState = PlaybackNewActivity.playState = 0;
+        EventListActivity.savedSearchRange = PlaybackActivity.playState = PlaybackNewActivity.playState = 0;
         DeviceInformationActivity.otaRunning = Logger.debugEnabled = false;
         PushRegistrar.token = null;
         PushRegistrar.tokenReady = PushRegistrar.startGoogle = false;
