@@ -108,11 +108,11 @@ public class PhoneCallActivity extends Activity {
 		// Both the device-list match and the info-list match compare UID and UUID
 		// case-insensitively, and both keep only the first hit. If no camera matches, camera stays
 		// null and reconnect does nothing.
-		for (CameraDevice lCamera0 : InitCamActivity.cameraList) {
+		for (CameraDevice cameraDevice : InitCamActivity.cameraList) {
 			if ((this.devUid
-					.equalsIgnoreCase(lCamera0.getUid()))
-					&& (this.devUuid.equalsIgnoreCase(lCamera0.getUuid()))) {
-				this.camera = lCamera0;
+					.equalsIgnoreCase(cameraDevice.getUid()))
+					&& (this.devUuid.equalsIgnoreCase(cameraDevice.getUuid()))) {
+				this.camera = cameraDevice;
 				
 				// The upgrading flag is set while the call screen owns this camera. Every exit
 				// path sets it back to false: onPause, onDestroy and exitWithResult.
@@ -124,10 +124,10 @@ public class PhoneCallActivity extends Activity {
 				break;
 			}
 		}
-		for (DeviceInfo lCamera : InitCamActivity.deviceList) {
-			if ((this.devUid.equalsIgnoreCase(lCamera.uid))
-					&& (this.devUuid.equalsIgnoreCase(lCamera.uuid))) {
-				this.cameraInfo = lCamera;
+		for (DeviceInfo deviceInfo : InitCamActivity.deviceList) {
+			if ((this.devUid.equalsIgnoreCase(deviceInfo.uid))
+					&& (this.devUuid.equalsIgnoreCase(deviceInfo.uuid))) {
+				this.cameraInfo = deviceInfo;
 				break;
 			}
 		}
