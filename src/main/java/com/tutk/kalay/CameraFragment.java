@@ -445,9 +445,9 @@ public class CameraFragment extends Fragment {
                 holder.channelNameView.setVisibility(View.GONE);
             }
 
-            final ImageButton mI = holder.placeButton;
+            final ImageButton placeButton = holder.placeButton;
             // Binds the add button on the UI thread.
-            getActivity().runOnUiThread(new ButtonBindRunnable(this, mI, position));
+            getActivity().runOnUiThread(new ButtonBindRunnable(this, placeButton, position));
         }
 
         @Override
