@@ -116,19 +116,19 @@ class LiveViewIOTCListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
     }
 
     @Override
-    public void receiveFrameInfo(Camera camera, int i, long j, int i2, int i3, int i4, int i5) {
-        if (activity.camera == camera && i == activity.cameraChannel) {
-            // pendingLevel is the change since the last report, e.g. counts 120 then 150 give 30.
-            activity.pendingLevel = i4 - activity.pendingCount;
-            activity.pendingChannel = i2;
-            activity.lastActionTime = j;
-            activity.pendingFlag = i3;
+    public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineCount, int frameCount, int incompleteFrameCount) {
+        if (activity.camera == camera && avChannel == activity.cameraChannel) {
+            // frameCountDelta is the change since the last report: counts 120 then 150 give 30.
+            activity.frameCountDelta = frameCount - activity.frameCount;
+            activity.frameRate = frameRate;
+            activity.bitRate = bitRate;
+            activity.onlineCount = onlineCount;
             // The count is stored after the difference is taken, so the next call measures from
             // this value.
-            activity.pendingCount = i4;
-            activity.pendingState = i5;
+            activity.frameCount = frameCount;
+            activity.incompleteFrameCount = incompleteFrameCount;
             Bundle bundle = new Bundle();
-            bundle.putInt("avChannel", i);
+            bundle.putInt("avChannel", avChannel);
             Message obtainMessage = activity.uiHandler.obtainMessage();
             obtainMessage.what = 99;
             obtainMessage.setData(bundle);

@@ -199,19 +199,19 @@ class LiveViewMessageHandler implements MessageHandler.MessageCallback {
                     if (activity.liveStopped && activity.resolutionText != null)
                         activity.setQualityText(activity.resolutionText);
                     if (activity.frameRateText != null)
-                        activity.frameRateText.setText(activity.pendingChannel + "  ");
+                        activity.frameRateText.setText(activity.frameRate + "  ");
                     if (activity.bitRateText != null)
-                        activity.bitRateText.setText(activity.lastActionTime + "Kbps");
+                        activity.bitRateText.setText(activity.bitRate + "Kbps");
                     if (activity.onlineNumberText != null)
-                        activity.onlineNumberText.setText(activity.pendingFlag + "  ");
+                        activity.onlineNumberText.setText(activity.onlineCount + "  ");
                     if (activity.sidText != null)
                         activity.sidText.setText(activity.camera.getMSID() + "," + activity.camera.avIndex + "  ");
                     if (activity.cmdText != null)
                         activity.cmdText.setText(activity.camera.videoMode + "," + activity.camera.streamType + "  ");
                     if (activity.frameCountText != null)
-                        activity.frameCountText.setText(activity.pendingCount + "  ");
+                        activity.frameCountText.setText(activity.frameCount + "  ");
                     if (activity.incompleteFrameCountText != null)
-                        activity.incompleteFrameCountText.setText(activity.pendingState + "  ");
+                        activity.incompleteFrameCountText.setText(activity.incompleteFrameCount + "  ");
                     if (activity.connectionModeText != null)
                         activity.connectionModeText.setText(activity.getConnectionModeText(
                                 activity.camera != null ? activity.sInfo.Mode : -1) + " C: "

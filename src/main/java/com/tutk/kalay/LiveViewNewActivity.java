@@ -139,12 +139,12 @@ public class LiveViewNewActivity
     private String inputText = "";
 
     int cameraChannel = 0;
-    int pendingChannel = 0;
-    long lastActionTime = 0L;
-    int pendingFlag = 0;
-    int pendingCount = 0;
-    int pendingState = 0;
-    int pendingLevel = 0;
+    int frameRate = 0;
+    long bitRate = 0L;
+    int onlineCount = 0;
+    int frameCount = 0;
+    int incompleteFrameCount = 0;
+    int frameCountDelta = 0;
     int frameHeight;
     int frameWidth;
     private boolean ptzPanelVisible;
