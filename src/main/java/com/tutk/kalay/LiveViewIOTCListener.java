@@ -65,23 +65,23 @@ class LiveViewIOTCListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
     }
 
     @Override
-    public void receiveFrameData(Camera camera, int i, int i2, int i3, boolean z) {
+    public void receiveFrameData(Camera camera, int avChannel, int videoWidth, int videoHeight, boolean isKeyFrame) {
         // Frames are ignored while the activity is not resumed, which avoids layout work in the
         // background.
         if (!activity.resumed) {
             return;
         }
         // The monitor is only rescaled when the size actually changes, not on every frame.
-        if (activity.camera == camera && i == activity.cameraChannel && (i2 != activity.frameWidth || i3 != activity.frameHeight)) {
-            activity.frameWidth = i2;
-            activity.frameHeight = i3;
+        if (activity.camera == camera && avChannel == activity.cameraChannel && (videoWidth != activity.frameWidth || videoHeight != activity.frameHeight)) {
+            activity.frameWidth = videoWidth;
+            activity.frameHeight = videoHeight;
             activity.rescaleMonitor();
             Logger.logInfo("LiveViewNewActivity", "==== receiveFrameData(Camera camera, int i, Bitmap bitmap) ==== mVideoWidth = " + activity.frameWidth + " mVideoHeight = " + activity.frameHeight);
         }
     }
 
     @Override
-    public void receiveFrameDataForMediaCodec(Camera camera, int i, byte[] bArr, int i2, int i3, byte[] bArr2, boolean z, int i4) {
+    public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] frameData, int frameSize, int frameInfoSize, byte[] frameInfo, boolean isKeyFrame, int codecId) {
         if (!activity.resumed) {
             return;
         }
@@ -106,8 +106,8 @@ class LiveViewIOTCListener extends InterfaceCtrl.SimpleIRegisterIOTCListener {
                     if (activity.retryCount > 5) {
                         Logger.logInfo("LiveViewNewActivity", "==== checkForHw >5 Run ====");
                     }
-                    // Only frames with the z flag set are counted.
-                    if (z) {
+                    // Only key frames are counted.
+                    if (isKeyFrame) {
                         activity.retryCount++;
                     }
                 }
