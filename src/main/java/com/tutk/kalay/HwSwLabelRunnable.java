@@ -7,9 +7,9 @@ class HwSwLabelRunnable implements Runnable {
     final LiveViewMonitorListener owner;
     final boolean softwareDecode;
 
-    HwSwLabelRunnable(LiveViewMonitorListener liveViewMonitorListener, boolean z) {
+    HwSwLabelRunnable(LiveViewMonitorListener liveViewMonitorListener, boolean softwareDecode) {
         owner = liveViewMonitorListener;
-        softwareDecode = z;
+        this.softwareDecode = softwareDecode;
     }
 
     @Override
