@@ -28,14 +28,14 @@ class ThumbnailLoader implements Runnable {
          ImageView imgItemBg = (ImageView)this.holder.itemView.findViewById(R.id.bg_image);
          // Reads Thumbnail/<uid>/Snapshot/Snapshot.png under external storage; a missing or
          // unreadable file gives null.
-         Bitmap localBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath()
+         Bitmap snapshot = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath()
                  + "/Thumbnail/"
                  + this.holder.cameraInfo.uid
                  + "/Snapshot/Snapshot.png");
-         if(localBitmap != null) {
+         if(snapshot != null) {
             this.holder.cameraInfo.hasSnapshot = true;
             imgItemBg.setVisibility(View.GONE);
-            itemImage.setImageBitmap(localBitmap);
+            itemImage.setImageBitmap(snapshot);
          } else {
             this.holder.cameraInfo.hasSnapshot = false;
             imgItemBg.setVisibility(View.VISIBLE);
