@@ -126,7 +126,6 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     private SharedPreferences switchPrefs;
 
     private IntentFilter receiverFilter;
-    private boolean receiverRegistered = false;
 
     Handler uiHandler = new MessageHandler<>(new EmptyMessageListener(this));
 
@@ -457,6 +456,11 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
 
         // 消息接收
         receiverFilter = new IntentFilter();
+        // The receiver is registered once here and unregistered in onDestroy.
+        receiverFilter.addAction("pushReceiver");
+        receiverFilter.addAction("deleteReceiver");
+
+        registerReceiver(eventReceiver, receiverFilter);
 
         AppUtils.saveLanguage(this, AppUtils.getDeviceLanguage(this));
         LogUtils.setDebugMode(true);
@@ -537,15 +541,6 @@ public class NewMultiViewActivity extends InitCamActivity implements View.OnClic
     protected void onResume()
     {
         super.onResume();
-
-        // The receiver is registered on the first resume and unregistered only in onDestroy.
-        if (!receiverRegistered) {
-            receiverFilter.addAction("pushReceiver");
-            receiverFilter.addAction("deleteReceiver");
-
-            registerReceiver(eventReceiver, receiverFilter);
-            receiverRegistered = true;
-        }
 
         // Each resume re-attaches this screen as listener and asks each item to reload its
         // thumbnail. Every device needs an ioHandler by this point.
