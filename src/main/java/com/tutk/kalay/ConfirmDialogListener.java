@@ -3,8 +3,8 @@ package com.tutk.kalay;
 import com.tutk.kalay.camera.CameraDevice;
 
 /**
- * Handles the remove-camera prompt. The negative button is reported as onCancel, and that is the
- * path that removes the camera.
+ * Handles the remove-camera prompt. WarningDialog reports its Yes button as onCancel, and that is
+ * the path that removes the camera.
  */
 class ConfirmDialogListener implements WarningDialog.WarningDialogListener {
     final RemoveCameraConfirmRunnable outer;

@@ -38,10 +38,10 @@ class ConnectionStateHandler implements com.tutk.kalay.util.MessageHandler.Messa
         switch (msg.what) {
             case 1:
                 Logger.logInfo(DvrLiveViewNewActivity.logTag, "==== CONNECTION_STATE_CONNECTING run ==== ");
-                this.activity.refreshUI();
-                // The connecting label appears only while the session or the selected channel is
-                // down. If both are already up, the label is left as it was.
+                // The live view is reset and the connecting label appears only while the session
+                // or the selected channel is down. If both are already up, both stay as they were.
                 if (!this.activity.myCamera.TK_isSessionConnected() || !this.activity.myCamera.TK_isChannelConnected(this.activity.cameraChannel)) {
+                    this.activity.refreshUI();
                     this.activity.connStatus = this.activity.getText(R.string.connstus_connecting).toString();
                     if (this.activity.connectionStatusButton != null) {
                         this.activity.connectionStatusButton.setText(this.activity.connStatus);

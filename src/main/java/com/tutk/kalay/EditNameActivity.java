@@ -51,10 +51,10 @@ class EditNameActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_speaker: {
-                // On API 23 and later, a failed checkLocationPermission returns before any audio
+                // On API 23 and later, a failed checkAudioPermission returns before any audio
                 // state changes.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (!AppUtils.checkLocationPermission(activity)) {
+                    if (!AppUtils.checkAudioPermission(activity)) {
                         return;
                     }
                 }

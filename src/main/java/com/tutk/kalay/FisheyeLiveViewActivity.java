@@ -1242,6 +1242,11 @@ public class FisheyeLiveViewActivity
 
     private void setupLandscapeLayout(boolean type) {
         Logger.logInfo("FisheyeLiveViewActivity", "==== setupViewInLandscapeLayout run ==== type = " + NewMultiViewActivity.isCodecUnavailable);
+        // A screen first laid out in landscape sets up the portrait views first, so the views that
+        // only portrait looks up are there, as after a turn from portrait.
+        if (firstSetup) {
+            setupPortraitLayout(type);
+        }
 
         ActionBar bar = getActionBar();
         bar.setDisplayOptions(16);
@@ -1315,7 +1320,7 @@ public class FisheyeLiveViewActivity
         else
         {
             // recordingProgressBar is not looked up in this layout, so this uses the view from the
-            // last portrait layout, or null if portrait was never set up.
+            // last portrait layout.
             recordingProgressBar.setVisibility(View.GONE);
             speakerButton.setBackgroundResource(R.drawable.btn_land_call_on_switch);
         }

@@ -47,14 +47,13 @@ class FisheyeMessageHandler implements MessageHandler.MessageCallback {
         switch (message.what) {
             case 1:
                 Logger.logInfo("FisheyeLiveViewActivity", "==== CONNECTION_STATE_CONNECTING run ==== ");
-                // The view is reset before the check below, so even an already-connected camera
-                // drops its current live picture here.
-                activity.deinitLiveUI();
-                // If both session and channel are already up, the "connecting" status is not
-                // shown, so a late connecting event cannot overwrite a connected state.
+                // If both session and channel are already up, neither the live view is reset nor
+                // the "connecting" status shown, so a late connecting event cannot overwrite a
+                // connected state.
                 if (activity.camera.TK_isSessionConnected() && activity.camera.TK_isChannelConnected(activity.channel)) {
                     return;
                 }
+                activity.deinitLiveUI();
                 activity.connStatus = activity.getText(R.string.connstus_connecting).toString();
                 if (activity.connectionStatusButton != null) {
                     activity.connectionStatusButton.setText(activity.connStatus);

@@ -16,19 +16,31 @@ class LanSearchRefreshClickListener implements View.OnClickListener {
     public void onClick(View view) {
     	//设置搜索按钮为不可用，1秒后再设置为可用
     	activity.refreshButton.setEnabled(false);
-        activity.results.clear();
-        st_LanSearchInfo[] lansearchs = Camera.SearchLAN();
-        // SearchLAN may return null or nothing; the list is still cleared and refreshed, so old
-        // results are removed.
-        if (lansearchs != null && lansearchs.length > 0){
-        for (st_LanSearchInfo searchinfo : lansearchs) {
-        	// The UID and IP bytes are turned into strings and trimmed, which removes padding such
-        	// as trailing NULs or spaces.
-        	LanSerchActivity.SearchResult r = activity.new SearchResult(new String(searchinfo.UID).trim(), new String(searchinfo.IP).trim(), searchinfo.port);
-                activity.results.add(r);
+        // The search blocks until it ends, so it runs on its own thread, as the first search does;
+        // the list is changed and refreshed on the UI thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final st_LanSearchInfo[] lansearchs = Camera.SearchLAN();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.results.clear();
+                        // SearchLAN may return null or nothing; the list is still cleared and
+                        // refreshed, so old results are removed.
+                        if (lansearchs != null && lansearchs.length > 0){
+                        for (st_LanSearchInfo searchinfo : lansearchs) {
+                        	// The UID and IP bytes are turned into strings and trimmed, which removes
+                        	// padding such as trailing NULs or spaces.
+                        	LanSerchActivity.SearchResult r = activity.new SearchResult(new String(searchinfo.UID).trim(), new String(searchinfo.IP).trim(), searchinfo.port);
+                                activity.results.add(r);
+                            }
+                        }
+                        activity.adapter.notifyDataSetChanged();
+                    }
+                });
             }
-        }
-        activity.adapter.notifyDataSetChanged();
+        }).start();
         //延迟1s，设置搜索按钮可用
         activity.handler.postDelayed(new LanSearchButtonReset(this), 1000L);
     }

@@ -99,9 +99,9 @@ class LiveViewClickListener implements View.OnClickListener {
                 return;
             case R.id.btnSpeaker:
             case R.id.btn_speaker:
-                // On API 23 and above the location permission check must pass, otherwise the click
+                // On API 23 and above the audio permission check must pass, otherwise the click
                 // is dropped.
-                if (Build.VERSION.SDK_INT >= 23 && !AppUtils.checkLocationPermission(this.activity)) {
+                if (Build.VERSION.SDK_INT >= 23 && !AppUtils.checkAudioPermission(this.activity)) {
                     return;
                 }
                 this.activity.hideQvgaProgress();

@@ -318,11 +318,11 @@ class LiveViewMessageHandler implements MessageHandler.MessageCallback {
                 break;
             case 1:
                 Logger.logInfo("LiveViewNewActivity", "==== CONNECTION_STATE_CONNECTING run ==== ");
-                activity.deinitLiveUI();
-                // When session and channel are already connected, the connecting state is not
-                // shown; the live UI is still reset first.
+                // When session and channel are already connected, neither the live UI is reset nor
+                // the connecting state shown.
                 if (activity.camera.TK_isSessionConnected() && activity.camera.TK_isChannelConnected(activity.cameraChannel))
                     break;
+                activity.deinitLiveUI();
                 activity.connStatus = activity.getText(R.string.connstus_connecting).toString();
                 if (activity.connectionStatusButton != null) {
                     activity.connectionStatusButton.setText(activity.connStatus);

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.util.Log;
 
 import com.technaxx.easyip.R;
-import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.st_LanSearchInfo;
 
 /**
@@ -37,8 +36,8 @@ class SetUpDeviceHandler extends Handler
 
         case 11: // '\013'
             Log.i("SetUpDeviceActivity", "handler1 = 11");
-            // Searches the LAN on this thread, which blocks until the search returns.
-            st_LanSearchInfo searchResults[] = Camera.SearchLAN();
+            // The results of the LAN search that the click listener ran on its own thread.
+            st_LanSearchInfo searchResults[] = (st_LanSearchInfo[]) message.obj;
             if(searchResults != null && searchResults.length > 0)
             {
                 // More than one device is treated like an error, because it is not clear which one

@@ -21,7 +21,7 @@ class TalkLongClickListener implements View.OnLongClickListener
     // On API 23+ nothing happens without the permission; returning true still consumes the long
     // click.
     if (Build.VERSION.SDK_INT >= 23) {
-      if (!AppUtils.checkLocationPermission(this.activity)) {
+      if (!AppUtils.checkAudioPermission(this.activity)) {
         return true;
       }
     }

@@ -81,9 +81,10 @@ public class AddDeviceTest extends AppFixture {
     }
 
     @Test
-    public void setUpModeOpensAddDeviceWithTheOneCameraFound() {
+    public void setUpModeOpensAddDeviceWithTheOneCameraFound() throws Exception {
         SetUpDeviceActivity a = open(SetUpDeviceActivity.class, new Intent().putExtra("dev_tmptype", 1));
         click(a, R.id.btn_SetUpNext);
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent add = next(a, AddDeviceActivity.class);
         assertEquals(LAN, add.getStringExtra("apuid"));
         assertEquals(1, add.getIntExtra("dev_tmptype", -1));
@@ -93,14 +94,16 @@ public class AddDeviceTest extends AppFixture {
     }
 
     @Test
-    public void setUpModeWarnsWithoutNetworkAndWithNoneOrSeveralCameras() {
+    public void setUpModeWarnsWithoutNetworkAndWithNoneOrSeveralCameras() throws Exception {
         SetUpDeviceActivity a = open(SetUpDeviceActivity.class, new Intent());
         Sim.device(LAN).lan = false;
         click(a, R.id.btn_SetUpNext);
+        await(() -> a.findViewById(R.id.btn_SetUpNext).isEnabled());
         assertEquals(a.getString(R.string.txt_Cant_Found_Device), dialogText());
         Sim.device(LAN).lan = true;
         Sim.device(CAM).lan = true;
         click(a, R.id.btn_SetUpNext);
+        await(() -> a.findViewById(R.id.btn_SetUpNext).isEnabled());
         assertEquals(a.getString(R.string.tips_checkwifi), dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSingle).performClick();
         shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -131,8 +134,8 @@ public class AddDeviceTest extends AppFixture {
         assertFalse(a.findViewById(R.id.btn_refresh).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(a.findViewById(R.id.btn_refresh).isEnabled());
+        await(() -> list.getAdapter().getCount() == 3);
         shadowOf(list).populateItems();
-        assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).performItemClick(2);
         assertEquals(LAN, next(a, AddDeviceActivity.class).getStringExtra("uid"));
     }

@@ -197,6 +197,12 @@ public abstract class AppFixture {
         return root;
     }
 
+    /** Talk asks for the microphone alone: location stays refused. */
+    static void refuseLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

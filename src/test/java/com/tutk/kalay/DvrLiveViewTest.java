@@ -133,6 +133,7 @@ public class DvrLiveViewTest extends AppFixture {
     @Test
     public void channelPlaysSnapshotsRecordsSwitchesRenamesAndSetsQuality() throws Exception {
         File root = mountStorage();
+        refuseLocation();
         openGrid("Dvr4chan2024");
         tile(0).findViewById(R.id.mVideoMonitor).performClick();
         DvrLiveViewNewActivity live = open(DvrLiveViewNewActivity.class, next(grid, DvrLiveViewNewActivity.class));
@@ -141,6 +142,11 @@ public class DvrLiveViewTest extends AppFixture {
         assertTrue(dvr.showing.contains(0));
         assertEquals(View.GONE, live.findViewById(R.id.rl_online).getVisibility());
         assertEquals("Gate", text(live, R.id.tvTitle));
+        live.mainHandler.sendEmptyMessage(1);
+        settle();
+        assertEquals(View.GONE, live.findViewById(R.id.rl_online).getVisibility());
+        click(live, R.id.btnSpeaker);
+        assertTrue(dvr.talking);
 
         click(live, R.id.buttonSnapshot);
         assertEquals(1, new File(root, "Snapshot/" + DVR + "/CH1").listFiles().length);

@@ -1,9 +1,11 @@
 package com.tutk.kalay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Environment;
@@ -57,6 +59,7 @@ public class FisheyeLiveViewTest extends AppFixture {
     @Test
     public void watchesDewarpsAndKeepsTheViewPerCamera() throws Exception {
         mountStorage();
+        refuseLocation();
         save("Hall", FISH, "Fish2024eye", 3);
         controller = Robolectric.buildActivity(FisheyeLiveViewActivity.class, tapTile(startMain(), 0)).setup();
         live = controller.get();
@@ -71,6 +74,11 @@ public class FisheyeLiveViewTest extends AppFixture {
         java.lang.reflect.Field frameWidth = DewarpView.class.getDeclaredField("bitmapWidth");
         frameWidth.setAccessible(true);
         assertEquals(320f, frameWidth.getFloat(dewarp()), 0f);
+        // A late "connecting" from the SDK while session and channel are up keeps the picture.
+        live.handler.sendEmptyMessage(1);
+        settle();
+        assertEquals(View.GONE, live.findViewById(R.id.rl_online).getVisibility());
+        assertTrue(live.findViewById(R.id.btn_speaker).isEnabled());
 
         click(live, R.id.btn_sound);
         assertTrue(cam.listening);
@@ -110,5 +118,17 @@ public class FisheyeLiveViewTest extends AppFixture {
         controller.configurationChange(new Configuration(live.getResources().getConfiguration()));
         settle();
         assertEquals(KIDewarp.KIDewarpMode.KIDewarp_Pano, dewarp().getmMode());
+        click(live, R.id.btn_speaker);
+        assertFalse(cam.talking);
+    }
+
+    @Test
+    public void opensInLandscape() {
+        save("Hall", FISH, "Fish2024eye", 3);
+        Intent intent = tapTile(startMain(), 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        live = open(FisheyeLiveViewActivity.class, intent);
+        assertEquals("Hall", text(live, R.id.tvTitle));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.btn_DewarpMode).getVisibility());
     }
 }

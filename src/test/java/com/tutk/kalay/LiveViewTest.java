@@ -64,6 +64,10 @@ public class LiveViewTest extends AppFixture {
         Sim.Device cam = Sim.device(CAM);
         assertTrue(cam.showing.contains(0));
         assertEquals(View.GONE, live.findViewById(R.id.rl_online).getVisibility());
+        // A late "connecting" from the SDK while session and channel are up keeps the picture.
+        live.uiHandler.sendEmptyMessage(1);
+        settle();
+        assertEquals(View.GONE, live.findViewById(R.id.rl_online).getVisibility());
 
         click(live, R.id.btnSound);
         assertTrue(cam.listening);
@@ -118,6 +122,7 @@ public class LiveViewTest extends AppFixture {
 
     @Test
     public void voiceCommandsSteerTheCamera() throws Exception {
+        refuseLocation();
         open("Garden2024");
         play();
         live.findViewById(R.id.btnSpeaker).performLongClick();
