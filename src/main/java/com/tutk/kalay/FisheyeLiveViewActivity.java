@@ -1246,6 +1246,8 @@ public class FisheyeLiveViewActivity
         // only portrait looks up are there, as after a turn from portrait.
         if (firstSetup) {
             setupPortraitLayout(type);
+            // The landscape dewarp view below is still the first one, and keeps its defaults.
+            firstSetup = true;
         }
 
         ActionBar bar = getActionBar();

@@ -136,6 +136,7 @@ public class AddDeviceTest extends AppFixture {
         assertTrue(a.findViewById(R.id.btn_refresh).isEnabled());
         await(() -> list.getAdapter().getCount() == 3);
         shadowOf(list).populateItems();
+        assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).performItemClick(2);
         assertEquals(LAN, next(a, AddDeviceActivity.class).getStringExtra("uid"));
     }

@@ -126,9 +126,13 @@ public class FisheyeLiveViewTest extends AppFixture {
     public void opensInLandscape() {
         save("Hall", FISH, "Fish2024eye", 3);
         Intent intent = tapTile(startMain(), 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("dewarp" + FISH, 0).edit()
+                .putInt("mode_int", KIDewarp.KIDewarpMode.KIDewarp_Pano.ordinal()).commit();
         RuntimeEnvironment.setQualifiers("+land");
         live = open(FisheyeLiveViewActivity.class, intent);
         assertEquals("Hall", text(live, R.id.tvTitle));
         assertEquals(View.VISIBLE, live.findViewById(R.id.btn_DewarpMode).getVisibility());
+        // The first layout keeps the view's defaults, as in portrait.
+        assertEquals(KIDewarp.KIDewarpMode.KIDewarp_Sphere, dewarp().getmMode());
     }
 }
